@@ -1,0 +1,40 @@
+package com.cyrabex.nearmcht.person.ui.activity.me;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.cyrabex.essential.di.HasComponent;
+import com.cyrabex.essential.ui.BaseFragment;
+import com.cyrabex.nearmcht.person.di.components.PersonApplicationComponent;
+import com.cyrabex.nearmcht.person.ui.activity.ComponentBaseActivity;
+import com.cyrabex.nearmcht.person.ui.fragment.BankCardChangeAccountFragment;
+
+/**
+ * 换卡时账户信息选择界面
+ *
+ */
+public class MyBankCardChangeAccountActivity extends ComponentBaseActivity implements HasComponent<PersonApplicationComponent> {
+
+  public static Intent getCallIntent() {
+    Intent intent = new Intent();
+    return intent;
+  }
+
+  /**
+   * Created once in onCreate and returned by onCreateFragment, so the activity keeps a reference
+   * to the fragment it hosts.
+   */
+  private BankCardChangeAccountFragment changeAccountFragment;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    changeAccountFragment = BankCardChangeAccountFragment.getInstance();
+  }
+
+  @Override
+  protected BaseFragment onCreateFragment() {
+    return changeAccountFragment;
+  }
+}
