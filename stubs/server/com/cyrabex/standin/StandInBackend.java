@@ -33,7 +33,7 @@ public class StandInBackend {
 
     /** Route classes in this package; a name whose class is not there yet is skipped. */
     static final String[] AREAS = {"EssentialRoutes", "MainRoutes", "PersonRoutes", "RegisterRoutes",
-            "MemberRoutes", "OrderRoutes", "TradeRoutes", "StatRoutes", "LogRoutes"};
+            "MemberRoutes", "OrderRoutes", "TradeRoutes", "StatRoutes", "LogRoutes", "FeatureRoutes"};
 
     public interface Handler {
         /** Returns the whole body to send (usually {@link #ok} or {@link #fail}). */

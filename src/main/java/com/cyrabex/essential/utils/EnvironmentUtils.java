@@ -56,7 +56,7 @@ public class EnvironmentUtils {
 
     public boolean isOffLineEnv() {
         if (evnType != EnvType.ENV_TYPE_NONE) {
-            return evnType == EnvType.ENV_TYPE_ONLINE;
+            return evnType == EnvType.ENV_TYPE_OFFLINE;
         } else {
             return netWorkFlavor.equalsIgnoreCase(ENVIRONMENT_FLAVOR_PREVIEW);
         }
@@ -64,7 +64,7 @@ public class EnvironmentUtils {
 
     public boolean isQaEnv() {
         if (evnType != EnvType.ENV_TYPE_NONE) {
-            return evnType == EnvType.ENV_TYPE_ONLINE;
+            return evnType == EnvType.ENV_TYPE_QA;
         } else {
             return netWorkFlavor.equalsIgnoreCase(ENVIRONMENT_FLAVOR_QA);
         }

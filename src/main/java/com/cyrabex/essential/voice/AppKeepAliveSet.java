@@ -10,7 +10,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.NotificationManagerCompat;
 import android.util.Log;
 
-import com.joye.performance_detection.util.Rom;
+import com.cyrabex.nearmcht.main.utils.Rom;
 import com.cyrabex.base.lib.utils.NearLogger;
 
 import java.util.Set;

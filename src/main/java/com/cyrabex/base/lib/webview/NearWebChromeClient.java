@@ -95,7 +95,6 @@ public class NearWebChromeClient extends WebChromeClient {
     }
 
     // Legacy WebView file chooser hooks for platforms without onShowFileChooser.
-    @Override
     public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         NearLogger.v("in openFile Uri Callback has accept Type" + acceptType + "has capture" + capture);
         if (fileCallback != null) {

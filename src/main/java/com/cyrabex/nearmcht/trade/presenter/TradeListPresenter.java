@@ -538,7 +538,7 @@ public class TradeListPresenter extends BaseListPresenter<TradeListView<NewTrade
     }
 
     @Override
-    protected void onLoadFinish(List<NewTradeModel> data, int loadType) {
+    public void onLoadFinish(List<NewTradeModel> data, int loadType) {
         super.onLoadFinish(data, loadType);
         // A page shorter than the page size in recent mode means the current month is exhausted.
         // This branch runs once until reloadList clears allLoaded. With nothing loaded it
@@ -564,7 +564,7 @@ public class TradeListPresenter extends BaseListPresenter<TradeListView<NewTrade
     }
 
     @Override
-    protected String getNoMoreText() {
+    public String getNoMoreText() {
         return context.getString(R.string.trade_list_no_more_data);
     }
 

@@ -35,7 +35,6 @@ public class AnnouncePrePresenter extends BasePresenter {
     private AnnounceCreateEntity createEntity;
     private StateChangeListenerManager stateChangeListenerManager;
     private AnnouncePreView view;
-    private Interaction interaction;
 
     private Cache<AnnounceCreateEntity> actCreateEntityCache;
     // Guards against submitting the create request twice while one is in flight

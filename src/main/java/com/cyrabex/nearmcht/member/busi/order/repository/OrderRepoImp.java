@@ -206,7 +206,7 @@ public class OrderRepoImp implements OrderRepo {
     @Override
     public Observable<Boolean> updateGoodsType(String id, String name, String descr, String weight, String available) {
         return Observable.create(subscriber -> {
-            ResponseDataWrapper wrapper = orderService.updateGoodsType(id, name, descr, weight, available);
+            ResponseDataWrapper wrapper = orderService.updateGoodsType(id, name, available, weight, descr);
             handler.handleError(subscriber, wrapper);
             subscriber.onNext(true);
             subscriber.onCompleted();
@@ -244,7 +244,7 @@ public class OrderRepoImp implements OrderRepo {
     public Observable<GoodsListEntity> goodsList(String cateId, String keyword) {
         return Observable.create(subscriber -> {
             ResponseDataWrapper<GoodsListEntity> wrapper =
-                    orderService.goodsList(cateId, keyword);
+                    orderService.goodsList(keyword, cateId);
             handler.handleError(subscriber, wrapper);
             subscriber.onNext(wrapper.data);
             subscriber.onCompleted();

@@ -1,0 +1,6 @@
+package com.cyrabex.nearmcht.member.busi.coupon.entity;
+
+/** A created red-packet activity (Gson). */
+public class CouponCreateEntity {
+    public String id;
+}

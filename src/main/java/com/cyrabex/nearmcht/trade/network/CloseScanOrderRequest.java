@@ -1,0 +1,17 @@
+package com.cyrabex.nearmcht.trade.network;
+
+import android.content.Context;
+
+/**
+ * Closes an unpaid scan order.
+ */
+public class CloseScanOrderRequest extends BasePayRequest {
+
+    public CloseScanOrderRequest(Context context, String orderId, String payMobile, String close_flag, String attach) {
+        super(context);
+        put("syssn", orderId);
+        put("auth_code", payMobile);
+        put("close_flag", close_flag);
+        put("attach", attach);
+    }
+}

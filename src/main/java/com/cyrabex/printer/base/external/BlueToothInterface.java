@@ -1,0 +1,5 @@
+package com.cyrabex.printer.base.external;
+
+public interface BlueToothInterface {
+    void setBtPrinterAddress(String btAddr);
+}

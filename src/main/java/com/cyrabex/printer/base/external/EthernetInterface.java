@@ -1,0 +1,5 @@
+package com.cyrabex.printer.base.external;
+
+public interface EthernetInterface {
+    void setEthernetPrinterIp(String ip);
+}
