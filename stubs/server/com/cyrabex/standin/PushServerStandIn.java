@@ -42,6 +42,7 @@ public class PushServerStandIn {
     public final List<JsonObject> binds = new CopyOnWriteArrayList<>();
     public final List<String> acks = new CopyOnWriteArrayList<>();
     public volatile int heartbeats;
+    public volatile int refusedBinds;
     public volatile int connections;
     /** When false, binds are answered 04 (bind again) instead of 05. */
     public volatile boolean acceptBinds = true;
@@ -243,6 +244,7 @@ public class PushServerStandIn {
                     answer.addProperty("pkg_type", "05");
                     answer.addProperty("respcd", "0000");
                 } else {
+                    refusedBinds++;
                     answer.addProperty("pkg_type", "04");
                 }
                 send(answer.toString());

@@ -43,9 +43,9 @@ public class GlobalApplicationLike extends AbstractApplicationLike {
         initServerApiUrl(application);
         NetWorkUtil.initNetWork(application, UserCache.getInstance(application).getSessionId());
         FrescoUtil.init(application);
-        Constant.app_type = String.valueOf(ApkUtil.getMetaValueInt(application, "PUSH_APP_TYPE"));
-        String secretKey = ApkUtil.getMetaValue(application, "PUSH_SECRET_KEY");
-        Constant.secret_key = secretKey == null ? "" : secretKey;
+        int appType = ApkUtil.getMetaValueInt(application, "PUSH_APP_TYPE");
+        Constant.app_type = appType > 0 ? String.valueOf(appType) : "";
+        Constant.secret_key = ApkUtil.getMetaValue(application, "PUSH_SECRET_KEY");
         super.onCreate();
     }
 
@@ -62,7 +62,6 @@ public class GlobalApplicationLike extends AbstractApplicationLike {
         if (!TextUtils.isEmpty(haojinUrl2)) {
             ConstValue.SERVER_BY_HAOJIN_URL2 = haojinUrl2;
         }
-        ConstValue.SERVER_UPLOAD_FILE_URL = ConstValue.uploadUrl(ConstValue.SERVER_BY_QT_URL);
     }
 
     public BaseApplicationComponent getApplicationComponent() {

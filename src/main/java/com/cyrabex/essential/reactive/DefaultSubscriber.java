@@ -2,20 +2,23 @@ package com.cyrabex.essential.reactive;
 
 import android.content.Context;
 
+import com.cyrabex.base.lib.exception.NearNetWorkException;
 import com.cyrabex.base.lib.utils.NearLogger;
+import com.cyrabex.essential.utils.CommonUtil;
 
 import rx.Subscriber;
 
 /**
- * Subscriber with the shared handling: errors are logged, and {@link #onFinally()} runs once the
- * stream ends either way (completed or failed). Subclasses override what they need.
+ * Subscriber with the shared handling: errors are logged, a not-logged-in answer from the server
+ * sends the user back to the login screen, and {@link #onFinally()} runs once the stream ends
+ * either way (completed or failed). Subclasses override what they need.
  */
 public class DefaultSubscriber<T> extends Subscriber<T> {
 
-    protected Context context;
+    private final Context subscriberContext;
 
     public DefaultSubscriber(Context context) {
-        this.context = context;
+        this.subscriberContext = context;
     }
 
     @Override
@@ -26,6 +29,9 @@ public class DefaultSubscriber<T> extends Subscriber<T> {
     @Override
     public void onError(Throwable e) {
         NearLogger.e(e, "subscriber got an error");
+        if (e instanceof NearNetWorkException && ((NearNetWorkException) e).isNoLoginError()) {
+            CommonUtil.clearAndReLogin(subscriberContext);
+        }
         onFinally();
     }
 

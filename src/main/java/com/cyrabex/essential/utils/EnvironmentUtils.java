@@ -114,6 +114,7 @@ public class EnvironmentUtils {
         }
         if (!TextUtils.isEmpty(spManager.getString("qtServerUrl" , ""))) {
             ConstValue.SERVER_BY_QT_URL = spManager.getString("qtServerUrl" , "");
+            ConstValue.SERVER_UPLOAD_FILE_URL = ConstValue.uploadUrl(ConstValue.SERVER_BY_QT_URL);
             // The QT server URL also becomes the cookie domain value.
             OkHttpCookieJar.DOMAIN_ILLEGAL = ConstValue.SERVER_BY_QT_URL;
             NearLogger.i("server url by qt:" + ConstValue.SERVER_BY_QT_URL);

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -25,6 +27,17 @@ import java.util.List;
  * clip "play" for 20 ms of the main looper's clock.
  */
 public class ClipRecorder {
+
+    /**
+     * Leaves resource descriptors open: closing one goes through Robolectric's descriptor
+     * interceptor, which Java 17 refuses unless java.io is opened to it.
+     */
+    @Implements(AssetFileDescriptor.class)
+    public static class KeepOpenAssetFileDescriptor {
+        @Implementation
+        protected void close() {
+        }
+    }
 
     public final List<String> played = Collections.synchronizedList(new ArrayList<>());
 
@@ -72,7 +85,7 @@ public class ClipRecorder {
             new FileInputStream(fd).getChannel().read(buffer, offset + 44);
             return "clip" + Arrays.hashCode(Arrays.copyOf(buffer.array(), buffer.position()));
         } catch (IOException e) {
-            return "unreadable " + e;
+            throw new java.io.UncheckedIOException(e);
         }
     }
 }

@@ -316,10 +316,10 @@ public class UpdateManager {
             }
 
             if (progressBuilder != null) {
-                progressBuilder.setProgress(progress / total);
+                progressBuilder.setProgress((float) progress / total);
             }
 
-            updateDownloadProgress((int) progress);
+            updateDownloadProgress((int) (100f * progress / total));
         }
 
         @Override

@@ -4,6 +4,7 @@ import com.cyrabex.essential.model.operator.OperatorModel;
 import com.cyrabex.essential.model.shopmanager.ShopModel;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The trade filter screen: shop, operator, trade type and time.
@@ -12,9 +13,13 @@ public interface TradeFilterView {
 
     void showToast(String msg);
 
+    void showLoading();
+
+    void hideLoading();
+
     void renderCondition(String shopName, String operatorName, String tradeTypeName, String startTime, String endTime);
 
-    void showTradeTypeDialog(int selected, java.util.List<String> names);
+    void showTradeTypeDialog(int selected, List<String> names);
 
     /**
      * What the filter panels ask of the screen that hosts them.

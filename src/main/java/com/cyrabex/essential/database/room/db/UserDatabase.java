@@ -17,24 +17,31 @@ public class UserDatabase extends SQLiteOpenHelper {
 
     private static volatile UserDatabase instance;
 
+    private final Context appContext;
     private final UserDao userDao;
     private final NotifyPushDao notifyPushDao;
 
     private UserDatabase(Context context) {
         super(context, NAME, null, VERSION);
+        appContext = context;
         userDao = new UserDao(this);
         notifyPushDao = new NotifyPushDao(this);
     }
 
+    /** The database of the context's application (opened anew for another application). */
     public static UserDatabase getInstance(Context context) {
-        if (instance == null) {
+        Context appContext = context.getApplicationContext();
+        UserDatabase current = instance;
+        if (current == null || current.appContext != appContext) {
             synchronized (UserDatabase.class) {
-                if (instance == null) {
-                    instance = new UserDatabase(context.getApplicationContext());
+                current = instance;
+                if (current == null || current.appContext != appContext) {
+                    current = new UserDatabase(appContext);
+                    instance = current;
                 }
             }
         }
-        return instance;
+        return current;
     }
 
     @Override

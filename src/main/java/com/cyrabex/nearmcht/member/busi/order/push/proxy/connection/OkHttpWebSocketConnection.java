@@ -29,7 +29,7 @@ import okhttp3.WebSocketListener;
 public class OkHttpWebSocketConnection implements IConnection {
     private static OkHttpWebSocketConnection sInstance;
 
-    private final Context mContext;
+    private volatile Context mContext;
     private final OkHttpClient mClient;
     private final List<ImpsConnection> mListeners = new CopyOnWriteArrayList<>();
     private final ScheduledExecutorService mReconnectExecutor = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -51,15 +51,12 @@ public class OkHttpWebSocketConnection implements IConnection {
                 .build();
     }
 
-    /** One connection per application. */
     public static synchronized OkHttpWebSocketConnection getInstance(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (sInstance == null || sInstance.mContext != app) {
-            if (sInstance != null) {
-                sInstance.disConnect(false);
-            }
+        if (sInstance == null) {
             sInstance = new OkHttpWebSocketConnection(app);
         }
+        sInstance.mContext = app;
         return sInstance;
     }
 

@@ -239,8 +239,8 @@ public class AutoPrintManager implements OrderPrintMachine.OrderPrintCallback
         if(null != printerMachineList) {
             for (OrderPrintMachine machine : printerMachineList
                     ) {
-                // The list itself is not cleared here. After destroy(), printOrder still reaches
-                // the destroyed machines.
+                // The list itself is not cleared here; destroy() clears it and drops the instance,
+                // so the next getInstance builds new machines.
                 machine.destroy();
             }
         }
@@ -248,6 +248,8 @@ public class AutoPrintManager implements OrderPrintMachine.OrderPrintCallback
 
     public void destroy() {
         releasePrinterMachine(mOrderPrintMachineList);
+        mOrderPrintMachineList.clear();
+        mInstance = null;
     }
 
     /**

@@ -1,0 +1,68 @@
+package com.cyrabex.nearmcht.person.ui.fragment;
+
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.cyrabex.base.lib.manager.LanguageManager;
+import com.cyrabex.essential.mvp.presenter.BasePresenter;
+import com.cyrabex.nearmcht.person.R;
+
+import java.util.Locale;
+
+/**
+ * 多语言设置: the languages the app speaks. The choice is saved through LanguageManager (the
+ * servers are told through the request header NetWorkUtil builds from it) and applied to the
+ * app's resources at once.
+ */
+public class LanguageSetFragment extends PersonFragment<BasePresenter> {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.person_fragment_language;
+    }
+
+    @Override
+    protected void initView(View root) {
+        setScreenTitle(R.string.person_language_title);
+        RadioGroup group = root.findViewById(R.id.rg_language);
+        String[] names = getResources().getStringArray(R.array.person_language_names);
+        String[] codes = getResources().getStringArray(R.array.person_language_codes);
+        String current = LanguageManager.getInstance(getContext()).getCurLanguage();
+        for (int i = 0; i < codes.length; i++) {
+            RadioButton button = new RadioButton(getContext());
+            button.setId(i + 1);
+            button.setText(names[i]);
+            button.setTag(codes[i]);
+            group.addView(button);
+            if (codes[i].equals(current)) {
+                group.check(button.getId());
+            }
+        }
+        group.setOnCheckedChangeListener((g, checkedId) -> {
+            String code = (String) g.findViewById(checkedId).getTag();
+            if (!code.equals(LanguageManager.getInstance(getContext()).getCurLanguage())) {
+                setLanguage(code);
+                showToast(getString(R.string.person_language_saved));
+                getActivity().finish();
+            }
+        });
+    }
+
+    private void setLanguage(String code) {
+        LanguageManager.getInstance(getContext()).setCurLanguage(code);
+        Resources resources = getContext().getApplicationContext().getResources();
+        Configuration configuration = new Configuration(resources.getConfiguration());
+        configuration.setLocale(toLocale(code));
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+    }
+
+    /** "zh_CN" gives zh-CN, "en" gives en. */
+    static Locale toLocale(String code) {
+        String[] parts = code.split("_");
+        return parts.length > 1 && !TextUtils.isEmpty(parts[1]) ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
+    }
+}

@@ -1,0 +1,111 @@
+package com.cyrabex.nearmcht.main.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.cyrabex.base.lib.manager.SpManager;
+import com.cyrabex.nearmcht.app.StartHarness;
+import com.cyrabex.nearmcht.main.R;
+import com.cyrabex.nearmcht.main.ui.MainActivity;
+import com.cyrabex.standin.StandInBackend;
+import com.google.gson.JsonObject;
+import com.igexin.sdk.PushManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import cyrabex.pushlibrary.QFPushManager;
+
+/**
+ * A forced update offered in the init answer: the main screen shows it, the confirm downloads the APK the
+ * offer names, checks its MD5 and raises the install; a wrong MD5 is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class UpdateManagerTest {
+
+    private Application app;
+    private StandInBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        app = StartHarness.startApp();
+        backend = StartHarness.pointAtStandIn(app);
+        JsonObject update = new JsonObject();
+        update.addProperty("update_status", 2);
+        update.addProperty("last_version", "6.9.3");
+        update.addProperty("update_desc", "Faster checkout\\nFixes");
+        update.addProperty("apk_text", "stand-in apk 6.9.3");
+        backend.data.getAsJsonObject("main").add("update", update);
+        StartHarness.signIn(app, backend);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        PushManager.getInstance().stopService(app);
+        QFPushManager.closeSDK();
+    }
+
+    /** Opens the main screen and confirms the update dialog it shows. */
+    private void confirmOfferedUpdate() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(StartHarness.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_confirm) != null, 15000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(dialog.findViewById(R.id.btn_update_cancel).isShown());
+        dialog.findViewById(R.id.btn_update_confirm).performClick();
+    }
+
+    private Intent nextInstall() {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            if (Intent.ACTION_VIEW.equals(started.getAction())
+                    && "application/vnd.android.package-archive".equals(started.getType())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void offeredUpdateIsDownloadedCheckedAndInstalled() throws Exception {
+        confirmOfferedUpdate();
+        Intent[] install = new Intent[1];
+        assertTrue(StartHarness.waitFor(() -> (install[0] = nextInstall()) != null, 20000));
+        File apk = new File(install[0].getData().getPath());
+        assertEquals("stand-in apk 6.9.3", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        assertEquals(apk.getAbsolutePath(), SpManager.getInstance(app).getString("apk_file_path", ""));
+    }
+
+    @Test
+    public void wrongMd5IsRefused() throws Exception {
+        backend.data.getAsJsonObject("main").getAsJsonObject("update")
+                .addProperty("package_md5", "0123456789abcdef0123456789abcdef");
+        confirmOfferedUpdate();
+        String refused = app.getString(R.string.file_check_err);
+        assertTrue(StartHarness.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertEquals(null, nextInstall());
+        assertEquals("", SpManager.getInstance(app).getString("apk_file_path", ""));
+        assertNotNull(refused);
+    }
+}

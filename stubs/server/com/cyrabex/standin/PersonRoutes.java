@@ -1,0 +1,138 @@
+package com.cyrabex.standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+/**
+ * Person paths of the stand-in backend (PersonNetService): the manage (administration) password,
+ * the login account, the settlement bank card, the shop's information and the invoice information.
+ * The manage password is the one EssentialRoutes checks ("essential.manage_password"), the login
+ * account the one it logs in ("account"); card and invoice live in the "person" object.
+ */
+public class PersonRoutes {
+
+    private final StandInBackend backend;
+
+    private PersonRoutes(StandInBackend backend) {
+        this.backend = backend;
+    }
+
+    public static void install(StandInBackend backend) {
+        new PersonRoutes(backend).install();
+    }
+
+    private JsonObject account() {
+        return backend.data.getAsJsonObject("account");
+    }
+
+    private JsonObject essential() {
+        return backend.data.getAsJsonObject("essential");
+    }
+
+    private JsonObject person() {
+        return backend.data.getAsJsonObject("person");
+    }
+
+    private static boolean empty(String value) {
+        return value == null || value.trim().isEmpty();
+    }
+
+    private void loggedIn(String path, StandInBackend.Handler handler) {
+        backend.route(path, req -> backend.user(req) == null ? StandInBackend.notLoggedIn() : handler.handle(req));
+    }
+
+    private void install() {
+        loggedIn("/mchnt/user/manage_pwd/set", req -> {
+            if (essential().has("manage_password")) {
+                return StandInBackend.fail("1201", "manage password already set");
+            }
+            return setManagePassword(req.param("password"));
+        });
+        loggedIn("/mchnt/user/manage_pwd/change", req -> {
+            JsonElement current = essential().get("manage_password");
+            if (current == null || !current.getAsString().equals(req.param("old_password"))) {
+                return StandInBackend.fail("1202", "wrong manage password");
+            }
+            return setManagePassword(req.param("new_password"));
+        });
+        // The app has checked the SMS code (/mchnt/smscode/check) before; the code must still come along.
+        loggedIn("/mchnt/user/manage_pwd/reset", req -> {
+            if (!account().get("mobile").getAsString().equals(req.param("mobile")) || empty(req.param("code"))) {
+                return StandInBackend.fail("1203", "mobile or code does not match the account");
+            }
+            return setManagePassword(req.param("password"));
+        });
+        loggedIn("/mchnt/user/change_username", req -> {
+            String username = req.param("username");
+            if (username == null || !username.matches("1\\d{10}")) {
+                return StandInBackend.fail("1204", "the new account must be a mobile number");
+            }
+            if (username.equals(account().get("username").getAsString())) {
+                return StandInBackend.fail("1205", "the new account is the current one");
+            }
+            if ("card".equals(req.param("mode"))) {
+                if (!person().getAsJsonObject("bankcard").get("bankaccount").getAsString().equals(req.param("bankaccount"))) {
+                    return StandInBackend.fail("1206", "the card number is not the settlement card");
+                }
+            } else if (empty(req.param("code"))) {
+                return StandInBackend.fail("1207", "sms code missing");
+            }
+            String old = account().get("username").getAsString();
+            account().addProperty("username", username);
+            account().addProperty("mobile", username);
+            for (Map.Entry<String, String> session : backend.sessions.entrySet()) {
+                if (session.getValue().equals(old) || session.getValue().startsWith(old + "/")) {
+                    session.setValue(username + session.getValue().substring(old.length()));
+                }
+            }
+            return StandInBackend.ok(null);
+        });
+        loggedIn("/mchnt/user/bankinfo", req -> StandInBackend.ok(person().get("bankcard")));
+        loggedIn("/mchnt/user/bankinfo/change", req -> {
+            String type = req.param("banktype");
+            if (!"1".equals(type) && !"2".equals(type)) {
+                return StandInBackend.fail("1211", "unknown account type");
+            }
+            for (String field : new String[]{"bankuser", "bankaccount", "headbankname", "bankmobile"}) {
+                if (empty(req.param(field))) {
+                    return StandInBackend.fail("1212", field + " missing");
+                }
+            }
+            if ("2".equals(type) && empty(req.param("cardphoto"))) {
+                return StandInBackend.fail("1213", "a company account needs the card photo");
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("banktype", Integer.parseInt(type));
+            for (String field : new String[]{"bankuser", "bankaccount", "headbankname", "bankmobile", "cardphoto"}) {
+                card.addProperty(field, req.param(field));
+            }
+            person().add("bankcard", card);
+            return StandInBackend.ok(null);
+        });
+        loggedIn("/mchnt/user/shop_edit", req -> {
+            if (empty(req.param("shopname"))) {
+                return StandInBackend.fail("1221", "shop name missing");
+            }
+            account().addProperty("shopname", req.param("shopname"));
+            JsonObject shop = person().getAsJsonObject("shop");
+            shop.addProperty("telephone", req.param("telephone"));
+            shop.addProperty("address", req.param("address"));
+            return StandInBackend.ok(null);
+        });
+        loggedIn("/mchnt/user/invoice_info", req -> {
+            JsonObject invoice = person().getAsJsonObject("invoice").deepCopy();
+            invoice.addProperty("title", account().get("shopname").getAsString());
+            return StandInBackend.ok(invoice);
+        });
+    }
+
+    private Object setManagePassword(String password) {
+        if (password == null || password.length() < 6) {
+            return StandInBackend.fail("1200", "the password needs at least 6 characters");
+        }
+        essential().addProperty("manage_password", password);
+        return StandInBackend.ok(null);
+    }
+}
