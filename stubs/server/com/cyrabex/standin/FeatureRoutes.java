@@ -11,10 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>{@code /mchnt/tool/upload}: the app's own upload endpoint (QFImageUploaderTask, multipart part
  * "file"); stores the file and answers its URL.</li>
  * <li>{@code /mchnt/tool/upload/file?name=}: gives a stored file back.</li>
- * <li>{@code /}: stands in for the Qiniu cloud's form upload (multipart: token, key, file), which
- * the Qiniu SDK posts to its zone's upload host; answers {hash, key} with an X-Reqid.</li>
  * </ul>
- * What was stored stays in {@link #UPLOADS} (name or key -> bytes) for the tests to read.
+ * What was stored stays in {@link #UPLOADS} (name -> bytes) for the tests to read.
  */
 public class FeatureRoutes {
 
@@ -43,33 +41,12 @@ public class FeatureRoutes {
             req.contentType = "application/octet-stream";
             return data;
         });
-        backend.route("/", req -> {
-            Map<String, Part> parts = multipart(req);
-            Part token = parts.get("token");
-            Part file = parts.get("file");
-            req.responseHeaders.put("X-Reqid", Long.toHexString(System.nanoTime()));
-            if (token == null || token.text().isEmpty() || file == null) {
-                Map<String, Object> error = new LinkedHashMap<>();
-                error.put("error", "bad upload");
-                return error;
-            }
-            String key = parts.containsKey("key") ? parts.get("key").text() : Integer.toHexString(file.data.length);
-            UPLOADS.put(key, file.data);
-            Map<String, Object> body = new LinkedHashMap<>();
-            body.put("hash", Integer.toHexString(java.util.Arrays.hashCode(file.data)));
-            body.put("key", key);
-            return body;
-        });
     }
 
-    /** One multipart part: its field name, file name (if any) and bytes. */
-    public static class Part {
-        public String fileName;
-        public byte[] data;
-
-        String text() {
-            return new String(data, StandardCharsets.UTF_8);
-        }
+    /** One multipart part: its file name (if any) and bytes. */
+    static class Part {
+        String fileName;
+        byte[] data;
     }
 
     static Map<String, Part> multipart(StandInBackend.Request req) {

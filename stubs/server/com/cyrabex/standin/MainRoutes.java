@@ -120,6 +120,23 @@ public class MainRoutes {
             req.contentType = "application/vnd.android.package-archive";
             return update == null ? StandInBackend.fail("404", "no update") : apk(update);
         });
+        // hot-patch server: the patch "patch" of the data file, for the app version it names
+        backend.route("/patch/query", req -> {
+            JsonElement patch = main().get("patch");
+            if (patch == null || !patch.isJsonObject() || !patch.getAsJsonObject().get("app_version")
+                    .getAsString().equals(req.param("app_version"))) {
+                return StandInBackend.ok(null);
+            }
+            JsonObject offer = copy(patch);
+            byte[] file = offer.get("text").getAsString().getBytes(StandardCharsets.UTF_8);
+            offer.addProperty("url", base(req) + "patch/file");
+            if (!offer.has("md5")) {
+                offer.addProperty("md5", md5(file));
+            }
+            return StandInBackend.ok(offer);
+        });
+        backend.route("/patch/file", req -> main().getAsJsonObject("patch").get("text").getAsString()
+                .getBytes(StandardCharsets.UTF_8));
         backend.route("/main/icon", req -> {
             req.contentType = "image/png";
             return icon(param(req, "color", "FF8100"));

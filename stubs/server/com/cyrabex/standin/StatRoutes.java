@@ -10,8 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPInputStream;
 
 /**
- * Stand-in for the statistics server (ClientStat's config URL, which can't be had: the app setting
- * "server_url" of the "clientstat" preferences is pointed at {@code url() + PATH}). It takes the
+ * Stand-in for the statistics server (ClientStat's config URL, which can't be had: the start makes it
+ * the saved o-server URL + {@link #PATH}, so pointing "qtServerUrl" at {@code url()} reaches it). It takes the
  * multipart POST (gzipped when Content-Encoding says so), keeps the text of each "stat" part, in
  * order, in the "stat_uploads" array of the backend's data, and answers respcd "0000".
  */

@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Event statistics: each event is appended as one JSON line ({"event", "time", "params"}) to the
- * current event file in filesDir/clientstat. The upload strategy (daily TimingUpload) is asked
+ * Event statistics, started by {@link #init}: each event is appended as one JSON line ({"event",
+ * "time", "params"}) to the current event file in filesDir/clientstat. The upload strategy (daily TimingUpload) is asked
  * after every event; an upload first closes the current file, then sends every closed file
  * (EventFileUploader deletes each one the server took).
  */
@@ -34,31 +34,22 @@ public final class ClientStat {
     private static final ClientStat INSTANCE = new ClientStat();
 
     /**
-     * Where the events go. The server URL is the app setting {@link #KEY_SERVER_URL} (in the
-     * "clientstat" preferences) when set, else {@link #DEFAULT_SERVER_URL}.
+     * Where the events go: the statistics server's upload URL, given at the start.
      */
     public static final class Config {
-        public static final String PREFS = "clientstat";
-        public static final String KEY_SERVER_URL = "server_url";
-        public static final String DEFAULT_SERVER_URL = "https://stat.example/app/stat/upload";
+        private final String serverUrl;
 
-        private final Context context;
-
-        Config(Context context) {
-            this.context = context;
+        public Config(String serverUrl) {
+            this.serverUrl = serverUrl;
         }
 
         public String getServerUrl() {
-            if (context == null) {
-                return DEFAULT_SERVER_URL;
-            }
-            return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
-                    .getString(KEY_SERVER_URL, DEFAULT_SERVER_URL);
+            return serverUrl;
         }
     }
 
     private final Gson gson = new Gson();
-    private Context context;
+    private Config config;
     private UploadStrategy strategy;
 
     private ClientStat() {
@@ -68,16 +59,17 @@ public final class ClientStat {
         return INSTANCE;
     }
 
-    public synchronized Config getConfig() {
-        return new Config(context);
+    /**
+     * Starts the statistics: events are kept in this app's files and uploaded daily to the config's
+     * server.
+     */
+    public synchronized void init(Context ctx, Config config) {
+        this.config = config;
+        strategy = new TimingUpload(ctx.getApplicationContext(), null, 0);
     }
 
-    private synchronized void attach(Context ctx) {
-        Context app = ctx.getApplicationContext();
-        if (context != app) {
-            context = app;
-            strategy = new TimingUpload(app, null, 0);
-        }
+    public synchronized Config getConfig() {
+        return config;
     }
 
     private File dir(Context ctx) {
@@ -85,20 +77,24 @@ public final class ClientStat {
     }
 
     /**
-     * Records one event.
+     * Records one event (dropped until started).
      */
     public void onEvent(Context ctx, String eventId, Map<String, String> params) {
-        if (ctx == null || eventId == null) {
+        UploadStrategy strategy;
+        synchronized (this) {
+            strategy = this.strategy;
+        }
+        if (strategy == null || ctx == null || eventId == null) {
+            Logger.w(TAG, "event '%s' dropped: not started.", eventId);
             return;
         }
-        attach(ctx);
         Map<String, Object> event = new LinkedHashMap<>();
         event.put("event", eventId);
         event.put("time", System.currentTimeMillis());
         event.put("params", params == null ? new LinkedHashMap<String, String>() : params);
         File file;
         synchronized (this) {
-            File dir = dir(context);
+            File dir = dir(ctx);
             if (!dir.exists() && !dir.mkdirs()) {
                 Logger.e(TAG, "create '%s' failed.", dir);
                 return;
@@ -112,7 +108,7 @@ public final class ClientStat {
             }
         }
         if (strategy.isSatisfied(file)) {
-            uploadEventFiles(context);
+            uploadEventFiles(ctx);
         }
     }
 
@@ -135,16 +131,19 @@ public final class ClientStat {
      * @return whether every upload succeeded
      */
     public boolean uploadEventFiles(Context ctx) {
-        attach(ctx);
         synchronized (this) {
-            File current = new File(dir(context), CURRENT_FILE);
+            if (config == null) {
+                Logger.e(TAG, "upload skipped: not started.");
+                return false;
+            }
+            File current = new File(dir(ctx), CURRENT_FILE);
             if (current.length() > 0) {
-                File closed = new File(dir(context), FILE_PREFIX + System.currentTimeMillis() + FILE_SUFFIX);
+                File closed = new File(dir(ctx), FILE_PREFIX + System.currentTimeMillis() + FILE_SUFFIX);
                 if (!current.renameTo(closed)) {
                     Logger.e(TAG, "close event file failed.");
                 }
             }
         }
-        return EventFileUploader.uploadFiles(getEventFiles(context));
+        return EventFileUploader.uploadFiles(getEventFiles(ctx));
     }
 }

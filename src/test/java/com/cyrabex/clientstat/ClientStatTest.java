@@ -23,34 +23,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.List;
 
+/**
+ * The app's start (GlobalApplicationLike, via TradeTestEnv) joins NearStatistic to ClientStat and
+ * points its upload at the saved server setting, here the stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ClientStatTest {
 
+    private TradeTestEnv env;
     private StandInBackend backend;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        backend = new StandInBackend().start();
-        app = RuntimeEnvironment.getApplication();
-        pointServerAt(StatRoutes.PATH);
+        env = new TradeTestEnv();
+        backend = env.backend;
+        app = env.app;
     }
 
     @After
     public void tearDown() {
-        backend.stop();
-    }
-
-    private void pointServerAt(String path) {
-        app.getSharedPreferences(ClientStat.Config.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(ClientStat.Config.KEY_SERVER_URL, backend.url() + path).commit();
+        env.stop();
     }
 
     private JsonArray uploads() {
@@ -58,13 +57,8 @@ public class ClientStatTest {
     }
 
     @Test
-    public void openingTheCollectMoneyScreenRecordsItsEvent() throws Exception {
-        TradeTestEnv env = new TradeTestEnv();
-        try {
-            Robolectric.buildActivity(AcquiringActivity.class).setup();
-        } finally {
-            env.stop();
-        }
+    public void openingTheCollectMoneyScreenRecordsItsEvent() {
+        Robolectric.buildActivity(AcquiringActivity.class).setup();
         assertTrue(ClientStat.getInstance().uploadEventFiles(app));
         assertEquals(1, uploads().size());
         String line = null;
@@ -79,14 +73,16 @@ public class ClientStatTest {
 
     @Test
     public void eachFileIsSentOnceAndKeptUntilTheServerTakesIt() {
-        pointServerAt("no-stat-server-here");
+        ClientStat.Config good = ClientStat.getInstance().getConfig();
+        assertEquals(backend.url() + StatRoutes.PATH, good.getServerUrl());
+        ClientStat.getInstance().init(app, new ClientStat.Config(backend.url() + "no-stat-server-here"));
         NearStatistic.onSdkEvent(app, "first");
         assertFalse(ClientStat.getInstance().uploadEventFiles(app));
         List<File> kept = ClientStat.getInstance().getEventFiles(app);
         assertEquals(1, kept.size());
         assertTrue(kept.get(0).exists());
 
-        pointServerAt(StatRoutes.PATH);
+        ClientStat.getInstance().init(app, good);
         NearStatistic.onSdkEvent(app, "second");
         assertTrue(ClientStat.getInstance().uploadEventFiles(app));
         assertEquals(2, uploads().size());

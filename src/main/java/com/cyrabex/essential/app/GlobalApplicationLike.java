@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.cyrabex.base.lib.exception.NearFabric;
 import com.cyrabex.base.lib.manager.SpManager;
 import com.cyrabex.base.lib.utils.ApkUtil;
+import com.cyrabex.clientstat.ClientStat;
 import com.cyrabex.essential.cache.UserCache;
 import com.cyrabex.essential.constants.ConstValue;
 import com.cyrabex.essential.constants.Constant;
@@ -14,6 +15,7 @@ import com.cyrabex.essential.di.component.BaseApplicationComponent;
 import com.cyrabex.essential.di.component.DaggerBaseApplicationComponent;
 import com.cyrabex.essential.di.module.BaseApplicationModule;
 import com.cyrabex.essential.network.NetWorkUtil;
+import com.cyrabex.essential.statistic.NearStatistic;
 import com.cyrabex.essential.utils.EnvironmentUtils;
 import com.cyrabex.essential.utils.FrescoUtil;
 
@@ -41,6 +43,11 @@ public class GlobalApplicationLike extends AbstractApplicationLike {
         Application application = getApplication();
         NearFabric.initFabric(application);
         initServerApiUrl(application);
+        // Event statistics go to the stat path of the (saved) o-server.
+        String qtUrl = ConstValue.SERVER_BY_QT_URL;
+        ClientStat.getInstance().init(application,
+                new ClientStat.Config((qtUrl.endsWith("/") ? qtUrl : qtUrl + "/") + "app/stat/upload"));
+        NearStatistic.setEventWriter(ClientStat.getInstance()::onEvent);
         NetWorkUtil.initNetWork(application, UserCache.getInstance(application).getSessionId());
         FrescoUtil.init(application);
         int appType = ApkUtil.getMetaValueInt(application, "PUSH_APP_TYPE");

@@ -3,7 +3,6 @@ package com.cyrabex.essential.statistic;
 import android.content.Context;
 
 import com.cyrabex.base.lib.utils.NearLogger;
-import com.cyrabex.clientstat.ClientStat;
 import com.cyrabex.essential.cache.UserCache;
 
 import java.util.HashMap;
@@ -20,7 +19,7 @@ public class NearStatistic {
         void onEvent(Context context, String eventId, Map<String, String> params);
     }
 
-    private static EventWriter writer = ClientStat.getInstance()::onEvent;
+    private static EventWriter writer;
 
     public static void setEventWriter(EventWriter eventWriter) {
         writer = eventWriter;

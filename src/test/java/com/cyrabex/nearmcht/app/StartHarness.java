@@ -102,7 +102,7 @@ public final class StartHarness {
         return null;
     }
 
-    /** The texts of the visible TextViews (buttons included) under the view, in layout order. */
+    /** The texts (or hints when empty) of the visible TextViews under the view, in layout order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
@@ -115,6 +115,9 @@ public final class StartHarness {
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
+            if (text == null || text.length() == 0) {
+                text = ((TextView) view).getHint();
+            }
             if (text != null && text.length() > 0) {
                 texts.add(text.toString());
             }

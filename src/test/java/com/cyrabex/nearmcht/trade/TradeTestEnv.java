@@ -10,6 +10,8 @@ import com.cyrabex.base.lib.manager.SpManager;
 import com.cyrabex.component.lib.router.Router;
 import com.cyrabex.essential.app.GlobalApplicationLike;
 import com.cyrabex.essential.cache.CacheFacade;
+import com.cyrabex.essential.cache.ShopAndOperatorCache;
+import com.cyrabex.essential.cache.UserCache;
 import com.cyrabex.essential.component.service.member.IMemberService;
 import com.cyrabex.essential.data.entity.TradeConfigEntity;
 import com.cyrabex.essential.model.AppConfigModel;
@@ -42,6 +44,11 @@ public class TradeTestEnv {
         routes = TradeRoutes.of(backend);
         SpManager.getInstance(app).save("qtServerUrl", backend.url());
         new GlobalApplicationLike(app).onCreate();
+        // Process-wide singletons outlive the test classes that ran before in this sandbox: a user
+        // cached there brings its role and its pay/query server URLs (a stand-in since stopped),
+        // and shops cached there short-circuit the shop list. Start as a fresh process would.
+        UserCache.getInstance(app).clear();
+        ShopAndOperatorCache.getInstance().clearAllCache();
         backend.sessions.put("trade-test-session", "13800000000");
         NetWorkUtil.initNetWork(app, "trade-test-session");
         Router.getInstance().addService(IMemberService.class, new MemberService());

@@ -33,6 +33,7 @@ import com.cyrabex.nearmcht.main.data.entity.MessageListEntity;
 import com.cyrabex.nearmcht.main.data.entity.NewMsgCount;
 import com.cyrabex.nearmcht.main.data.repository.MainRepository;
 import com.cyrabex.nearmcht.main.data.repository.MainRepositoryImp;
+import com.cyrabex.nearmcht.main.manager.MyPushManager;
 import com.cyrabex.nearmcht.main.manager.NewMessageManager;
 import com.cyrabex.nearmcht.main.model.HomeConfigModel;
 import com.cyrabex.nearmcht.main.model.HomeConfigModelMapper;
@@ -111,6 +112,7 @@ public class MainActivity extends BaseActivity {
                 v -> LoginOutServiceManager.getInstance().loginOut(this, false));
 
         tvShopName.setText(UserCache.getInstance(app).getShopName());
+        MyPushManager.getInstance().connectHwPushAgent(this);
         showBadges();
         loadHome();
         checkUpdate();

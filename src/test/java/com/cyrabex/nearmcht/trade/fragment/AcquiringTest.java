@@ -129,6 +129,25 @@ public class AcquiringTest {
     }
 
     @Test
+    public void scanOrderLeftUnpaidIsClosedOnBack() {
+        AcquiringActivity activity = Robolectric.buildActivity(AcquiringActivity.class).setup().get();
+        typeAmount(activity, "3");
+        int before = env.tradeCount();
+        clickCollect(activity);
+        Message message = Message.obtain();
+        message.obj = new Result("134512345678901234", null, null, BarcodeFormat.CODE_128);
+        ((ScanPayView) ((ViewGroup) activity.findViewById(R.id.fl_pay_panel)).getChildAt(0)).onScanSuccess(message);
+        waitFor("the scan order", 10000, () -> env.tradeCount() > before);
+        TradeRoutes.Trade order = env.lastTrade();
+        waitFor("the unpaid notice", 10000, () -> toastShown(activity.getString(R.string.trade_wait_customer_pay)));
+
+        assertTrue(activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK)));
+        waitFor("the order closed", 10000, () -> "closed".equals(order.status));
+        assertNull(resultScreen(activity));
+    }
+
+    @Test
     public void qrcodeOrderTakesTheConfiguredTypesAndIsClosedOnLeaving() {
         SpManager.getInstance(env.app).save("last_cash_collection_mode", 2);
         ActivityController<AcquiringActivity> controller = Robolectric.buildActivity(AcquiringActivity.class).setup();

@@ -1,0 +1,101 @@
+package com.cyrabex.nearmcht.member.busi.notify;
+
+import static com.cyrabex.nearmcht.member.MemberStandIn.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cyrabex.base.lib.manager.SpManager;
+import com.cyrabex.nearmcht.member.MemberStandIn;
+import com.cyrabex.nearmcht.member.R;
+import com.cyrabex.nearmcht.member.busi.notify.activity.SpecialSaleRedeemActivity;
+import com.cyrabex.nearmcht.member.busi.notify.activity.SpecialSaleScanRedeemActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Redeeming special-sale codes typed on the screen; the redeemed orders listed newest first. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SpecialSaleRedeemActivityTest {
+
+    private MemberStandIn session;
+    private SpecialSaleRedeemActivity screen;
+    private LinearLayout list;
+
+    @Before
+    public void setUp() throws Exception {
+        session = MemberStandIn.start();
+        screen = Robolectric.buildActivity(SpecialSaleRedeemActivity.class,
+                SpecialSaleRedeemActivity.getCallingIntent(session.app)).setup().get();
+        list = screen.findViewById(R.id.member_redeem_list);
+        assertTrue(await(() -> list.getChildCount() == 1));
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private void redeem(String code) {
+        ((TextView) screen.findViewById(R.id.member_redeem_code)).setText(code);
+        screen.findViewById(R.id.member_redeem_btn).performClick();
+    }
+
+    private String row(int index) {
+        return ((TextView) list.getChildAt(index)).getText().toString();
+    }
+
+    @Test
+    public void aRedeemedCodePutsItsOrderOnTop() throws Exception {
+        redeem("123456789");
+
+        assertTrue(await(() -> list.getChildCount() == 2));
+        assertTrue(row(0), row(0).contains("123456789"));
+        assertTrue(row(1).contains("555666777"));
+        assertEquals(2, session.list("redeemed_orders").size());
+
+        ShadowToast.reset();
+        redeem("123456789");
+        assertTrue(await(() -> "this code was redeemed already".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(2, session.list("redeemed_orders").size());
+    }
+
+    @Test
+    public void aShortCodeIsRefusedWithoutARequest() {
+        redeem("12345678");
+
+        assertEquals(session.app.getString(R.string.common_please_input_crrect_code), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, session.list("redeemed_orders").size());
+        assertEquals(1, list.getChildCount());
+    }
+
+    @Test
+    public void theExplainDialogShowsOnceAndScanOpensTheScanScreen() {
+        Dialog explain = ShadowDialog.getLatestDialog();
+        assertNotNull(explain);
+        assertFalse(SpManager.getInstance(session.app).getBoolean("has_showed_special_sale_explain_dialog", false));
+        explain.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SpManager.getInstance(session.app).getBoolean("has_showed_special_sale_explain_dialog", false));
+
+        screen.findViewById(R.id.member_redeem_scan).performClick();
+        assertEquals(SpecialSaleScanRedeemActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+}
