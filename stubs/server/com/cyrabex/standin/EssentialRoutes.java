@@ -1,3 +1,4 @@
+// Stand-in backend paths shared by all modules (login, logout, passwords, SMS codes, banks, push binding, Qiniu token).
 package com.cyrabex.standin;
 
 import com.google.gson.JsonArray;
@@ -136,9 +137,9 @@ public class EssentialRoutes {
             String key = (req.param("func") == null ? "default_func" : req.param("func")) + "/"
                     + (req.param("refid") == null ? "default_tag" : req.param("refid")) + "/"
                     + Long.toHexString(System.nanoTime());
-            token.put("upload_token", "standin:" + Long.toHexString(random.nextLong()));
+            token.put("upload_token", QiniuRoutes.uploadToken(key));
             token.put("key", key);
-            token.put("img_url", backend.url() + "mchnt/tool/upload/file?name=" + key);
+            token.put("img_url", backend.url() + "qiniu/file?key=" + key);
             token.put("no_callback", 1);
             return StandInBackend.ok(token);
         });

@@ -1,3 +1,4 @@
+// Stand-in backend paths for the file upload server (uploads stored in memory and served back).
 package com.cyrabex.standin;
 
 import java.nio.charset.StandardCharsets;

@@ -1,3 +1,4 @@
+// Stand-in for the log server that HttpEngine posts log files to.
 package com.cyrabex.standin;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in backend paths of the main module, the app update offer and the hot-patch server.
 package com.cyrabex.standin;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in backend paths of the member module (announcements, benefits, member service, coupons, notify, points cards).
 package com.cyrabex.standin;
 
 import com.google.gson.JsonArray;

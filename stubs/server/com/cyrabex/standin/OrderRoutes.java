@@ -1,3 +1,4 @@
+// Stand-in backend paths for takeout, goods and printer binding.
 package com.cyrabex.standin;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in backend paths of the person module (passwords, account, bank card, shop, contact, invoice).
 package com.cyrabex.standin;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,4 @@
+// Stand-in for a network (Ethernet) receipt printer: a TCP listener on this machine that keeps the bytes it gets.
 package com.cyrabex.standin;
 
 import java.io.ByteArrayOutputStream;

@@ -1,3 +1,4 @@
+// Stand-in for the order push server: a websocket server on this machine answering bind and heartbeat and sending orders.
 package com.cyrabex.standin;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,4 @@
+// Stand-in backend paths of the register module (sign-up, checks, regions, cities, shop types, shop create).
 package com.cyrabex.standin;
 
 import com.google.gson.JsonArray;

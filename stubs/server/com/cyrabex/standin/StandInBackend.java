@@ -1,3 +1,4 @@
+// Stand-in for the merchant backend servers: a local HTTP server answering in the app's envelope.
 package com.cyrabex.standin;
 
 import com.google.gson.Gson;
@@ -33,7 +34,7 @@ public class StandInBackend {
 
     /** Route classes in this package; a name whose class is not there yet is skipped. */
     static final String[] AREAS = {"EssentialRoutes", "MainRoutes", "PersonRoutes", "RegisterRoutes",
-            "MemberRoutes", "OrderRoutes", "TradeRoutes", "StatRoutes", "LogRoutes", "FeatureRoutes"};
+            "MemberRoutes", "OrderRoutes", "TradeRoutes", "StatRoutes", "LogRoutes", "FeatureRoutes", "QiniuRoutes"};
 
     public interface Handler {
         /** Returns the whole body to send (usually {@link #ok} or {@link #fail}). */

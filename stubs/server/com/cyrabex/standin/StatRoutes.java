@@ -1,3 +1,4 @@
+// Stand-in for the statistics server: takes the event-file uploads.
 package com.cyrabex.standin;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in backend paths of the trade module, also acting as the payment system (orders stay unpaid until a test marks them paid).
 package com.cyrabex.standin;
 
 import com.google.gson.JsonElement;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyrabex.base.lib.exception.NearFabric;
+import com.cyrabex.base.lib.manager.AppManager;
 import com.cyrabex.base.lib.manager.SpManager;
 import com.cyrabex.base.lib.utils.ApkUtil;
 import com.cyrabex.clientstat.ClientStat;
@@ -42,6 +43,7 @@ public class GlobalApplicationLike extends AbstractApplicationLike {
         instance = this;
         Application application = getApplication();
         NearFabric.initFabric(application);
+        AppManager.register(application);
         initServerApiUrl(application);
         // Event statistics go to the stat path of the (saved) o-server.
         String qtUrl = ConstValue.SERVER_BY_QT_URL;

@@ -14,16 +14,16 @@ import java.util.List;
 public class AppManager {
 
     private static final List<Activity> ACTIVITIES = new ArrayList<>();
-    private static boolean registered = false;
+    private static Application registered;
 
     private AppManager() {
     }
 
     public static synchronized void register(Application application) {
-        if (registered) {
+        if (registered == application) {
             return;
         }
-        registered = true;
+        registered = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

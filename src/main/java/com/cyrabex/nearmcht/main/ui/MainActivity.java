@@ -17,7 +17,9 @@ import android.widget.TextView;
 import com.cyrabex.base.lib.manager.NearDialogFactory;
 import com.cyrabex.base.lib.manager.SpManager;
 import com.cyrabex.essential.adapter.MchtServiceAdapter;
+import com.cyrabex.component.lib.router.Router;
 import com.cyrabex.essential.cache.UserCache;
+import com.cyrabex.essential.component.service.member.IMemberService;
 import com.cyrabex.essential.component.service.login.LoginOutServiceManager;
 import com.cyrabex.essential.data.entity.AppInitEntity;
 import com.cyrabex.essential.data.entity.UserLoginEntity;
@@ -113,6 +115,7 @@ public class MainActivity extends BaseActivity {
 
         tvShopName.setText(UserCache.getInstance(app).getShopName());
         MyPushManager.getInstance().connectHwPushAgent(this);
+        Router.getInstance().getService(IMemberService.class).startOrderPushService(app);
         showBadges();
         loadHome();
         checkUpdate();

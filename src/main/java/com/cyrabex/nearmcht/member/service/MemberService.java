@@ -25,6 +25,19 @@ public class MemberService implements IMemberService {
         return HybridUtil.getIntent(context, url, "", true);
     }
 
+    /**
+     * Starts the order push: init connects once the network listener reports the network; when init
+     * already ran (the proxy keeps its context) and the socket is down, connects again.
+     */
+    @Override
+    public void startOrderPushService(Context context) {
+        ServiceProxy proxy = ServiceProxy.getInstance();
+        proxy.init(context);
+        if (!proxy.isConnected()) {
+            proxy.connectWs();
+        }
+    }
+
     /** Ends the order push (and its printing); nothing to do when it was never started. */
     @Override
     public void stopOrderPushService(Context context) {

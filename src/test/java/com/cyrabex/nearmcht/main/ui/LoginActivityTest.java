@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.cyrabex.essential.cache.UserCache;
 import com.cyrabex.essential.push.GetuiPushIntentService;
 import com.cyrabex.nearmcht.app.StartHarness;
+import com.cyrabex.nearmcht.member.service.MemberService;
 import com.cyrabex.nearmcht.main.R;
 import com.cyrabex.standin.EssentialRoutes;
 import com.cyrabex.standin.StandInBackend;
@@ -51,6 +52,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() {
+        new MemberService().stopOrderPushService(app);
         backend.stop();
         PushManager.getInstance().stopService(app);
         QFPushManager.closeSDK();

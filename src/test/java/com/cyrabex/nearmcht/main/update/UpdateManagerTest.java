@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.cyrabex.base.lib.manager.SpManager;
 import com.cyrabex.nearmcht.app.StartHarness;
+import com.cyrabex.nearmcht.member.service.MemberService;
 import com.cyrabex.nearmcht.main.R;
 import com.cyrabex.nearmcht.main.ui.MainActivity;
 import com.cyrabex.standin.StandInBackend;
@@ -60,6 +61,7 @@ public class UpdateManagerTest {
 
     @After
     public void tearDown() {
+        new MemberService().stopOrderPushService(app);
         backend.stop();
         PushManager.getInstance().stopService(app);
         QFPushManager.closeSDK();

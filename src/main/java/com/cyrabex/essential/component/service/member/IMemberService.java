@@ -13,6 +13,9 @@ public interface IMemberService extends IComponentService {
     /** The screen with one member's details. */
     Intent getMemberDetailIntent(Context context, String customerId);
 
+    /** Starts receiving (and printing) pushed orders for the logged-in merchant. */
+    void startOrderPushService(Context context);
+
     /** Stops receiving (and printing) pushed orders, e.g. on logout. */
     void stopOrderPushService(Context context);
 }

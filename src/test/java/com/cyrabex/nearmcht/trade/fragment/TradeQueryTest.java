@@ -1,0 +1,190 @@
+package com.cyrabex.nearmcht.trade.fragment;
+
+import static com.cyrabex.nearmcht.trade.TradeTestEnv.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyrabex.nearmcht.trade.R;
+import com.cyrabex.nearmcht.trade.TradeTestEnv;
+import com.cyrabex.nearmcht.trade.activity.PayRefundActivity;
+import com.cyrabex.nearmcht.trade.activity.StageActivity;
+import com.cyrabex.nearmcht.trade.activity.StageTradeListActivity;
+import com.cyrabex.nearmcht.trade.activity.TradeListActivity;
+import com.cyrabex.nearmcht.trade.activity.TradeStatisticActivity;
+import com.cyrabex.nearmcht.trade.model.NewTradeModel;
+import com.cyrabex.nearmcht.trade.model.TradeFilterCondition;
+import com.cyrabex.standin.TradeRoutes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The trade list and its filters, a trade's detail with a note and refunds, the statistics and the
+ * instalment screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TradeQueryTest {
+    private TradeTestEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new TradeTestEnv();
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    private static Fragment fragment(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.essential_fragment_container);
+    }
+
+    private static List<String> codes(TradeListFragment fragment) {
+        List<String> codes = new ArrayList<>();
+        for (NewTradeModel trade : fragment.getTrades()) {
+            codes.add(trade.getTradeCode());
+        }
+        return codes;
+    }
+
+    private static List<String> seeded(int... numbers) {
+        List<String> codes = new ArrayList<>();
+        for (int n : numbers) {
+            codes.add(String.format("2026%08d", n));
+        }
+        return codes;
+    }
+
+    /**
+     * Waits for the rows and for the list to settle: a short page in recent mode goes on to load
+     * the month before (the loading-more bar shows meanwhile), and a filter changed while that runs
+     * would race with it as a user's tap could.
+     */
+    private static void expect(TradeListFragment fragment, List<String> codes) {
+        View loadingMore = fragment.getView().findViewById(R.id.pb_trade_loading_more);
+        waitFor("trades " + codes, 10000,
+                () -> codes.equals(codes(fragment)) && loadingMore.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void listShowsTheTradesPageByPageAndFiltered() {
+        TradeListActivity activity = Robolectric.buildActivity(TradeListActivity.class).setup().get();
+        TradeListFragment fragment = (TradeListFragment) fragment(activity);
+        expect(fragment, seeded(1, 2, 3, 4, 5, 6, 7, 8, 9, 10));
+        fragment.presenter.loadMore();
+        expect(fragment, seeded(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12));
+
+        TradeFilterCondition byShop = new TradeFilterCondition();
+        byShop.setShopId("20002");
+        fragment.refreshListWithQueryCondition(byShop);
+        expect(fragment, seeded(3, 5, 8, 10));
+        // customers fetched with the first page are filled in from then on
+        assertEquals("Bob", fragment.getTrades().get(0).getUserName());
+        assertEquals("Alice", fragment.getTrades().get(1).getUserName());
+
+        TradeFilterCondition byOperator = new TradeFilterCondition();
+        byOperator.setOperatorId("0001");
+        fragment.refreshListWithQueryCondition(byOperator);
+        expect(fragment, seeded(1, 4, 7, 11, 12));
+
+        fragment.refreshListWithQueryCondition(new TradeFilterCondition());
+        expect(fragment, seeded(1, 2, 3, 4, 5, 6, 7, 8, 9, 10));
+        fragment.presenter.selectPayType(1);
+        expect(fragment, seeded(1, 3, 6, 7, 10));
+
+        TradeFilterCondition byRange = new TradeFilterCondition();
+        byRange.setStartTime(env.routes.trade("202600000006").sysdtm);
+        byRange.setEndTime(env.routes.trade("202600000003").sysdtm);
+        fragment.refreshListWithQueryCondition(byRange);
+        expect(fragment, seeded(3, 4, 5, 6));
+    }
+
+    @Test
+    public void detailTakesANoteAndRefundsNoMoreThanWhatIsLeft() {
+        String code = "202600000002";
+        PayRefundActivity activity = Robolectric.buildActivity(PayRefundActivity.class,
+                PayRefundActivity.getIntent(env.app, code, false, null)).setup().get();
+        TextView amount = (TextView) activity.findViewById(R.id.tv_detail_amount);
+        waitFor("the trade", 10000, () -> amount.getText().toString().endsWith("35.50"));
+
+        ((EditText) activity.findViewById(R.id.et_detail_note)).setText("table 4");
+        activity.findViewById(R.id.btn_detail_save_note).performClick();
+        TextView info = (TextView) activity.findViewById(R.id.tv_detail_info);
+        waitFor("the note", 10000, () -> info.getText().toString().contains("table 4"));
+        assertEquals("table 4", env.routes.trade(code).note);
+
+        activity.findViewById(R.id.btn_detail_refund).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_refund_amount)).setText("20");
+        activity.findViewById(R.id.btn_refund_confirm).performClick();
+        TradeRoutes.Trade trade = env.routes.trade(code);
+        waitFor("the refund", 10000, () -> trade.refunded == 2000 && shadowOf(activity).getResultCode() == Activity.RESULT_OK);
+        waitFor("the refundable rest", 10000, () -> info.getText().toString().contains("15.50"));
+
+        activity.findViewById(R.id.btn_detail_refund).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_refund_amount)).setText("20");
+        activity.findViewById(R.id.btn_refund_confirm).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.trade_refund_over_refundable, "15.50"), ShadowToast.getTextOfLatestToast());
+        assertEquals(2000, trade.refunded);
+    }
+
+    @Test
+    public void statisticsMatchTheTrades() {
+        TradeFilterCondition condition = new TradeFilterCondition();
+        condition.setShopId("20002");
+        TradeStatisticActivity activity = Robolectric.buildActivity(TradeStatisticActivity.class,
+                TradeStatisticActivity.getCallingIntent(env.app, condition)).setup().get();
+        // shop 20002 holds trades 3, 5, 8 and 10: 8.00 + 25.00 + 1.50 + 20.00
+        String total = activity.getString(R.string.trade_statistics_total, 4, "54.50");
+        waitFor("the totals", 10000, () -> activity.findViewById(R.id.tv_statistics_total) != null
+                && total.equals(((TextView) activity.findViewById(R.id.tv_statistics_total)).getText().toString()));
+        ViewGroup rows = (ViewGroup) activity.findViewById(R.id.rv_statistics);
+        waitFor("the shop and operator rows", 10000, () -> rows.getChildCount() == 3);
+        TextView shop = (TextView) rows.getChildAt(1).findViewById(R.id.tv_deal_money);
+        assertEquals("54.50", shop.getText().toString());
+        assertEquals("4", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_trade_count)).getText().toString());
+    }
+
+    @Test
+    public void instalmentScreensListAndCollectInstalments() {
+        StageTradeListActivity list = Robolectric.buildActivity(StageTradeListActivity.class).setup().get();
+        expect((TradeListFragment) fragment(list), seeded(11));
+
+        StageActivity stage = Robolectric.buildActivity(StageActivity.class).setup().get();
+        BaseAcquiringFragment<?> collect = (BaseAcquiringFragment<?>) fragment(stage);
+        collect.inputDigit('3');
+        collect.inputDigit('0');
+        int before = env.tradeCount();
+        ViewGroup buttons = (ViewGroup) stage.findViewById(R.id.ll_collect_buttons);
+        assertEquals(1, buttons.getChildCount());
+        buttons.getChildAt(0).performClick();
+        waitFor("the instalment order", 10000, () -> env.tradeCount() > before);
+        assertEquals("kufenqi", env.lastTrade().orderType);
+        assertEquals(3000, env.lastTrade().txamt);
+        assertTrue(Arrays.asList("unpaid").contains(env.lastTrade().status));
+    }
+}
