@@ -199,6 +199,7 @@ public class EssentialRoutes {
             user.put("opinfo", opinfo);
         }
         user.put("hasSetManagePassword", essential().has("manage_password") ? 1 : 0);
+        user.put("needAddInformation", account.has("needAddInformation") && account.get("needAddInformation").getAsBoolean());
         return user;
     }
 

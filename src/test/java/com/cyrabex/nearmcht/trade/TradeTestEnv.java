@@ -13,24 +13,23 @@ import com.cyrabex.essential.cache.CacheFacade;
 import com.cyrabex.essential.cache.ShopAndOperatorCache;
 import com.cyrabex.essential.cache.UserCache;
 import com.cyrabex.essential.component.service.member.IMemberService;
-import com.cyrabex.essential.data.entity.TradeConfigEntity;
-import com.cyrabex.essential.model.AppConfigModel;
 import com.cyrabex.essential.network.NetWorkUtil;
+import com.cyrabex.nearmcht.main.ui.MainActivity;
 import com.cyrabex.nearmcht.member.service.MemberService;
 import com.cyrabex.nearmcht.trade.app.TradeApplication;
 import com.cyrabex.standin.StandInBackend;
 import com.cyrabex.standin.TradeRoutes;
 import com.facebook.soloader.SoLoader;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
  * Host set-up of the trade tests: the stand-in backend as the saved server, a logged-in session,
- * the start of the shared and trade modules, and an app config with pay and trade types.
+ * the start of the shared and trade modules, and the app config (pay and trade types) the main screen caches.
  */
 public class TradeTestEnv {
     public final Application app;
@@ -53,11 +52,8 @@ public class TradeTestEnv {
         NetWorkUtil.initNetWork(app, "trade-test-session");
         Router.getInstance().addService(IMemberService.class, new MemberService());
         new TradeApplication(app).onCreate();
-        AppConfigModel config = new AppConfigModel();
-        config.setSupportPayType(Arrays.asList("wx", "alipay", "qqpay"));
-        config.setTradeConfigs(Arrays.asList(new TradeConfigEntity("", "All"), new TradeConfigEntity("wx", "WeChat"),
-                new TradeConfigEntity("alipay", "Alipay")));
-        CacheFacade.getAppConigModelCache(app).save(config);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the app config the main screen caches", 10000, () -> CacheFacade.getAppConigModelCache(app).isCached());
     }
 
     public void stop() {

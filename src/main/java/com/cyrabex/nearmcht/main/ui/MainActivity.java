@@ -18,12 +18,17 @@ import com.cyrabex.base.lib.manager.NearDialogFactory;
 import com.cyrabex.base.lib.manager.SpManager;
 import com.cyrabex.essential.adapter.MchtServiceAdapter;
 import com.cyrabex.component.lib.router.Router;
+import com.cyrabex.essential.cache.CacheFacade;
 import com.cyrabex.essential.cache.UserCache;
 import com.cyrabex.essential.component.service.member.IMemberService;
 import com.cyrabex.essential.component.service.login.LoginOutServiceManager;
+import com.cyrabex.essential.component.service.register.IRegisterService;
+import com.cyrabex.essential.data.entity.AppConfigEntity;
 import com.cyrabex.essential.data.entity.AppInitEntity;
 import com.cyrabex.essential.data.entity.UserLoginEntity;
+import com.cyrabex.essential.model.AppConfigModel;
 import com.cyrabex.essential.model.MchtServiceModel;
+import com.cyrabex.essential.model.MeTabModel;
 import com.cyrabex.essential.model.UpdateInfoModel;
 import com.cyrabex.essential.reactive.DefaultSubscriber;
 import com.cyrabex.essential.ui.BaseActivity;
@@ -37,12 +42,15 @@ import com.cyrabex.nearmcht.main.data.repository.MainRepository;
 import com.cyrabex.nearmcht.main.data.repository.MainRepositoryImp;
 import com.cyrabex.nearmcht.main.manager.MyPushManager;
 import com.cyrabex.nearmcht.main.manager.NewMessageManager;
+import com.cyrabex.nearmcht.main.model.HomeActDataCardModelModel;
 import com.cyrabex.nearmcht.main.model.HomeConfigModel;
 import com.cyrabex.nearmcht.main.model.HomeConfigModelMapper;
 import com.cyrabex.nearmcht.main.model.HomeDataCardMapper;
 import com.cyrabex.nearmcht.main.model.HomeDataCardModel;
 import com.cyrabex.nearmcht.main.model.MchtAdviceModel;
 import com.cyrabex.nearmcht.main.model.MchtAdviceModelMapper;
+import com.cyrabex.nearmcht.main.model.MeModel;
+import com.cyrabex.nearmcht.main.model.MeModelMapper;
 import com.cyrabex.nearmcht.main.model.ServiceGroupModelMapper;
 import com.cyrabex.nearmcht.main.update.UpdateManager;
 
@@ -57,8 +65,9 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * The home: shop name and certification state, unread counters of the message lists, the advice banner,
- * the merchant services (cached for a failed load) and the data cards. At start it also asks the init
- * answer for an update offer and refreshes the merchant's info.
+ * the merchant services (cached for a failed load), the data cards and the "me" menu. At start it also asks
+ * the init answer for an update offer, refreshes the merchant's info, caches the app config and opens the
+ * shop info form when the merchant still has to fill it in.
  */
 public class MainActivity extends BaseActivity {
 
@@ -79,6 +88,7 @@ public class MainActivity extends BaseActivity {
     private TextView tvDataBadge;
     private LinearLayout llAdvice;
     private LinearLayout llDataCards;
+    private LinearLayout llMeMenu;
 
     public static Intent getCallingIntent(Context context) {
         return new Intent(context, MainActivity.class);
@@ -100,6 +110,7 @@ public class MainActivity extends BaseActivity {
         tvDataBadge = (TextView) findViewById(R.id.tv_main_data_badge);
         llAdvice = (LinearLayout) findViewById(R.id.ll_main_advice);
         llDataCards = (LinearLayout) findViewById(R.id.ll_main_data_cards);
+        llMeMenu = (LinearLayout) findViewById(R.id.ll_main_me_menu);
 
         RecyclerView rvServices = (RecyclerView) findViewById(R.id.rv_main_services);
         rvServices.setLayoutManager(new GridLayoutManager(this, 4));
@@ -120,6 +131,10 @@ public class MainActivity extends BaseActivity {
         loadHome();
         checkUpdate();
         refreshMerchantInfo();
+        cacheAppConfig();
+        if (UserCache.getInstance(app).needAddUserInformation()) {
+            startActivity(Router.getInstance().getService(IRegisterService.class).getShopInfoUpdateIntent(this));
+        }
     }
 
     @Override
@@ -166,6 +181,13 @@ public class MainActivity extends BaseActivity {
                         showAdvice(advice);
                     }
                 });
+        MeModelMapper meMapper = new MeModelMapper();
+        load(repository.getMeTabList("mchnt").map(meMapper::map), new DefaultSubscriber<MeModel>(this) {
+            @Override
+            public void onNext(MeModel model) {
+                showMeMenu(model);
+            }
+        });
     }
 
     private void loadCachedServices() {
@@ -214,6 +236,10 @@ public class MainActivity extends BaseActivity {
             title.setText(card.getCardTitle());
             title.setTextColor(parseColor(card.getCardColor(), Color.BLACK));
             StringBuilder figures = new StringBuilder();
+            if (card instanceof HomeActDataCardModelModel) {
+                HomeActDataCardModelModel act = (HomeActDataCardModelModel) card;
+                figures.append(act.getActName()).append(": ").append(act.getActDesc());
+            }
             for (HomeDataCardModel.CardData data : card.getData()) {
                 if (figures.length() > 0) {
                     figures.append('\n');
@@ -226,6 +252,18 @@ public class MainActivity extends BaseActivity {
             ((TextView) view.findViewById(R.id.tv_card_data)).setText(figures);
             view.setOnClickListener(v -> openLink(card.getClickUrl()));
             llDataCards.addView(view);
+        }
+    }
+
+    private void showMeMenu(MeModel model) {
+        llMeMenu.removeAllViews();
+        for (List<MeTabModel> group : model.getMeTabModels()) {
+            for (MeTabModel tab : group) {
+                TextView row = (TextView) LayoutInflater.from(this).inflate(R.layout.main_item_me_row, llMeMenu, false);
+                row.setText(TextUtils.isEmpty(tab.getTip()) ? tab.getTitle() : tab.getTitle() + "  " + tab.getTip());
+                row.setOnClickListener(v -> openLink(tab.getLink()));
+                llMeMenu.addView(row);
+            }
         }
     }
 
@@ -336,6 +374,24 @@ public class MainActivity extends BaseActivity {
         info.setPackage_url(entity.getPackage_url());
         info.setPackage_md5(entity.getPackage_md5());
         return info;
+    }
+
+    /** The served app config (pay and trade types, the trade list's notice) for the trade screens. */
+    private void cacheAppConfig() {
+        load(repository.appConfig().map(MainActivity::toAppConfig), new DefaultSubscriber<AppConfigModel>(this) {
+            @Override
+            public void onNext(AppConfigModel config) {
+                CacheFacade.getAppConigModelCache(getApplicationContext()).save(config);
+            }
+        });
+    }
+
+    private static AppConfigModel toAppConfig(AppConfigEntity entity) {
+        AppConfigModel config = new AppConfigModel();
+        config.setSupportPayType(entity.getPay_types());
+        config.setTradeConfigs(entity.getTrade_types());
+        config.setHomeAppConfigModel(entity.getHome_page());
+        return config;
     }
 
     /** The server's current shop name replaces the cached one. */

@@ -3,24 +3,45 @@ package com.cyrabex.nearmcht.main.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyrabex.essential.cache.UserCache;
 import com.cyrabex.essential.constants.Constant;
 import com.cyrabex.nearmcht.app.StartHarness;
+import com.cyrabex.nearmcht.app.secretconfig.AppSecretConfigActivity;
 import com.cyrabex.nearmcht.main.R;
 import com.cyrabex.nearmcht.main.manager.MyPushManager;
+import com.cyrabex.nearmcht.member.busi.buy.activity.MemberServiceActivity;
+import com.cyrabex.nearmcht.member.busi.notify.activity.SpecialSaleRedeemActivity;
 import com.cyrabex.nearmcht.member.busi.order.push.PrinterConfigUtils;
 import com.cyrabex.nearmcht.member.busi.order.push.proxy.ServiceProxy;
 import com.cyrabex.nearmcht.member.service.MemberService;
+import com.cyrabex.nearmcht.person.ui.activity.ContactUsActivity;
+import com.cyrabex.nearmcht.person.ui.activity.me.AdministrationPasswordActivity;
+import com.cyrabex.nearmcht.person.ui.activity.me.InvoiceQrcodeActivity;
+import com.cyrabex.nearmcht.person.ui.activity.me.LanguageSetActivity;
+import com.cyrabex.nearmcht.person.ui.activity.me.LoginAccountChangeActivity;
+import com.cyrabex.nearmcht.person.ui.activity.me.MerchantQrcodeScanActivity;
+import com.cyrabex.nearmcht.person.ui.activity.me.MyBankCardActivity;
+import com.cyrabex.nearmcht.person.ui.activity.me.ShopInfoEditActivity;
+import com.cyrabex.nearmcht.register.activity.ShopInfoUpdateActivity;
 import com.cyrabex.standin.EssentialRoutes;
 import com.cyrabex.standin.PushServerStandIn;
 import com.cyrabex.standin.StandInBackend;
+import com.cyrabex.nearmcht.trade.activity.AcquiringActivity;
+import com.cyrabex.nearmcht.trade.activity.CardAcquiringActivity;
+import com.cyrabex.nearmcht.trade.activity.StageActivity;
+import com.cyrabex.nearmcht.trade.activity.StageTradeListActivity;
+import com.cyrabex.nearmcht.trade.activity.TradeListActivity;
 import com.igexin.sdk.PushManager;
 
 import org.junit.After;
@@ -39,7 +60,8 @@ import cyrabex.pushlibrary.QFPushManager;
 
 /**
  * The main screen of a signed-in merchant: unread counters from the badge answer and the message lists,
- * and the logout that tells the server and stops push.
+ * the screens its services, data cards and "me" menu open, the shop info form, and the logout that tells
+ * the server and stops push.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -83,6 +105,45 @@ public class MainActivityTest {
         StartHarness.waitFor(() -> false, 500);
         assertEquals("Messages 0", messages.getText().toString());
         assertEquals("Data 0", data.getText().toString());
+    }
+
+    @Test
+    public void servicesCardsAndMeRowsOpenTheirScreens() throws Exception {
+        backend.data.getAsJsonObject("main").getAsJsonArray("advice").get(0).getAsJsonObject()
+                .addProperty("link", "nearmcht://view-coupon");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView services = (RecyclerView) main.findViewById(R.id.rv_main_services);
+        ViewGroup cards = (ViewGroup) main.findViewById(R.id.ll_main_data_cards);
+        ViewGroup me = (ViewGroup) main.findViewById(R.id.ll_main_me_menu);
+        assertTrue(StartHarness.waitFor(() -> services.getChildCount() == 7 && cards.getChildCount() == 2
+                && me.getChildCount() == 9 && main.findViewById(R.id.ll_main_advice).getVisibility() == View.VISIBLE, 15000));
+        // the campaign card shows its name and description with its figures
+        assertEquals("Two coffees for one: Until 31 December\nRedeemed: 12",
+                ((TextView) cards.getChildAt(1).findViewById(R.id.tv_card_data)).getText().toString());
+
+        Class<?>[] screens = {AcquiringActivity.class, CardAcquiringActivity.class, StageActivity.class,
+                StageTradeListActivity.class, TradeListActivity.class, MemberServiceActivity.class,
+                SpecialSaleRedeemActivity.class, SpecialSaleRedeemActivity.class, ShopInfoEditActivity.class,
+                MyBankCardActivity.class, MerchantQrcodeScanActivity.class, InvoiceQrcodeActivity.class,
+                LoginAccountChangeActivity.class, AdministrationPasswordActivity.class, LanguageSetActivity.class,
+                ContactUsActivity.class, AppSecretConfigActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            View tap = i < 7 ? services.getChildAt(i).findViewById(R.id.ll_root) : i == 7 ? cards.getChildAt(1) : me.getChildAt(i - 8);
+            tap.performClick();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.resolveActivity(app.getPackageManager()).getClassName());
+        }
+        // a link that no screen declares opens nothing
+        main.findViewById(R.id.btn_main_advice).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void merchantWhoMustAddShopInfoGetsTheShopInfoForm() throws Exception {
+        backend.data.getAsJsonObject("account").addProperty("needAddInformation", true);
+        StartHarness.signIn(app, backend);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNotNull(StartHarness.nextStarted(app, ShopInfoUpdateActivity.class));
     }
 
     @Test

@@ -93,6 +93,10 @@ public class TradeQueryTest {
         TradeListActivity activity = Robolectric.buildActivity(TradeListActivity.class).setup().get();
         TradeListFragment fragment = (TradeListFragment) fragment(activity);
         expect(fragment, seeded(1, 2, 3, 4, 5, 6, 7, 8, 9, 10));
+        // the served config has trade types and a notice
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_trade_statistics).getVisibility());
+        assertEquals("Card trades are settled the next day",
+                ((TextView) activity.findViewById(R.id.tv_trade_notify)).getText().toString());
         fragment.presenter.loadMore();
         expect(fragment, seeded(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12));
 
