@@ -57,6 +57,7 @@ public class TradeTestEnv {
     }
 
     public void stop() {
+        new MemberService().stopOrderPushService(app);
         backend.stop();
     }
 
