@@ -351,16 +351,18 @@ public class OrderRoutes {
         route("/diancan/mchnt/addprinter", req -> {
             String deviceId = need(req, "deviceid");
             JsonObject printer = find(list("printers"), "pid", deviceId);
+            // a device bound the first time is issued a device id of its own
             if (printer == null) {
                 printer = new JsonObject();
                 printer.addProperty("pid", deviceId);
+                printer.addProperty("deviceid", "D" + nextId++);
                 list("printers").add(printer);
             }
             printer.addProperty("printer_name", need(req, "printer_name"));
             printer.addProperty("device_type", need(req, "device_type"));
             JsonObject out = new JsonObject();
             out.addProperty("pid", deviceId);
-            out.addProperty("deviceid", deviceId);
+            out.addProperty("deviceid", printer.get("deviceid").getAsString());
             return StandInBackend.ok(out);
         });
         route("/diancan/mchnt/auto_order", req -> {

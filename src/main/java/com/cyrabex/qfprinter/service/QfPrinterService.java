@@ -15,6 +15,7 @@ import com.cyrabex.qfprinter.command.Common;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -204,6 +205,17 @@ public class QfPrinterService extends Service {
             }
             port.out.write(new byte[]{0x10, 0x04, (byte) n});
             port.out.flush();
+            // a Bluetooth socket has no read timeout: wait for the answer no longer than a socket would
+            for (long end = System.currentTimeMillis() + timeoutMs; port.socket == null && port.in.available() == 0; ) {
+                if (System.currentTimeMillis() >= end) {
+                    throw new SocketTimeoutException("no answer in " + timeoutMs + " ms");
+                }
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new InterruptedIOException();
+                }
+            }
             int b = port.in.read();
             if (b < 0) {
                 throw new IOException("port closed");

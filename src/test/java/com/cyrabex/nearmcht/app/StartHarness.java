@@ -13,9 +13,12 @@ import com.cyrabex.base.lib.manager.SpManager;
 import com.cyrabex.component.lib.router.Router;
 import com.cyrabex.essential.app.GlobalApplicationLike;
 import com.cyrabex.essential.cache.UserCache;
+import com.cyrabex.essential.constants.Constant;
 import com.cyrabex.essential.data.entity.UserLoginEntity;
 import com.cyrabex.essential.data.respository.MultiModuleDataRepositoryImpl;
 import com.cyrabex.essential.network.NetWorkUtil;
+import com.cyrabex.nearmcht.member.busi.order.push.PrinterConfigUtils;
+import com.cyrabex.standin.PushServerStandIn;
 import com.cyrabex.standin.StandInBackend;
 import com.facebook.soloader.SoLoader;
 import com.google.gson.JsonObject;
@@ -37,6 +40,9 @@ import java.util.function.BooleanSupplier;
  */
 public final class StartHarness {
 
+    /** The order push stand-in the last {@link #pointAtStandIn} started. */
+    public static PushServerStandIn push;
+
     private StartHarness() {
     }
 
@@ -51,8 +57,8 @@ public final class StartHarness {
     }
 
     /**
-     * Starts the stand-in backend, saves its address as the server settings (as the server settings
-     * screen does) and has the app apply them.
+     * Starts the stand-in backend and the order push stand-in, saves their addresses as the server and push
+     * settings (as the server settings screen does) and has the app apply them.
      */
     public static StandInBackend pointAtStandIn(Application app) throws Exception {
         StandInBackend backend = new StandInBackend().start();
@@ -63,6 +69,11 @@ public final class StartHarness {
         sp.save("bigMerchantServerUrl", backend.url());
         sp.save("hotfixServerUrl", backend.url());
         GlobalApplicationLike.initServerApiUrl(app);
+        if (push != null) {
+            push.stop();
+        }
+        push = new PushServerStandIn(Constant.app_type, Constant.secret_key).start();
+        PrinterConfigUtils.savePushUrl(app, push.url());
         return backend;
     }
 

@@ -1,7 +1,9 @@
 package com.cyrabex.nearmcht.main.ui;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -79,6 +81,13 @@ public class MainActivity extends BaseActivity {
     private TextView tvDataBadge;
     private LinearLayout llAdvice;
     private LinearLayout llDataCards;
+    /** The order printing's printer errors (down, out of paper), shown while this screen is. */
+    private final BroadcastReceiver printerErrorReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showToast(intent.getStringExtra("printer_connection_error_msg"));
+        }
+    };
 
     public static Intent getCallingIntent(Context context) {
         return new Intent(context, MainActivity.class);
@@ -125,7 +134,14 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        registerReceiver(printerErrorReceiver, new IntentFilter("in.haojin.nearbymerchant.ACTION_PRINTER_ERROR"));
         refreshNewMsgCount();
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(printerErrorReceiver);
+        super.onPause();
     }
 
     private <T> void load(Observable<T> observable, Subscriber<T> subscriber) {

@@ -11,15 +11,11 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.cyrabex.essential.cache.UserCache;
-import com.cyrabex.essential.constants.Constant;
 import com.cyrabex.nearmcht.app.StartHarness;
 import com.cyrabex.nearmcht.main.R;
 import com.cyrabex.nearmcht.main.manager.MyPushManager;
-import com.cyrabex.nearmcht.member.busi.order.push.PrinterConfigUtils;
-import com.cyrabex.nearmcht.member.busi.order.push.proxy.ServiceProxy;
 import com.cyrabex.nearmcht.member.service.MemberService;
 import com.cyrabex.standin.EssentialRoutes;
-import com.cyrabex.standin.PushServerStandIn;
 import com.cyrabex.standin.StandInBackend;
 import com.igexin.sdk.PushManager;
 
@@ -32,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import cyrabex.pushlibrary.QFPushManager;
@@ -83,24 +78,6 @@ public class MainActivityTest {
         StartHarness.waitFor(() -> false, 500);
         assertEquals("Messages 0", messages.getText().toString());
         assertEquals("Data 0", data.getText().toString());
-    }
-
-    @Test
-    public void openingTheMainScreenStartsTheOrderPush() throws Exception {
-        Field proxy = ServiceProxy.class.getDeclaredField("serviceProxy");
-        proxy.setAccessible(true);
-        proxy.set(null, null);
-        PushServerStandIn push = new PushServerStandIn(Constant.app_type, Constant.secret_key).start();
-        try {
-            PrinterConfigUtils.savePushUrl(app, push.url());
-            PrinterConfigUtils.saveBindDeviceId(app, "sunmi-device-1");
-            Robolectric.buildActivity(MainActivity.class).setup();
-            assertTrue(StartHarness.waitFor(() -> push.binds.size() == 1, 15000));
-            assertEquals(UserCache.getInstance(app).getUserId(), push.binds.get(0).get("userid").getAsString());
-        } finally {
-            new MemberService().stopOrderPushService(app);
-            push.stop();
-        }
     }
 
     @Test

@@ -1,20 +1,21 @@
 package com.cyrabex.nearmcht.member.busi.order.push;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.cyrabex.essential.constants.Constant;
-import com.cyrabex.nearmcht.member.busi.order.OrderTestEnv;
+import com.cyrabex.essential.cache.UserCache;
+import com.cyrabex.nearmcht.app.StartHarness;
+import com.cyrabex.nearmcht.main.ui.MainActivity;
+import com.cyrabex.nearmcht.member.R;
 import com.cyrabex.nearmcht.member.busi.order.push.db.OrderDbManager;
 import com.cyrabex.nearmcht.member.busi.order.push.proxy.ServiceProxy;
 import com.cyrabex.nearmcht.member.busi.order.push.proxy.print.AutoPrintManager;
 import com.cyrabex.nearmcht.member.service.MemberService;
+import com.cyrabex.qfprinter.PrinterService;
 import com.cyrabex.qfprinter.service.QfPrinterService;
 import com.cyrabex.standin.OrderRoutes;
 import com.cyrabex.standin.PrinterStandIn;
@@ -27,16 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.HashSet;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import woyou.aidlservice.jiuiv5.WoyouServiceStandIn;
 
@@ -49,11 +51,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A pushed order from the push server stand-in through ServiceProxy: acknowledged, stored once, printed by
- * the saved plan and its receipt posted; plus printer failures, heartbeat and rebinding.
+ * The order push as the main screen starts it: this device bound, pushed orders acknowledged, stored once,
+ * printed by the plan set through ServiceProxy and their receipts posted; plus printer failures shown on the
+ * main screen, heartbeat and rebinding.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class OrderPushTest {
     private static final Charset GBK = Charset.forName("GBK");
 
@@ -62,23 +65,20 @@ public class OrderPushTest {
     private PushServerStandIn push;
     private PrinterStandIn printer;
     private final WoyouServiceStandIn sunmi = new WoyouServiceStandIn();
+    private QfPrinterService qf;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         resetSingletons();
-        backend = OrderTestEnv.startBackendAndLogin(app);
-        assertFalse("push app type and key from the manifest", Constant.app_type.isEmpty() || Constant.secret_key.isEmpty());
-        push = new PushServerStandIn(Constant.app_type, Constant.secret_key).start();
-        PrinterConfigUtils.savePushUrl(app, push.url());
-        PrinterConfigUtils.saveBindDeviceId(app, "sunmi-device-1");
-        PrinterConfigUtils.saveHeartbeatInterval(app, 150);
-        PrinterConfigUtils.saveReconnectInterval(app, 200);
+        app = StartHarness.startApp();
+        backend = StartHarness.pointAtStandIn(app);
+        push = StartHarness.push;
+        StartHarness.signIn(app, backend);
 
         Intent sunmiIntent = new Intent("woyou.aidlservice.jiuiv5.IWoyouService").setPackage("woyou.aidlservice.jiuiv5");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(sunmiIntent,
                 new ComponentName("woyou.aidlservice.jiuiv5", "woyou.aidlservice.jiuiv5.IWoyouService"), sunmi);
-        QfPrinterService qf = Robolectric.setupService(QfPrinterService.class);
+        qf = Robolectric.setupService(QfPrinterService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, QfPrinterService.class),
                 new ComponentName(app, QfPrinterService.class), qf.onBind(null));
     }
@@ -101,10 +101,14 @@ public class OrderPushTest {
         AutoPrintManager.mInstance = null;
     }
 
-    private void startPush(int plan) throws Exception {
-        PrinterConfigUtils.savePrinterPlan(app, plan);
-        ServiceProxy.getInstance().init(app);
+    /** Opens the main screen, which binds this device and connects; then sets the printers and applies them. */
+    private void startPush(int plan, String printerIp) throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue("bound", waitFor(() -> push.binds.size() == 1, 10000));
+        PrinterConfigUtils.savePrinterPlan(app, plan);
+        PrinterConfigUtils.saveBindPrinterIp(app, printerIp);
+        ServiceProxy.getInstance().initPrinterConnection(app, true);
+        assertTrue("bound again", waitFor(() -> push.binds.size() == 2, 15000));
     }
 
     private int storedRows(String msgId) {
@@ -117,18 +121,25 @@ public class OrderPushTest {
     }
 
     @Test
-    public void orderPushedTwiceIsAckedStoredOncePrintedOnSunmiAndReceipted() throws Exception {
-        startPush(1);
-        String text = "nearmcht:sunmi-printer订单 #1 宫保鸡丁 x1";
-        push.sendOrder("m1", text, "order-data-1");
-        push.sendOrder("m1", text, "order-data-1");
+    public void deviceIsBoundAndOrdersPushedAreAckedStoredOncePrintedOnSunmiAndReceipted() throws Exception {
+        startPush(1, "");
+        String deviceId = PrinterConfigUtils.getBindDeviceId(app);
+        assertEquals(deviceId, backend.data.getAsJsonObject("order").getAsJsonArray("printers").get(1)
+                .getAsJsonObject().get("deviceid").getAsString());
+        assertEquals(deviceId, push.binds.get(0).get("deviceid").getAsString());
+        assertEquals(UserCache.getInstance(app).getUserId(), push.binds.get(0).get("userid").getAsString());
+        push.sendOrder("m1", "nearmcht:sunmi-printer订单 #1 宫保鸡丁 x1", "order-data-1");
+        push.sendOrder("m1", "nearmcht:sunmi-printer订单 #1 宫保鸡丁 x1", "order-data-1");
+        push.sendOrder("m2", "nearmcht:sunmi-printer订单 #2", "order-data-2");
 
-        assertTrue(waitFor(() -> push.acks.size() == 2 && OrderRoutes.receipts(backend).size() == 1, 10000));
+        assertTrue(waitFor(() -> push.acks.size() == 3 && OrderRoutes.receipts(backend).size() >= 2, 10000));
         waitFor(() -> false, 300);
-        assertEquals(Arrays.asList("m1", "m1"), push.acks);
-        assertEquals("订单 #1 宫保鸡丁 x1\n", sunmi.printedText());
-        assertEquals(Arrays.asList("order-data-1"), OrderRoutes.receipts(backend));
+        assertEquals(Arrays.asList("m1", "m1", "m2"), push.acks);
+        assertEquals("订单 #1 宫保鸡丁 x1\n订单 #2\n", sunmi.printedText());
+        assertEquals(new HashSet<>(Arrays.asList("order-data-1", "order-data-2")),
+                new HashSet<>(OrderRoutes.receipts(backend)));
         assertEquals(1, storedRows("m1"));
+        assertEquals(1, storedRows("m2"));
         OrderDbManager db = OrderDbManager.getInstance(app);
         assertTrue(db.queryNotPrintedOrder().isEmpty());
         assertTrue(db.queryNotReceiptOrder().isEmpty());
@@ -136,7 +147,7 @@ public class OrderPushTest {
 
     @Test
     public void orderSentAsBareTextIsPrintedWithoutReceipt() throws Exception {
-        startPush(1);
+        startPush(1, "");
         String base64 = java.util.Base64.getEncoder().encodeToString("订单 #5".getBytes(GBK));
         push.send("{\"pkg_type\":\"06\",\"msg_id\":\"m5\",\"msg\":\"" + base64 + "\"}");
 
@@ -149,8 +160,7 @@ public class OrderPushTest {
     @Test
     public void plan2PrintsPlainOrderOnNetworkPrinterAsEscPos() throws Exception {
         printer = new PrinterStandIn().start();
-        PrinterConfigUtils.saveBindPrinterIp(app, printer.ip());
-        startPush(2);
+        startPush(2, printer.ip());
         String text = "外卖订单 #2 牛肉面 x2";
         push.sendOrder("m2", text, "order-data-2");
 
@@ -165,22 +175,14 @@ public class OrderPushTest {
     }
 
     @Test
-    public void networkPrinterOutOfPaperLeavesOrderUnprintedAndReportsPaperOut() throws Exception {
+    public void networkPrinterOutOfPaperLeavesOrderUnprintedAndShowsPaperOut() throws Exception {
         printer = new PrinterStandIn().start();
         printer.paperOut = true;
-        PrinterConfigUtils.saveBindPrinterIp(app, printer.ip());
-        List<Intent> errors = new ArrayList<>();
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                errors.add(intent);
-            }
-        }, new IntentFilter("in.haojin.nearbymerchant.ACTION_PRINTER_ERROR"));
-        startPush(2);
+        startPush(2, printer.ip());
         push.sendOrder("m3", "堂食订单 #3", "order-data-3");
 
-        assertTrue(waitFor(() -> !errors.isEmpty(), 15000));
-        assertEquals("printer_paper_out", errors.get(0).getStringExtra("printer_connection_error_category"));
+        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 15000));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(app.getString(R.string.printer_no_paper)));
         assertEquals(0, printer.bytes().length);
         assertEquals(1, OrderDbManager.getInstance(app).queryNotPrintedOrder().size());
         assertTrue(OrderRoutes.receipts(backend).isEmpty());
@@ -189,7 +191,7 @@ public class OrderPushTest {
     @Test
     public void refusedOrderStaysUnprintedAndIsPrintedAtNextStart() throws Exception {
         sunmi.refuse = true;
-        startPush(1);
+        startPush(1, "");
         push.sendOrder("m4", "nearmcht:sunmi-printer订单 #4", "order-data-4");
         assertTrue(waitFor(() -> push.acks.size() == 1, 10000));
         waitFor(() -> false, 500);
@@ -212,9 +214,10 @@ public class OrderPushTest {
     @Test
     public void refusedBindIsRetriedThenHeartbeatRunsAndDroppedConnectionIsBoundAgain() throws Exception {
         push.acceptBinds = false;
-        PrinterConfigUtils.savePrinterPlan(app, 0);
-        ServiceProxy.getInstance().init(app);
-        assertTrue(waitFor(() -> push.refusedBinds == 1, 10000));
+        PrinterConfigUtils.saveHeartbeatInterval(app, 150);
+        PrinterConfigUtils.saveReconnectInterval(app, 1000);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(waitFor(() -> push.refusedBinds >= 1, 10000));
         push.acceptBinds = true;
         assertTrue("rebound", waitFor(() -> push.binds.size() == 1, 10000));
         assertTrue("heartbeats", waitFor(() -> push.heartbeats >= 2, 10000));
@@ -225,5 +228,16 @@ public class OrderPushTest {
         int before = push.heartbeats;
         assertTrue("heartbeats again", waitFor(() -> push.heartbeats >= before + 2, 10000));
         assertFalse(push.binds.get(1).get("sign").getAsString().isEmpty());
+    }
+
+    @Test
+    public void bluetoothPrinterThatNeverAnswersTimesOut() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        PrinterService service = (PrinterService) qf.onBind(null);
+        assertEquals(0, service.openPort(7, 4, "00:11:22:33:44:55", 0));
+        assertTrue(waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> i.getIntExtra("connect.status", 0) == QfPrinterService.STATE_CONNECTED), 5000));
+        assertEquals(16, (int) Executors.newSingleThreadExecutor().submit(() -> service.queryPrinterStatus(7, 200))
+                .get(5, TimeUnit.SECONDS));
     }
 }

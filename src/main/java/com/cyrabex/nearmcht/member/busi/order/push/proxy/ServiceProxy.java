@@ -7,12 +7,16 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.cyrabex.base.lib.reactive.ReactiveExecutor;
+import com.cyrabex.base.lib.utils.DeviceUtil;
 import com.cyrabex.base.lib.utils.NearLogger;
 import com.cyrabex.base.lib.utils.ToastUtil;
 import com.cyrabex.essential.constants.Constant;
+import com.cyrabex.essential.reactive.DefaultSubscriber;
 import com.cyrabex.essential.statistic.NearStatistic;
 import com.cyrabex.nearmcht.member.R;
 import com.cyrabex.nearmcht.member.busi.order.database.table.OrderPushDbEntity;
+import com.cyrabex.nearmcht.member.busi.order.entity.BindPrinterResponse;
 import com.cyrabex.nearmcht.member.busi.order.push.PrinterConfigUtils;
 import com.cyrabex.nearmcht.member.busi.order.push.db.OrderDbManager;
 import com.cyrabex.nearmcht.member.busi.order.push.entity.PrintOrderEntity;
@@ -24,6 +28,7 @@ import com.cyrabex.nearmcht.member.busi.order.push.request.SocketRequest;
 import com.cyrabex.nearmcht.member.busi.order.push.request.TcpMessage;
 import com.cyrabex.nearmcht.member.busi.order.push.request.WSClient;
 import com.cyrabex.nearmcht.member.busi.order.push.scheduletask.ScheduleTaskService;
+import com.cyrabex.nearmcht.member.busi.order.repository.OrderRepoImp;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -223,15 +228,34 @@ public class ServiceProxy implements ImpsConnection {
     }
 
     /**
-     * Without a stored user id no connection is kept.
+     * Without a stored user id no connection is kept; without a bound device id this device is bound first.
      */
     public void connectWs() {
         String userId = PrinterConfigUtils.getUserId(mContext);
         NearLogger.d("userId = " + userId);
         if (TextUtils.isEmpty(userId))
             this.connection.disConnect(false);
+        else if (TextUtils.isEmpty(PrinterConfigUtils.getBindDeviceId(mContext)))
+            bindDevice();
         else
             startConnect();
+    }
+
+    /**
+     * Binds this device (all-in-one or Bluetooth printer host) to the shop, saves the device id the
+     * server answers and connects.
+     */
+    private void bindDevice() {
+        new OrderRepoImp(mContext).bindSunmiAndBtPrinter(DeviceUtil.getUniqueDeviceId(mContext),
+                DeviceUtil.getDeviceName(), DeviceUtil.isSummiDevice() ? "sunmi" : "bt")
+                .compose(ReactiveExecutor.asycTransformer())
+                .subscribe(new DefaultSubscriber<BindPrinterResponse>(mContext) {
+                    @Override
+                    public void onNext(BindPrinterResponse response) {
+                        PrinterConfigUtils.saveBindDeviceId(mContext, response.deviceid);
+                        startConnect();
+                    }
+                });
     }
 
     /**
