@@ -1,4 +1,4 @@
-// Stand-in backend paths of the trade module, also acting as the payment system (orders stay unpaid until a test marks them paid).
+// Stand-in backend paths of the trade module, also acting as the payment system (code orders stay unpaid until a test marks them paid; card sales are paid).
 package com.cyrabex.standin;
 
 import com.google.gson.JsonElement;
@@ -16,9 +16,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Trade paths of the stand-in backend: the pay server (scan and QR code orders, which stay unpaid
- * until a test marks them paid; closing; refunds within the refundable amount), the trade query
- * server (list, info, notes, refund history, statistics summed from the trades held) and the
- * merchant server's customers, shops and operators. Seeded from "trade" of the data file; trade
+ * until a test marks them paid; card sales, paid at once; closing; refunds within the refundable
+ * amount), the trade query server (list, info, notes, refund history, statistics summed from the
+ * trades held) and the merchant server's customers (with their member page), shops and operators. Seeded from "trade" of the data file; trade
  * times there are minutes before the start.
  */
 public class TradeRoutes {
@@ -124,6 +124,11 @@ public class TradeRoutes {
         route("/trade/v1/alipay/precreate", r -> createOrder(r, "0000", ""));
         route("/trade/v1/weixin/create", r -> createOrder(r, "0000", ""));
         route("/trade/v1/netspay/create", r -> createOrder(r, "0000", ""));
+        route("/trade/v1/card/sale", r -> {
+            Map<?, ?> body = (Map<?, ?>) createOrder(r, "0000", "");
+            markPaid(String.valueOf(body.get("syssn")));
+            return body;
+        });
         route("/trade/v1/close", r -> close(r.param("syssn")));
         route("/trade/v1/qrcode/close", r -> close(r.param("syssn")));
         route("/trade/v1/alipay/cancel", r -> close(r.param("ordersn")));
@@ -139,6 +144,7 @@ public class TradeRoutes {
         route("/mchnt/trade/customer_info", r -> customer("customer_id", r.param("product_id")));
         route("/mchnt/trade/customer_info_openid", r -> customer("openid", r.param("openid")));
         route("/mchnt/trade/more", this::more);
+        route("/mchnt/member/detail_page", this::memberPage);
         route("/mchnt/shop/list", r -> StandInBackend.ok(map("shops", seed().getAsJsonArray("shops"))));
         route("/mchnt/opuser/list", this::operators);
     }
@@ -368,6 +374,29 @@ public class TradeRoutes {
             JsonObject c = element.getAsJsonObject();
             if (c.get(key).getAsString().equals(value)) {
                 return StandInBackend.ok(c);
+            }
+        }
+        return StandInBackend.fail("1404", "no such customer");
+    }
+
+    /** The member's web page: name, avatar and the customer's paid payments. */
+    private Object memberPage(StandInBackend.Request r) {
+        String id = r.param("customer_id");
+        for (JsonElement element : seed().getAsJsonArray("customers")) {
+            JsonObject c = element.getAsJsonObject();
+            if (c.get("customer_id").getAsString().equals(id)) {
+                long count = 0;
+                long total = 0;
+                for (Trade t : trades) {
+                    if (id.equals(t.customerId) && "payment".equals(t.tradeType) && "paid".equals(t.status)) {
+                        count++;
+                        total += t.txamt;
+                    }
+                }
+                r.contentType = "text/html;charset=utf-8";
+                return String.format(Locale.US, "<html><body><img src=\"%s\"><h1>%s</h1><p>%d payments, %.2f</p>"
+                        + "</body></html>", c.get("avatar").getAsString(), c.get("nickname").getAsString(), count,
+                        total / 100.0);
             }
         }
         return StandInBackend.fail("1404", "no such customer");

@@ -180,8 +180,17 @@ public class AcquiringTest {
         assertEquals(before, env.tradeCount());
     }
 
+    private WoyouServiceStandIn bindPrinter() {
+        WoyouServiceStandIn printer = new WoyouServiceStandIn();
+        shadowOf(env.app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("woyou.aidlservice.jiuiv5.IWoyouService").setPackage("woyou.aidlservice.jiuiv5"),
+                new ComponentName("woyou.aidlservice.jiuiv5", "woyou.aidlservice.jiuiv5.PrinterService"), printer);
+        return printer;
+    }
+
     @Test
-    public void cardIsCollectedOnASupportedDeviceOnly() {
+    public void cardIsCollectedOnASupportedDeviceOnlyAndItsTradeReceipted() {
+        WoyouServiceStandIn printer = bindPrinter();
         CardAcquiringActivity activity = Robolectric.buildActivity(CardAcquiringActivity.class).setup().get();
         typeAmount(activity, "5");
         clickCollect(activity);
@@ -193,14 +202,16 @@ public class AcquiringTest {
         clickCollect(activity);
         waitFor("the card payment", 10000, () -> toastShown(activity.getString(R.string.trade_collect_success)));
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_acquiring_amount)).getText().toString());
+        TradeRoutes.Trade sale = env.lastTrade();
+        assertEquals("card", sale.busicd);
+        assertEquals("paid", sale.status);
+        assertEquals(500, sale.txamt);
+        waitFor("the receipt", 10000, () -> printer.printedText().contains(sale.syssn));
     }
 
     @Test
     public void receiptIsPrintedWithTheTradesFields() {
-        WoyouServiceStandIn printer = new WoyouServiceStandIn();
-        shadowOf(env.app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("woyou.aidlservice.jiuiv5.IWoyouService").setPackage("woyou.aidlservice.jiuiv5"),
-                new ComponentName("woyou.aidlservice.jiuiv5", "woyou.aidlservice.jiuiv5.PrinterService"), printer);
+        WoyouServiceStandIn printer = bindPrinter();
         PrintPresent.executPrintPresent(env.app, "202600000001");
         waitFor("the receipt", 10000, () -> printer.printedText().contains("202600000001"));
         String text = printer.printedText();

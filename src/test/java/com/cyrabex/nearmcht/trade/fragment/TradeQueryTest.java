@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyrabex.essential.webview.WebActivity;
 import com.cyrabex.nearmcht.trade.R;
 import com.cyrabex.nearmcht.trade.TradeTestEnv;
 import com.cyrabex.nearmcht.trade.activity.PayRefundActivity;
@@ -34,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -89,7 +93,7 @@ public class TradeQueryTest {
     }
 
     @Test
-    public void listShowsTheTradesPageByPageAndFiltered() {
+    public void listShowsTheTradesPageByPageAndFiltered() throws Exception {
         TradeListActivity activity = Robolectric.buildActivity(TradeListActivity.class).setup().get();
         TradeListFragment fragment = (TradeListFragment) fragment(activity);
         expect(fragment, seeded(1, 2, 3, 4, 5, 6, 7, 8, 9, 10));
@@ -103,6 +107,12 @@ public class TradeQueryTest {
         // customers fetched with the first page are filled in from then on
         assertEquals("Bob", fragment.getTrades().get(0).getUserName());
         assertEquals("Alice", fragment.getTrades().get(1).getUserName());
+        // the customer's icon opens the member's page
+        fragment.presenter.clickUserIcon(0);
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(activity).getNextStartedActivity()
+                .getStringExtra(WebActivity.EXTRA_URL)).openConnection();
+        page.setRequestProperty("Cookie", "sessionid=trade-test-session");
+        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Bob</h1>"));
 
         TradeFilterCondition byOperator = new TradeFilterCondition();
         byOperator.setOperatorId("0001");
