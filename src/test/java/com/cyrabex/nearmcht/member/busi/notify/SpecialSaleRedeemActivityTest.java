@@ -14,10 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyrabex.base.lib.manager.SpManager;
+import com.cyrabex.essential.qrcode.scan.QrcodeScanFragment;
+import com.cyrabex.essential.qrcode.scan.ScanSurfaceView;
 import com.cyrabex.nearmcht.member.MemberStandIn;
 import com.cyrabex.nearmcht.member.R;
 import com.cyrabex.nearmcht.member.busi.notify.activity.SpecialSaleRedeemActivity;
 import com.cyrabex.nearmcht.member.busi.notify.activity.SpecialSaleScanRedeemActivity;
+import com.cyrabex.nearmcht.member.busi.notify.fragment.SpecialSaleScanRedeemFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +32,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Redeeming special-sale codes typed on the screen; the redeemed orders listed newest first. */
+import java.lang.reflect.Field;
+
+/** Redeeming special-sale codes typed or scanned; the redeemed orders listed newest first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SpecialSaleRedeemActivityTest {
@@ -97,5 +102,24 @@ public class SpecialSaleRedeemActivityTest {
         screen.findViewById(R.id.member_redeem_scan).performClick();
         assertEquals(SpecialSaleScanRedeemActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedScannedCodeResumesTheScan() throws Exception {
+        SpecialSaleScanRedeemActivity scan = Robolectric.buildActivity(SpecialSaleScanRedeemActivity.class).setup().get();
+        SpecialSaleScanRedeemFragment fragment = (SpecialSaleScanRedeemFragment) scan.getSupportFragmentManager()
+                .findFragmentById(com.cyrabex.essential.R.id.essential_fragment_container);
+        boolean[] resumed = {false};
+        Field surface = QrcodeScanFragment.class.getDeclaredField("scanSurface");
+        surface.setAccessible(true);
+        surface.set(fragment, new ScanSurfaceView(scan) {
+            @Override
+            public void restartPreviewAfterDelay(long delayMS) {
+                resumed[0] = true;
+            }
+        });
+        fragment.onScanResult("000000000");
+        assertTrue(await(() -> resumed[0]));
+        assertEquals("no order has this redeem code", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -205,7 +205,8 @@ public class SpecialSaleRedeemPresenter extends BaseListPresenter<SpecialSaleRed
 
     /**
      * Scanned codes go straight to the redeem request without the length check used for typed
-     * codes. Progress and messages go to the scan view, not the list view.
+     * codes. Progress and messages go to the scan view, not the list view; a refused code resumes
+     * the scan.
      */
     public void redeemScanResult(String code) {
         scanView.showLoading(context.getString(R.string.common_redeeming_please_waite));
@@ -229,6 +230,7 @@ public class SpecialSaleRedeemPresenter extends BaseListPresenter<SpecialSaleRed
                     public void onError(Throwable e) {
                         super.onError(e);
                         scanView.showToast(e.getMessage());
+                        scanView.redeemFail();
                     }
                 }));
     }
