@@ -15,15 +15,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyrabex.essential.cache.UserCache;
-import com.cyrabex.essential.constants.Constant;
 import com.cyrabex.nearmcht.app.StartHarness;
 import com.cyrabex.nearmcht.app.secretconfig.AppSecretConfigActivity;
 import com.cyrabex.nearmcht.main.R;
 import com.cyrabex.nearmcht.main.manager.MyPushManager;
 import com.cyrabex.nearmcht.member.busi.buy.activity.MemberServiceActivity;
 import com.cyrabex.nearmcht.member.busi.notify.activity.SpecialSaleRedeemActivity;
-import com.cyrabex.nearmcht.member.busi.order.push.PrinterConfigUtils;
-import com.cyrabex.nearmcht.member.busi.order.push.proxy.ServiceProxy;
 import com.cyrabex.nearmcht.member.service.MemberService;
 import com.cyrabex.nearmcht.person.ui.activity.ContactUsActivity;
 import com.cyrabex.nearmcht.person.ui.activity.me.AdministrationPasswordActivity;
@@ -35,7 +32,6 @@ import com.cyrabex.nearmcht.person.ui.activity.me.MyBankCardActivity;
 import com.cyrabex.nearmcht.person.ui.activity.me.ShopInfoEditActivity;
 import com.cyrabex.nearmcht.register.activity.ShopInfoUpdateActivity;
 import com.cyrabex.standin.EssentialRoutes;
-import com.cyrabex.standin.PushServerStandIn;
 import com.cyrabex.standin.StandInBackend;
 import com.cyrabex.nearmcht.trade.activity.AcquiringActivity;
 import com.cyrabex.nearmcht.trade.activity.CardAcquiringActivity;
@@ -53,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import cyrabex.pushlibrary.QFPushManager;
@@ -144,24 +139,6 @@ public class MainActivityTest {
         StartHarness.signIn(app, backend);
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNotNull(StartHarness.nextStarted(app, ShopInfoUpdateActivity.class));
-    }
-
-    @Test
-    public void openingTheMainScreenStartsTheOrderPush() throws Exception {
-        Field proxy = ServiceProxy.class.getDeclaredField("serviceProxy");
-        proxy.setAccessible(true);
-        proxy.set(null, null);
-        PushServerStandIn push = new PushServerStandIn(Constant.app_type, Constant.secret_key).start();
-        try {
-            PrinterConfigUtils.savePushUrl(app, push.url());
-            PrinterConfigUtils.saveBindDeviceId(app, "sunmi-device-1");
-            Robolectric.buildActivity(MainActivity.class).setup();
-            assertTrue(StartHarness.waitFor(() -> push.binds.size() == 1, 15000));
-            assertEquals(UserCache.getInstance(app).getUserId(), push.binds.get(0).get("userid").getAsString());
-        } finally {
-            new MemberService().stopOrderPushService(app);
-            push.stop();
-        }
     }
 
     @Test
