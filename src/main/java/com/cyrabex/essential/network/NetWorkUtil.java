@@ -61,7 +61,7 @@ public class NetWorkUtil {
     /**
      * 构建http请求User-Agent
      */
-    private static String buildUserAgent(Context context) {
+    public static String buildUserAgent(Context context) {
 
         // Example result:
         // "Near-Merchant-Android;version_name:v2.1.0;version_code:210;channel:c;model:M1;release:9;Language:en".

@@ -94,7 +94,7 @@ public class LoginActivityTest {
         View root = home.findViewById(android.R.id.content);
         assertTrue(StartHarness.waitFor(() -> StartHarness.visibleTexts(root)
                 .containsAll(Arrays.asList("Collect", "Trades", "Members", "Coupons")), 15000));
-        assertTrue(StartHarness.visibleTexts(root).contains("Certified"));
+        assertTrue(StartHarness.visibleTexts(root).contains("已认证"));
     }
 
     @Test

@@ -69,20 +69,20 @@ public class MainActivityTest {
         MainActivity main = controller.get();
         TextView messages = (TextView) main.findViewById(R.id.tv_main_msg_badge);
         TextView data = (TextView) main.findViewById(R.id.tv_main_data_badge);
-        assertTrue(StartHarness.waitFor(() -> "Messages 2".equals(messages.getText().toString())
-                && "Data 1".equals(data.getText().toString()), 15000));
+        assertTrue(StartHarness.waitFor(() -> "消息 2".equals(messages.getText().toString())
+                && "数据 1".equals(data.getText().toString()), 15000));
 
         messages.performClick();
-        assertTrue(StartHarness.waitFor(() -> "Messages 0".equals(messages.getText().toString()), 15000));
-        assertEquals("Data 1", data.getText().toString());
+        assertTrue(StartHarness.waitFor(() -> "消息 0".equals(messages.getText().toString()), 15000));
+        assertEquals("数据 1", data.getText().toString());
 
         data.performClick();
-        assertTrue(StartHarness.waitFor(() -> "Data 0".equals(data.getText().toString()), 15000));
+        assertTrue(StartHarness.waitFor(() -> "数据 0".equals(data.getText().toString()), 15000));
         // coming back asks the badge answer again, now from the newest messages seen
         controller.pause().resume();
         StartHarness.waitFor(() -> false, 500);
-        assertEquals("Messages 0", messages.getText().toString());
-        assertEquals("Data 0", data.getText().toString());
+        assertEquals("消息 0", messages.getText().toString());
+        assertEquals("数据 0", data.getText().toString());
     }
 
     @Test

@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.cyrabex.base.lib.manager.LanguageManager;
+import com.cyrabex.base.lib.network.HRetrofitCreator;
+import com.cyrabex.nearmcht.main.ui.LoginActivity;
 import com.cyrabex.nearmcht.person.R;
 import com.cyrabex.nearmcht.person.StandInSession;
 import com.cyrabex.nearmcht.person.ui.activity.me.LanguageSetActivity;
@@ -26,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Setting the app's language from the screen the language link opens.
+ * Setting the app's language from the screen the language link opens: the screens opened after a
+ * choice and the User-Agent speak it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -61,7 +65,19 @@ public class LanguageSetActivityTest {
         group.getChildAt(2).performClick();
 
         assertEquals("en_US", LanguageManager.getInstance(session.app).getCurLanguage());
-        assertEquals("en", session.app.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertTrue(activity.isFinishing());
+        assertEquals("Sign in", loginButtonText());
+        assertTrue(HRetrofitCreator.getHeaders().get("User-Agent").endsWith(";Language:en_US"));
+
+        activity = Robolectric.buildActivity(LanguageSetActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RadioGroup) activity.findViewById(R.id.rg_language)).getChildAt(0).performClick();
+        assertEquals("登录", loginButtonText());
+        assertTrue(HRetrofitCreator.getHeaders().get("User-Agent").endsWith(";Language:zh_CN"));
+    }
+
+    private static String loginButtonText() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return ((Button) login.findViewById(com.cyrabex.nearmcht.main.R.id.btn_login)).getText().toString();
     }
 }

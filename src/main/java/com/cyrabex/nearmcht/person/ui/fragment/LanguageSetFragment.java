@@ -8,7 +8,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.cyrabex.base.lib.manager.LanguageManager;
+import com.cyrabex.base.lib.network.HRetrofitCreator;
 import com.cyrabex.essential.mvp.presenter.BasePresenter;
+import com.cyrabex.essential.network.NetWorkUtil;
 import com.cyrabex.nearmcht.person.R;
 
 import java.util.Locale;
@@ -58,6 +60,7 @@ public class LanguageSetFragment extends PersonFragment<BasePresenter> {
         Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.setLocale(toLocale(code));
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        HRetrofitCreator.setUserAgent(NetWorkUtil.buildUserAgent(getContext()));
     }
 
     /** "zh_CN" gives zh-CN, "en" gives en. */
