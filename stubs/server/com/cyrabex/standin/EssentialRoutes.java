@@ -29,6 +29,8 @@ public class EssentialRoutes {
     private final StandInBackend backend;
     /** mobile + "/" + mode -> issued code; what the tests read to finish an SMS check. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** mobile + "/" + mode -> code that passed the check; the step it proves takes it (once). */
+    public final Map<String, String> checkedCodes = new ConcurrentHashMap<>();
     /** user name -> wrong passwords in a row. */
     private final Map<String, Integer> wrongPasswords = new ConcurrentHashMap<>();
     /** device id -> last token state sent (params of android_token_set). */
@@ -113,7 +115,7 @@ public class EssentialRoutes {
             if (issued == null || !issued.equals(req.param("code"))) {
                 return StandInBackend.fail("1103", "wrong sms code");
             }
-            smsCodes.remove(key);
+            checkedCodes.put(key, smsCodes.remove(key));
             return StandInBackend.ok(null);
         });
         backend.route("/qmm/wd/app/near/android_token_set", req -> {
@@ -177,12 +179,11 @@ public class EssentialRoutes {
         user.put("sessionid", session);
         user.put("userid", account.get("userid").getAsLong());
         user.put("mobile", account.get("mobile").getAsString());
-        Map<String, Object> shop = new LinkedHashMap<>();
-        shop.put("shopname", account.get("shopname").getAsString());
-        shop.put("telephone", account.get("mobile").getAsString());
+        JsonObject shop = account.getAsJsonObject("shop_info").deepCopy();
+        shop.add("shopname", account.get("shopname"));
         user.put("shop_info", shop);
         Map<String, Object> profile = new LinkedHashMap<>();
-        profile.put("cate", "merchant");
+        profile.put("cate", account.get("cate").getAsString());
         profile.put("jointime", "2026-01-01 00:00:00");
         user.put("profile", profile);
         Map<String, Object> channel = new LinkedHashMap<>();

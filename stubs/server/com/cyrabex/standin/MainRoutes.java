@@ -47,7 +47,8 @@ public class MainRoutes {
 
     private void installRoutes() {
         backend.route("/init", req -> StandInBackend.ok(withUpdate(req, copy(main().get("init")))));
-        backend.route("/mchnt/user/v1/conf", req -> user(req, () -> main().get("conf")));
+        backend.route("/mchnt/user/v1/conf", req -> !"Android".equals(req.param("app_name")) || param(req, "version", null) == null
+                ? StandInBackend.fail("1101", "unknown app or version") : user(req, () -> main().get("conf")));
         backend.route("/mchnt/user/v1/home_page", req -> user(req, () -> withIcons(req, copy(main().get("home_page")))));
         backend.route("/mchnt/user/v1/data", req -> user(req, () -> {
             JsonObject body = new JsonObject();
@@ -166,10 +167,10 @@ public class MainRoutes {
         return "http://" + req.headers.get("host") + "/";
     }
 
-    /** Adds the update offer's fields (AppInitEntity) when the data file holds one. */
+    /** Adds the update offer's fields (AppInitEntity) when the data file holds one newer than the app's version. */
     private JsonObject withUpdate(StandInBackend.Request req, JsonObject body) throws Exception {
         JsonObject update = update();
-        if (update != null) {
+        if (update != null && newer(update.get("last_version").getAsString(), param(req, "version", "0"))) {
             JsonObject info = body;
             info.add("update_status", update.get("update_status"));
             info.add("last_version", update.get("last_version"));
@@ -202,6 +203,18 @@ public class MainRoutes {
                 fillIcons(req, entry.getValue());
             }
         }
+    }
+
+    /** Whether dotted version a is newer than b ("6.10.0" is newer than "6.9.3"). */
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (diff != 0) {
+                return diff > 0;
+            }
+        }
+        return false;
     }
 
     private static int newer(JsonArray items, long stamp) {

@@ -285,14 +285,7 @@ public class OrderRoutes {
             return StandInBackend.ok(wrap("activities", out));
         });
         route("/qmm/near/activity/atag_list", req -> StandInBackend.ok(wrap("atag_list", list("atags"))));
-        route("/qmm/near/activity/available_time", req -> {
-            JsonArray times = new JsonArray();
-            JsonArray range = new JsonArray();
-            range.add("09:00");
-            range.add("21:00");
-            times.add(range);
-            return StandInBackend.ok(wrap("available_time", times));
-        });
+        route("/qmm/near/activity/available_time", req -> StandInBackend.ok(wrap("available_time", list("available_time"))));
         route("/qmm/near/activity/new", req -> {
             if (find(list("items"), "item_id", need(req, "item_id")) == null) {
                 return bad("no such item");

@@ -58,9 +58,10 @@ public class PersonRoutes {
             }
             return setManagePassword(req.param("new_password"));
         });
-        // The app has checked the SMS code (/mchnt/smscode/check) before; the code must still come along.
+        // The app has checked the SMS code (/mchnt/smscode/check) before; the code it checked must come along.
         loggedIn("/mchnt/user/manage_pwd/reset", req -> {
-            if (!account().get("mobile").getAsString().equals(req.param("mobile")) || empty(req.param("code"))) {
+            if (!account().get("mobile").getAsString().equals(req.param("mobile"))
+                    || !checked(req.param("mobile"), "reset_manage_pwd", req.param("code"))) {
                 return StandInBackend.fail("1203", "mobile or code does not match the account");
             }
             return setManagePassword(req.param("password"));
@@ -77,8 +78,8 @@ public class PersonRoutes {
                 if (!person().getAsJsonObject("bankcard").get("bankaccount").getAsString().equals(req.param("bankaccount"))) {
                     return StandInBackend.fail("1206", "the card number is not the settlement card");
                 }
-            } else if (empty(req.param("code"))) {
-                return StandInBackend.fail("1207", "sms code missing");
+            } else if (!checked(account().get("mobile").getAsString(), "change_username", req.param("code"))) {
+                return StandInBackend.fail("1207", "sms code not checked");
             }
             String old = account().get("username").getAsString();
             account().addProperty("username", username);
@@ -104,6 +105,12 @@ public class PersonRoutes {
             if ("2".equals(type) && empty(req.param("cardphoto"))) {
                 return StandInBackend.fail("1213", "a company account needs the card photo");
             }
+            // a photo is the address of one the upload host stored
+            String photo = req.param("cardphoto");
+            String uploaded = backend.url() + "qiniu/file?key=";
+            if (!empty(photo) && !(photo.startsWith(uploaded) && QiniuRoutes.STORED.containsKey(photo.substring(uploaded.length())))) {
+                return StandInBackend.fail("1214", "the card photo was not uploaded");
+            }
             JsonObject card = new JsonObject();
             card.addProperty("banktype", Integer.parseInt(type));
             for (String field : new String[]{"bankuser", "bankaccount", "headbankname", "bankmobile", "cardphoto"}) {
@@ -117,7 +124,7 @@ public class PersonRoutes {
                 return StandInBackend.fail("1221", "shop name missing");
             }
             account().addProperty("shopname", req.param("shopname"));
-            JsonObject shop = person().getAsJsonObject("shop");
+            JsonObject shop = account().getAsJsonObject("shop_info");
             shop.addProperty("telephone", req.param("telephone"));
             shop.addProperty("address", req.param("address"));
             return StandInBackend.ok(null);
@@ -127,6 +134,11 @@ public class PersonRoutes {
             invoice.addProperty("title", account().get("shopname").getAsString());
             return StandInBackend.ok(invoice);
         });
+    }
+
+    /** Whether the code is the one EssentialRoutes issued to the mobile for the mode and the app checked; it counts once. */
+    private boolean checked(String mobile, String mode, String code) {
+        return EssentialRoutes.of(backend).checkedCodes.remove(mobile + "/" + mode, code);
     }
 
     private Object setManagePassword(String password) {

@@ -92,6 +92,7 @@ public class RegisterRoutes {
             created.addProperty("userid", nextUserId());
             created.addProperty("shopname", req.param("shopname"));
             created.addProperty("mobile", req.param("username"));
+            created.addProperty("cate", "merchant");
             register().getAsJsonArray("accounts").add(account());
             backend.data.add("account", created);
             String session = backend.login(req, req.param("username"));
@@ -105,6 +106,7 @@ public class RegisterRoutes {
             shop.put("city", req.param("city"));
             shop.put("address", req.param("address"));
             shop.put("telephone", req.param("landline"));
+            created.add("shop_info", StandInBackend.GSON.toJsonTree(shop));
             user.put("shop_info", shop);
             return StandInBackend.ok(user);
         });
@@ -156,16 +158,24 @@ public class RegisterRoutes {
             return province == null ? StandInBackend.fail("1311", "unknown area")
                     : StandInBackend.ok(with("cities", province.get("cities")));
         });
-        // The first province and city of the list: where a merchant without a location is put.
+        // The province and city of the city that query_type names (by its number or name).
         backend.route("/mchnt/tool/areacities", req -> {
-            JsonObject province = register().getAsJsonArray("provinces").get(0).getAsJsonObject();
-            JsonObject city = province.getAsJsonArray("cities").get(0).getAsJsonObject();
-            Map<String, Object> result = new LinkedHashMap<>();
-            result.put("province", province.get("areaname").getAsString());
-            result.put("province_no", province.get("areaid").getAsString());
-            result.put("city", city.get("city_name").getAsString());
-            result.put("city_no", city.get("city_no").getAsString());
-            return StandInBackend.ok(result);
+            for (JsonElement element : register().getAsJsonArray("provinces")) {
+                JsonObject province = element.getAsJsonObject();
+                for (JsonElement c : province.getAsJsonArray("cities")) {
+                    JsonObject city = c.getAsJsonObject();
+                    if (city.get("city_no").getAsString().equals(req.param("query_type"))
+                            || city.get("city_name").getAsString().equals(req.param("query_type"))) {
+                        Map<String, Object> result = new LinkedHashMap<>();
+                        result.put("province", province.get("areaname").getAsString());
+                        result.put("province_no", province.get("areaid").getAsString());
+                        result.put("city", city.get("city_name").getAsString());
+                        result.put("city_no", city.get("city_no").getAsString());
+                        return StandInBackend.ok(result);
+                    }
+                }
+            }
+            return StandInBackend.fail("1311", "unknown area");
         });
         backend.route("/mchnt/user/shop_create", req -> {
             if (backend.user(req) == null) {

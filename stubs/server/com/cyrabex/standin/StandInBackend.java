@@ -135,10 +135,9 @@ public class StandInBackend {
         return body;
     }
 
+    /** A failure carries no data, so the app reads the server's message whatever type its data would be. */
     public static Map<String, Object> fail(String code, String message) {
-        Map<String, Object> body = envelope(code, message, message);
-        body.put("data", new HashMap<>());
-        return body;
+        return envelope(code, message, message);
     }
 
     /** The not-logged-in answer (code 2100). */

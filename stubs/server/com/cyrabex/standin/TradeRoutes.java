@@ -297,7 +297,8 @@ public class TradeRoutes {
         long refundable = "payment".equals(t.tradeType) ? t.txamt - t.refunded : 0;
         Map<String, Object> info = map("cancel", 0, "allow_refund", refundable > 0, "busicd", t.busicd,
                 "customer_id", t.customerId, "syssn", t.syssn, "prepay_amt", t.txamt, "txamt", t.txamt,
-                "description", t.busicd, "trade_type", t.tradeType, "sysdtm", t.sysdtm, "operator", operatorName(t.opuid),
+                "description", seed().getAsJsonObject("descriptions").get(t.busicd).getAsString(),
+                "trade_type", t.tradeType, "sysdtm", t.sysdtm, "operator", operatorName(t.opuid),
                 "nickname", shopName(t.shopId), "note", t.note, "allow_refund_amt", refundable,
                 "orig_syssn", t.origSyssn == null ? "" : t.origSyssn);
         return StandInBackend.ok(info);

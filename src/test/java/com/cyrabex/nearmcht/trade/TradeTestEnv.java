@@ -14,6 +14,8 @@ import com.cyrabex.essential.cache.ShopAndOperatorCache;
 import com.cyrabex.essential.cache.UserCache;
 import com.cyrabex.essential.component.service.member.IMemberService;
 import com.cyrabex.essential.data.entity.TradeConfigEntity;
+import com.cyrabex.essential.data.entity.UserLoginEntity;
+import com.cyrabex.essential.data.respository.MultiModuleDataRepositoryImpl;
 import com.cyrabex.essential.model.AppConfigModel;
 import com.cyrabex.essential.network.NetWorkUtil;
 import com.cyrabex.nearmcht.member.service.MemberService;
@@ -26,10 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Host set-up of the trade tests: the stand-in backend as the saved server, a logged-in session,
+ * Host set-up of the trade tests: the stand-in backend as the saved server, the merchant signed in,
  * the start of the shared and trade modules, and an app config with pay and trade types.
  */
 public class TradeTestEnv {
@@ -44,13 +47,10 @@ public class TradeTestEnv {
         routes = TradeRoutes.of(backend);
         SpManager.getInstance(app).save("qtServerUrl", backend.url());
         new GlobalApplicationLike(app).onCreate();
-        // Process-wide singletons outlive the test classes that ran before in this sandbox: a user
-        // cached there brings its role and its pay/query server URLs (a stand-in since stopped),
-        // and shops cached there short-circuit the shop list. Start as a fresh process would.
-        UserCache.getInstance(app).clear();
+        // Shops cached by the test classes that ran before in this sandbox outlive them and would
+        // short-circuit the shop list. Start as a fresh process would.
         ShopAndOperatorCache.getInstance().clearAllCache();
-        backend.sessions.put("trade-test-session", "13800000000");
-        NetWorkUtil.initNetWork(app, "trade-test-session");
+        login();
         Router.getInstance().addService(IMemberService.class, new MemberService());
         new TradeApplication(app).onCreate();
         AppConfigModel config = new AppConfigModel();
@@ -58,6 +58,14 @@ public class TradeTestEnv {
         config.setTradeConfigs(Arrays.asList(new TradeConfigEntity("", "All"), new TradeConfigEntity("wx", "WeChat"),
                 new TradeConfigEntity("alipay", "Alipay")));
         CacheFacade.getAppConigModelCache(app).save(config);
+    }
+
+    /** Signs in as the login screen does: the stand-in's answer cached and its session set. */
+    public void login() {
+        UserLoginEntity user = new MultiModuleDataRepositoryImpl(app).login("13800000000", "123456")
+                .timeout(20, TimeUnit.SECONDS).toBlocking().single();
+        UserCache.getInstance(app).cacheUser(user);
+        NetWorkUtil.initNetWork(app, user.getSessionid());
     }
 
     public void stop() {

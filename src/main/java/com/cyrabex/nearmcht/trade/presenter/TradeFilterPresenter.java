@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.cyrabex.base.lib.cache.Cache;
 import com.cyrabex.base.lib.reactive.ExecutorTransformer;
 import com.cyrabex.base.lib.utils.DateUtil;
+import com.cyrabex.essential.cache.UserCache;
 import com.cyrabex.essential.model.AppConfigModel;
 import com.cyrabex.essential.model.operator.OperatorModel;
 import com.cyrabex.essential.model.operator.OperatorModelMapper;
@@ -133,7 +134,9 @@ public class TradeFilterPresenter extends BasePresenter {
             return;
         }
         view.showLoading();
-        addSubscription(payDataRepository.getAllValidOp(condition.getShopId())
+        // the merchant's own shop (his user id) is asked for as null, as FilterShopOperatorPresenter does
+        String shopId = condition.getShopId().equals(UserCache.getInstance(context).getUserId()) ? null : condition.getShopId();
+        addSubscription(payDataRepository.getAllValidOp(shopId)
                 .map(operatorList -> withAllOperators(operatorModelMapper.transfer(operatorList.getOpusers())))
                 .compose(executorTransformer.transformer())
                 .subscribe(new DefaultSubscriber<ArrayList<OperatorModel>>(context) {

@@ -71,8 +71,9 @@ public class TradeFilterTest {
     public void shopOperatorSheetReturnsTheChosenOperator() {
         FilterShopOperatorActivity activity = Robolectric.buildActivity(FilterShopOperatorActivity.class,
                 FilterShopOperatorActivity.getCallingIntent(env.app, null)).setup().get();
-        // all operators, then Cashier Li first as the server sent, then the rest in name order
-        click(activity, R.id.lv_filter_operators, 4, 1);
+        // all shops, then the account's two shops; East has all operators, Cashier Li first as the server sent, then Wang
+        click(activity, R.id.lv_filter_shops, 3, 1);
+        click(activity, R.id.lv_filter_operators, 3, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         ChooseResultData result = shadowOf(activity).getResultIntent()
                 .getParcelableExtra(FilterShopOperatorActivity.ARG_CHOOSE_RESULT);
@@ -107,6 +108,19 @@ public class TradeFilterTest {
         assertEquals("20002", condition.getShopId());
         assertEquals("0003", condition.getOperatorId());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aOneShopMerchantChoosesAmongAllHisOperators() {
+        env.backend.data.getAsJsonObject("account").addProperty("cate", "merchant");
+        env.login();
+        TradeFilterActivity activity = Robolectric.buildActivity(TradeFilterActivity.class).setup().get();
+        activity.findViewById(R.id.tv_filter_shop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(activity, R.id.lv_choose, 1, 0);
+        activity.findViewById(R.id.tv_filter_operator).performClick();
+        waitFor("the operator panel", 10000, () -> shownOperatorList(activity) != null
+                && shownOperatorList(activity).getAdapter().getCount() == 4);
     }
 
     @Test

@@ -6,17 +6,22 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.cyrabex.base.lib.utils.UriUtil;
+import com.cyrabex.essential.data.loader.LoadException;
+import com.cyrabex.essential.data.loader.LoaderTaskCallback;
+import com.cyrabex.essential.data.loader.upload.QiniuUploaderTask;
 import com.cyrabex.essential.ui.BaseActivity;
 import com.cyrabex.nearmcht.person.R;
 import com.cyrabex.nearmcht.person.presenter.BankCardChangeInfoPresenter;
 import com.cyrabex.nearmcht.person.ui.activity.me.MyBankCardActivity;
 import com.cyrabex.nearmcht.register.data.entity.BankCardInfo;
+import com.google.gson.JsonParser;
 
 import java.util.List;
 
 /**
  * 换卡信息: the bank is looked up from the new card number, the reserved mobile typed (and, when the
- * upload is asked for, a photo of the card picked); the change is then sent and the bank card
+ * upload is asked for, a photo of the card picked and uploaded); the change is then sent and the bank card
  * screen shown again.
  */
 public class BankCardChangeInfoFragment extends PersonFragment<BankCardChangeInfoPresenter>
@@ -98,7 +103,39 @@ public class BankCardChangeInfoFragment extends PersonFragment<BankCardChangeInf
             showToast(getString(R.string.person_bank_photo_empty));
             return;
         }
-        String photo = presenter.getCardPhoto() == null ? "" : presenter.getCardPhoto().toString();
+        if (presenter.getCardPhoto() == null) {
+            send("");
+            return;
+        }
+        // the picked photo goes to the upload host; the change sends the address the upload answers
+        showLoading();
+        new QiniuUploaderTask().sourceFilePath(UriUtil.getPath(getContext(), presenter.getCardPhoto()))
+                .execute(new LoaderTaskCallback() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onProgress(long totalSize, long currentSize) {
+                    }
+
+                    @Override
+                    public void onComplete(LoadResult loadResult) {
+                        hideLoading();
+                        send(new JsonParser().parse(loadResult.getUploadFileResult()).getAsJsonObject()
+                                .get(QiniuUploaderTask.RESP_URL).getAsString());
+                    }
+
+                    @Override
+                    public void onError(LoadException cause) {
+                        hideLoading();
+                        showToast(getString(R.string.person_bank_photo_upload_failed));
+                    }
+                });
+    }
+
+    private void send(String photo) {
+        Bundle args = getArguments();
         request(component().personRepository().changeBankInfo(args.getInt(ARG_ACCOUNT_TYPE), args.getString(ARG_ACCOUNT),
                 args.getString(ARG_ACCOUNT_BANK), headBankName, text(root, R.id.et_info_mobile), photo), ok -> {
             showToast(getString(R.string.person_bank_changed));
