@@ -100,6 +100,13 @@ public class UpdateManagerTest {
     }
 
     @Test
+    public void theAppsOwnVersionIsNotOffered() throws Exception {
+        backend.data.getAsJsonObject("main").getAsJsonObject("update").addProperty("last_version", "6.9.2");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(StartHarness.waitFor(() -> !SpManager.getInstance(app).getBoolean("need_update", true), 15000));
+    }
+
+    @Test
     public void wrongMd5IsRefused() throws Exception {
         backend.data.getAsJsonObject("main").getAsJsonObject("update")
                 .addProperty("package_md5", "0123456789abcdef0123456789abcdef");

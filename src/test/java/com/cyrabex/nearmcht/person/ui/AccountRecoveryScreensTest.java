@@ -99,13 +99,14 @@ public class AccountRecoveryScreensTest {
         session.login();
         ShopInfoEditActivity activity = open(ShopInfoEditActivity.class);
         assertEquals("Corner Store", ((TextView) activity.findViewById(R.id.et_shop_name)).getText().toString());
+        assertEquals("010-12345678", ((TextView) activity.findViewById(R.id.et_shop_tel)).getText().toString());
         type(activity, R.id.et_shop_name, "Corner Store Two");
         type(activity, R.id.et_shop_address, "2 Market Street");
         activity.findViewById(R.id.btn_shop_save).performClick();
 
         assertTrue(await(activity::isFinishing));
         assertEquals("Corner Store Two", data("account").get("shopname").getAsString());
-        assertEquals("2 Market Street", data("person").getAsJsonObject("shop").get("address").getAsString());
+        assertEquals("2 Market Street", data("account").getAsJsonObject("shop_info").get("address").getAsString());
         assertEquals("Corner Store Two", UserCache.getInstance(session.app).getShopName());
     }
 }

@@ -61,6 +61,7 @@ public class ContactUsAndInvoiceTest {
         String uid = UserCache.getInstance(session.app).getUserId() + UserCache.getInstance(session.app).getOpId();
         assertEquals(uid, SobotApi.getCurrentChat().getUid());
         assertEquals(StandInSession.MERCHANT, SobotApi.getCurrentChat().getTel());
+        assertEquals("North ProvinceNorth City1 Market Street", SobotApi.getCurrentChat().getCustomerFields().get("customField1"));
         assertTrue(service.isFinishing());
     }
 

@@ -1,6 +1,7 @@
 package com.cyrabex.nearmcht.person.ui;
 
 import static com.cyrabex.nearmcht.person.StandInSession.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,16 +10,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.cyrabex.essential.data.loader.upload.QiniuUploaderTask;
 import com.cyrabex.nearmcht.person.R;
 import com.cyrabex.nearmcht.person.StandInSession;
 import com.cyrabex.nearmcht.person.ui.activity.me.MyBankCardActivity;
 import com.cyrabex.nearmcht.person.ui.activity.me.MyBankCardChangeAccountActivity;
 import com.cyrabex.nearmcht.person.ui.activity.me.MyBankCardChangeInfoActivity;
 import com.cyrabex.nearmcht.person.ui.activity.me.MyBankCardChangeValidateUserActivity;
+import com.cyrabex.standin.QiniuRoutes;
 import com.google.gson.JsonObject;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +37,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 /**
  * The settlement card screen: showing the card, and changing it through the password, account and
@@ -83,6 +102,7 @@ public class MyBankCardActivityTest {
         validate.findViewById(R.id.btn_validate_next).performClick();
 
         MyBankCardChangeAccountActivity account = next(validate, MyBankCardChangeAccountActivity.class);
+        ((RadioGroup) account.findViewById(R.id.rg_account_type)).check(R.id.rb_account_company);
         type(account, R.id.et_account_user, "Li Lei");
         type(account, R.id.et_account_card, "6228480000005678");
         account.findViewById(R.id.btn_account_next).performClick();
@@ -91,6 +111,22 @@ public class MyBankCardActivityTest {
         assertEquals("Li Lei", text(info, R.id.tv_info_user));
         assertTrue(await(() -> "Farmers Bank".equals(text(info, R.id.tv_info_bank))));
         type(info, R.id.et_info_mobile, "13800000001");
+        // a company card needs its photo, uploaded first; only the test points the upload SDK at the stand-in cloud
+        Field uploader = QiniuUploaderTask.class.getDeclaredField("uploadManager");
+        uploader.setAccessible(true);
+        uploader.set(null, new UploadManager(new Configuration.Builder().useHttps(false).zone(new FixedZone(
+                new String[]{session.backend.url().replace("http://", "") + "qiniu/upload"})).build()));
+        File photo = new File(info.getCacheDir(), "card.png");
+        ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", photo);
+        // the gallery answers a media item whose file is the photo
+        Uri picked = Uri.parse("content://gallery/images/7");
+        RoboCursor media = new RoboCursor();
+        media.setColumnNames(Collections.singletonList(MediaStore.MediaColumns.DATA));
+        media.setResults(new Object[][]{{photo.getPath()}});
+        shadowOf(info.getContentResolver()).setCursor(picked, media);
+        shadowOf(info.getContentResolver()).registerInputStream(picked, new FileInputStream(photo));
+        info.findViewById(R.id.btn_info_photo).performClick();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
         info.findViewById(R.id.btn_info_submit).performClick();
 
         Intent[] back = new Intent[1];
@@ -98,6 +134,8 @@ public class MyBankCardActivityTest {
         JsonObject stored = session.backend.data.getAsJsonObject("person").getAsJsonObject("bankcard");
         assertEquals("6228480000005678", stored.get("bankaccount").getAsString());
         assertEquals("Farmers Bank", stored.get("headbankname").getAsString());
+        String url = stored.get("cardphoto").getAsString();
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), QiniuRoutes.STORED.get(url.substring(url.indexOf("key=") + 4)));
         assertEquals(MyBankCardActivity.class.getName(), back[0].getComponent().getClassName());
 
         cardScreen.newIntent(back[0]);

@@ -206,6 +206,7 @@ public class AcquiringTest {
         String text = printer.printedText();
         assertTrue(text, text.contains("Corner Store East"));
         assertTrue(text, text.contains("Cashier Li"));
+        assertTrue(text, text.contains("微信支付"));
         assertTrue(text, text.contains("12.00"));
         assertFalse(text, text.contains("null"));
         assertNotNull(env.routes.trade("202600000001"));

@@ -2,6 +2,7 @@ package com.cyrabex.nearmcht.member.busi.order.repository;
 
 import android.app.Application;
 
+import com.cyrabex.base.lib.exception.NearNetWorkException;
 import com.cyrabex.nearmcht.member.busi.order.OrderTestEnv;
 import com.cyrabex.nearmcht.member.busi.order.entity.GoodsListEntity;
 import com.cyrabex.nearmcht.member.busi.order.entity.GoodsTypeListEntity;
@@ -82,6 +83,17 @@ public class OrderRepoImpTest {
             fail("no error");
         } catch (RuntimeException expected) {
             // the server's refusal reaches the subscriber
+        }
+    }
+
+    @Test
+    public void aRefusedListGivesTheServersMessage() {
+        backend.sessions.clear();
+        try {
+            repo.getPrinterId().toBlocking().single();
+            fail("no error");
+        } catch (NearNetWorkException expected) {
+            assertEquals("not logged in", expected.getMessage());
         }
     }
 }
