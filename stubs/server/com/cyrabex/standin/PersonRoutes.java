@@ -10,7 +10,7 @@ import java.util.Map;
  * Person paths of the stand-in backend (PersonNetService): the manage (administration) password,
  * the login account, the settlement bank card, the shop's information and the invoice information.
  * The manage password is the one EssentialRoutes checks ("essential.manage_password"), the login
- * account the one it logs in ("account"); card and invoice live in the "person" object.
+ * account the one it logs in ("account", its shop in "shop_info"); card and invoice live in the "person" object.
  */
 public class PersonRoutes {
 

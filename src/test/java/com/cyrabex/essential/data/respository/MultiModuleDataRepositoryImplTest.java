@@ -106,7 +106,7 @@ public class MultiModuleDataRepositoryImplTest {
         assertEquals("Corner Store", userCache.getShopName());
         assertEquals("10001", userCache.getUserId());
         assertEquals(user.getSessionid(), userCache.getSessionId());
-        assertEquals("merchant", userCache.getMerchantRole());
+        assertEquals("bigmerchant", userCache.getMerchantRole());
 
         // logging in again replaces the saved row of the same account
         single(repository.login(MERCHANT, "123456"));

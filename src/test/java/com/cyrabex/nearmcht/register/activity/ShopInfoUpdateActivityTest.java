@@ -61,11 +61,13 @@ public class ShopInfoUpdateActivityTest {
         Spinner types = activity.findViewById(R.id.sp_shop_info_type);
         Spinner provinces = activity.findViewById(R.id.sp_shop_info_province);
         Spinner cities = activity.findViewById(R.id.sp_shop_info_city);
-        assertTrue(await(() -> types.getCount() == 2 && provinces.getCount() == 2));
+        // the shop's city (North City) narrows the provinces to its own
+        assertTrue(await(() -> types.getCount() == 2 && provinces.getCount() == 1));
         assertEquals("Corner Store", ((TextView) activity.findViewById(R.id.et_shop_info_name)).getText().toString());
 
-        select(provinces, 1);
-        assertTrue(await(() -> cities.getCount() == 1 && "East Harbour".equals(cities.getSelectedItem().toString())));
+        select(provinces, 0);
+        assertTrue(await(() -> cities.getCount() == 2 && "North City".equals(cities.getSelectedItem().toString())));
+        cities.setSelection(1);
         select(types, 1);
         ((TextView) activity.findViewById(R.id.et_shop_info_name)).setText("Harbour Store");
         ((TextView) activity.findViewById(R.id.et_shop_info_address)).setText("8 Quay Road");
@@ -78,7 +80,7 @@ public class ShopInfoUpdateActivityTest {
         JsonObject shop = shops.get(0).getAsJsonObject();
         assertEquals("Harbour Store", shop.get("shopname").getAsString());
         assertEquals("8 Quay Road", shop.get("address").getAsString());
-        assertEquals("120", shop.get("regionid").getAsString());
+        assertEquals("111", shop.get("regionid").getAsString());
         assertEquals("2", shop.get("typeid").getAsString());
         assertEquals("Harbour Store", UserCache.getInstance(session.app).getShopName());
     }
