@@ -11,9 +11,8 @@ import com.cyrabex.component.lib.router.Router;
 import com.cyrabex.essential.app.GlobalApplicationLike;
 import com.cyrabex.essential.cache.CacheFacade;
 import com.cyrabex.essential.cache.ShopAndOperatorCache;
-import com.cyrabex.essential.cache.UserCache;
 import com.cyrabex.essential.component.service.member.IMemberService;
-import com.cyrabex.essential.network.NetWorkUtil;
+import com.cyrabex.nearmcht.app.StartHarness;
 import com.cyrabex.nearmcht.main.ui.MainActivity;
 import com.cyrabex.nearmcht.member.service.MemberService;
 import com.cyrabex.nearmcht.trade.app.TradeApplication;
@@ -28,7 +27,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
- * Host set-up of the trade tests: the stand-in backend as the saved server, a logged-in session,
+ * Host set-up of the trade tests: the stand-in backend as the saved server, the merchant signed in,
  * the start of the shared and trade modules, and the app config (pay and trade types) the main screen caches.
  */
 public class TradeTestEnv {
@@ -43,13 +42,10 @@ public class TradeTestEnv {
         routes = TradeRoutes.of(backend);
         SpManager.getInstance(app).save("qtServerUrl", backend.url());
         new GlobalApplicationLike(app).onCreate();
-        // Process-wide singletons outlive the test classes that ran before in this sandbox: a user
-        // cached there brings its role and its pay/query server URLs (a stand-in since stopped),
-        // and shops cached there short-circuit the shop list. Start as a fresh process would.
-        UserCache.getInstance(app).clear();
+        // Shops cached by the test classes that ran before in this sandbox outlive them and would
+        // short-circuit the shop list. Start as a fresh process would.
         ShopAndOperatorCache.getInstance().clearAllCache();
-        backend.sessions.put("trade-test-session", "13800000000");
-        NetWorkUtil.initNetWork(app, "trade-test-session");
+        StartHarness.signIn(app, backend);
         Router.getInstance().addService(IMemberService.class, new MemberService());
         new TradeApplication(app).onCreate();
         Robolectric.buildActivity(MainActivity.class).setup();
