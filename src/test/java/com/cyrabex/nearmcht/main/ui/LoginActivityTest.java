@@ -93,7 +93,7 @@ public class LoginActivityTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         View root = home.findViewById(android.R.id.content);
         assertTrue(StartHarness.waitFor(() -> StartHarness.visibleTexts(root)
-                .containsAll(Arrays.asList("Collect", "Trades", "Members", "Redeem")), 15000));
+                .containsAll(Arrays.asList("收款", "交易", "会员", "核销")), 15000));
         assertTrue(StartHarness.visibleTexts(root).contains("已认证"));
     }
 

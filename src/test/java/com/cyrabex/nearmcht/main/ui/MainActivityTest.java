@@ -113,7 +113,7 @@ public class MainActivityTest {
         assertTrue(StartHarness.waitFor(() -> services.getChildCount() == 7 && cards.getChildCount() == 2
                 && me.getChildCount() == 9 && main.findViewById(R.id.ll_main_advice).getVisibility() == View.VISIBLE, 15000));
         // the campaign card shows its name and description with its figures
-        assertEquals("Two coffees for one: Until 31 December\nRedeemed: 12",
+        assertEquals("咖啡买一送一: 截至12月31日\n已核销: 12",
                 ((TextView) cards.getChildAt(1).findViewById(R.id.tv_card_data)).getText().toString());
 
         Class<?>[] screens = {AcquiringActivity.class, CardAcquiringActivity.class, StageActivity.class,

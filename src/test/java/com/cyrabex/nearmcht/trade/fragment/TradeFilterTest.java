@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyrabex.nearmcht.app.StartHarness;
 import com.cyrabex.nearmcht.trade.R;
 import com.cyrabex.nearmcht.trade.TradeTestEnv;
 import com.cyrabex.nearmcht.trade.activity.FilterShopOperatorActivity;
@@ -113,7 +114,7 @@ public class TradeFilterTest {
     @Test
     public void aOneShopMerchantChoosesAmongAllHisOperators() {
         env.backend.data.getAsJsonObject("account").addProperty("cate", "merchant");
-        env.login();
+        StartHarness.signIn(env.app, env.backend);
         TradeFilterActivity activity = Robolectric.buildActivity(TradeFilterActivity.class).setup().get();
         activity.findViewById(R.id.tv_filter_shop).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyrabex.essential.cache.UserCache;
 import com.cyrabex.essential.webview.WebActivity;
 import com.cyrabex.nearmcht.trade.R;
 import com.cyrabex.nearmcht.trade.TradeTestEnv;
@@ -99,7 +100,7 @@ public class TradeQueryTest {
         expect(fragment, seeded(1, 2, 3, 4, 5, 6, 7, 8, 9, 10));
         // the served config has trade types and a notice
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_trade_statistics).getVisibility());
-        assertEquals("Card trades are settled the next day",
+        assertEquals("刷卡交易次日结算",
                 ((TextView) activity.findViewById(R.id.tv_trade_notify)).getText().toString());
         fragment.presenter.loadMore();
         expect(fragment, seeded(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12));
@@ -115,7 +116,7 @@ public class TradeQueryTest {
         fragment.presenter.clickUserIcon(0);
         HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(activity).getNextStartedActivity()
                 .getStringExtra(WebActivity.EXTRA_URL)).openConnection();
-        page.setRequestProperty("Cookie", "sessionid=trade-test-session");
+        page.setRequestProperty("Cookie", "sessionid=" + UserCache.getInstance(env.app).getSessionId());
         assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Bob</h1>"));
 
         TradeFilterCondition byOperator = new TradeFilterCondition();
