@@ -152,7 +152,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Interact
 
     @Override
     public void startNearActivity(Intent intent) {
-        startActivity(intent);
+        // A null intent or one no screen resolves (an undeclared link) starts nothing.
+        if (intent != null && intent.resolveActivity(getPackageManager()) != null) {
+            startActivity(intent);
+        }
     }
 
     @Override

@@ -56,7 +56,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void jsOpenUriOpensTheInAppScreen() {
+    public void jsOpenUriOpensTheInAppScreen() throws Exception {
         activity.getJsCallDispatcher().call("openUri", "{\"uri\":\"nearmcht://view-login\"}");
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -65,6 +65,13 @@ public class WebBridgeTest {
         ResolveInfo target = app.getPackageManager().resolveActivity(started, 0);
         assertNotNull(target);
         assertEquals("com.cyrabex.nearmcht.main.ui.LoginActivity", target.activityInfo.name);
+
+        // a link no manifest entry declares, by either bridge, opens nothing (and does not crash)
+        activity.getJsCallDispatcher().call("openUri", "{\"uri\":\"nearmcht://view-no-such-screen\"}");
+        activity.getJsCallDispatcher().dispatchOldH5(new JSONObject().put("scheme", "near-merchant-native://")
+                .put("action", "native-page").put("path", "nearmcht://view-no-such-screen"), answer -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
