@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -83,6 +84,19 @@ public class MainActivityTest {
         StartHarness.waitFor(() -> false, 500);
         assertEquals("Messages 0", messages.getText().toString());
         assertEquals("Data 0", data.getText().toString());
+    }
+
+    @Test
+    public void anExpiredSessionLogsInAgainOnce() throws Exception {
+        backend.sessions.clear();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        StartHarness.waitFor(() -> false, 3000);
+        int relogins = 0;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            relogins += started.getData() != null && "nearmcht://view-login".equals(started.getData().toString()) ? 1 : 0;
+        }
+        assertEquals(1, relogins);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
