@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -18,6 +21,7 @@ import com.cyrabex.essential.network.NetWorkUtil;
 import com.cyrabex.standin.EssentialRoutes;
 import com.cyrabex.standin.StandInBackend;
 import com.huawei.android.hms.agent.HMSAgent;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +62,7 @@ public class PushTokenBindTest {
     }
 
     @Test
-    public void clientIdsOfHuaweiAndQfPushAreBoundToTheLoggedInAccount() throws Exception {
+    public void clientIdsOfHuaweiXiaomiAndQfPushAreBoundAndXiaomiMessagesShown() throws Exception {
         UserLoginEntity user = new MultiModuleDataRepositoryImpl(app).login("13800000000", "123456")
                 .timeout(20, TimeUnit.SECONDS).toBlocking().single();
         // As the login screen does: the user is cached and later requests carry the session.
@@ -68,6 +72,8 @@ public class PushTokenBindTest {
         // HMS hands its token to the app's receiver by broadcast.
         HMSAgent.init(app, null);
         HMSAgent.Push.getToken(null);
+        // So does the Xiaomi SDK with its registration id.
+        MiPushClient.registerPush(app, "xm-app", "xm-key");
         // The own push library hands its client id to QFPushIntentService.
         QFPushManager.init(app, QFPushIntentService.class);
         Intent qf = shadowOf(app).getNextStartedService();
@@ -77,16 +83,26 @@ public class PushTokenBindTest {
         Map<String, String> bindings = EssentialRoutes.of(backend).pushBindings;
         long end = System.currentTimeMillis() + 10000;
         SpManager sp = SpManager.getInstance(app);
-        while ((bindings.size() < 2 || sp.getString("push_sdk_type", "").split(",").length < 2)
+        while ((bindings.size() < 3 || sp.getString("push_sdk_type", "").split(",").length < 3)
                 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(2, bindings.size());
+        assertEquals(3, bindings.size());
         assertTrue(bindings.keySet().toString(), bindings.keySet().stream().anyMatch(k -> k.startsWith("hwpush/")));
+        assertTrue(bindings.keySet().stream().anyMatch(k -> k.startsWith("xmpush/")));
         assertTrue(bindings.containsKey("qfpush/" + qf.getStringExtra(QFPushManager.EXTRA_CLIENT_ID)));
         assertTrue(bindings.values().stream().allMatch("13800000000"::equals));
         assertTrue(sp.getString("push_sdk_type", "").contains("hwpush,"));
+
+        assertTrue(MiPushClient.deliverMessage(app, "{\"msgid\":\"7101\",\"type\":0,\"content\":\"活动已结束\"}"));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        end = System.currentTimeMillis() + 10000;
+        while (shadowOf(notifications).size() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("活动已结束", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
