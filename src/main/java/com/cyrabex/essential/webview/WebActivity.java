@@ -6,12 +6,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.cyrabex.base.lib.webview.NearWebChromeClient;
 import com.cyrabex.base.lib.webview.WVJBWebViewClient;
 import com.cyrabex.essential.R;
 import com.cyrabex.essential.hybrid.NativeComponentProvider;
@@ -34,6 +35,7 @@ public class WebActivity extends BaseActivity
     private SwipeRefreshLayout refreshLayout;
     private WebLogicPresenter presenter;
     private JsCallDispatcher dispatcher;
+    private NearWebChromeClient chromeClient;
     private boolean fixedTitle;
 
     /**
@@ -72,7 +74,11 @@ public class WebActivity extends BaseActivity
         settings.setDomStorageEnabled(true);
         webView.addJavascriptInterface(dispatcher, JsCallDispatcher.JS_INTERFACE_NAME);
         webView.setWebViewClient(new WVJBWebViewClient(webView, (data, callback) -> dispatcher.dispatchOldH5(data, callback)));
-        webView.setWebChromeClient(new WebChromeClient() {
+        // The chrome client (file chooser, geolocation, alerts) starts the chooser from a fragment: a
+        // view-less one on this screen; the chooser's result comes back through onActivityResult.
+        Fragment fileChooserHost = new Fragment();
+        getSupportFragmentManager().beginTransaction().add(fileChooserHost, "web_file_chooser").commitNow();
+        webView.setWebChromeClient(chromeClient = new NearWebChromeClient(fileChooserHost) {
             @Override
             public void onReceivedTitle(WebView view, String pageTitle) {
                 if (!fixedTitle && pageTitle != null) {
@@ -112,7 +118,12 @@ public class WebActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        dispatcher.onActivityResult(requestCode, resultCode, data);
+        // A fragment's request code carries the fragment's index in its upper bits.
+        if ((requestCode & 0xffff) == NearWebChromeClient.FILECHOOSER_RESULTCODE) {
+            chromeClient.onChooseFileResult(resultCode, data);
+        } else {
+            dispatcher.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -11,8 +11,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 
 import com.cyrabex.essential.R;
 import com.cyrabex.essential.webview.WebActivity;
@@ -29,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,6 +92,28 @@ public class WebBridgeTest {
         assertFalse(activity.getJsCallDispatcher().dispatch(
                 new com.cyrabex.base.lib.webview.hybird.JsCallData("unknownFunc", "{}")));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void pageFileChooserHandsThePickedFileToThePage() {
+        WebView webView = activity.findViewById(R.id.features_web_view);
+        List<Uri[]> picked = new ArrayList<>();
+        // Below target 30 Android turns the camera's file URI into a media one; Robolectric has no media provider.
+        activity.getApplicationInfo().targetSdkVersion = 30;
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, picked::add, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        Uri photo = Uri.fromFile(new File("/tmp/shop-photo.jpg"));
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(1, picked.size());
+        assertEquals(photo, picked.get(0)[0]);
     }
 
     @Test
