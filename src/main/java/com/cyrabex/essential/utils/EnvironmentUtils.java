@@ -3,6 +3,7 @@ package com.cyrabex.essential.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.cyrabex.base.lib.log.LogConfig;
 import com.cyrabex.base.lib.manager.SpManager;
 import com.cyrabex.base.lib.network.OkHttpCookieJar;
 import com.cyrabex.base.lib.utils.ApkUtil;
@@ -115,6 +116,11 @@ public class EnvironmentUtils {
         if (!TextUtils.isEmpty(spManager.getString("qtServerUrl" , ""))) {
             ConstValue.SERVER_BY_QT_URL = spManager.getString("qtServerUrl" , "");
             ConstValue.SERVER_UPLOAD_FILE_URL = ConstValue.uploadUrl(ConstValue.SERVER_BY_QT_URL);
+            // The log servers' paths, on the saved o-server.
+            String qtBase = ConstValue.SERVER_BY_QT_URL.endsWith("/")
+                    ? ConstValue.SERVER_BY_QT_URL : ConstValue.SERVER_BY_QT_URL + "/";
+            LogConfig.LogUploadUrl = qtBase + "clientlog/v1";
+            LogConfig.LogUploadUrl2 = qtBase + "p/app/clientlog";
             // The QT server URL also becomes the cookie domain value.
             OkHttpCookieJar.DOMAIN_ILLEGAL = ConstValue.SERVER_BY_QT_URL;
             NearLogger.i("server url by qt:" + ConstValue.SERVER_BY_QT_URL);

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 /**
  * The log files in LogConfig.LogCacheDir. Lines go to the current file (LogConfig.LogFileName) up
- * to LogConfig.MaxLogFileSize; later lines are dropped until the file is handed over for upload.
+ * to LogConfig.MaxLogFileSize; then it is handed over for upload and a new one begins.
  * Handing over renames it to LOG_FILE_PREFIX + time + LOG_FILE_SUFFIX; such files wait there until
  * uploaded or expired.
  */
@@ -48,7 +48,7 @@ public class LogFileManager {
             return;
         }
         if (file.length() >= LogConfig.MaxLogFileSize) {
-            return;
+            rollLogFile();
         }
         FileWriter writer = null;
         try {

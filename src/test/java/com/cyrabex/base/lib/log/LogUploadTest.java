@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cyrabex.base.lib.exception.NearFabric;
+import com.cyrabex.base.lib.manager.SpManager;
+import com.cyrabex.essential.app.GlobalApplicationLike;
 import com.cyrabex.standin.LogRoutes;
 import com.cyrabex.standin.StandInBackend;
 import com.google.gson.JsonArray;
@@ -50,7 +52,9 @@ public class LogUploadTest {
         savedDir = LogConfig.LogCacheDir;
         savedUrl = LogConfig.LogUploadUrl2;
         LogConfig.LogCacheDir = folder.getRoot().getAbsolutePath();
-        LogConfig.LogUploadUrl2 = backend.url() + LogRoutes.PATH_ANALYSIS;
+        // the log server is reached through the saved server settings
+        SpManager.getInstance(app).save("qtServerUrl", backend.url());
+        GlobalApplicationLike.initServerApiUrl(app);
     }
 
     @After
@@ -111,6 +115,17 @@ public class LogUploadTest {
         // nothing new: nothing is sent
         fireAlarm();
         assertEquals(1, uploads().size());
+    }
+
+    @Test
+    public void aFullLogFileIsHandedOverAndNothingIsDropped() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            CyrabexLogLibrary.getInstance().log(new String(new char[1000]).replace('\0', 'x') + i);
+        }
+        drain();
+        fireAlarm();
+        assertEquals(2, uploads().size());
+        assertEquals(8, uploads().get(0).getAsJsonArray().size() + uploads().get(1).getAsJsonArray().size());
     }
 
     @Test
