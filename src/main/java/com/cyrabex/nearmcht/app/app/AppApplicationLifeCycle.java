@@ -74,8 +74,12 @@ public class AppApplicationLifeCycle extends DefaultApplicationLike {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Crash reporting starts first in onCreate, before patch setup and module registration.
+        // Crash reporting starts first in onCreate, before module registration and patch setup.
         NearFabric.initFabric(getApplication());
+        // The global module is registered unconditionally, before the patch setup (it applies the
+        // saved server settings, the hot-fix server among them) and the feature modules; each
+        // feature module below is registered only when its isAutoRegister() returns true.
+        Router.getInstance().register(new GlobalApplicationLike(getApplication()));
         // Same process check as in onBaseContextAttached, so patch setup runs only where Tinker
         // was installed.
         if (ShareTinkerInternals.isInMainProcess(getApplication())
@@ -86,9 +90,6 @@ public class AppApplicationLifeCycle extends DefaultApplicationLike {
         if (ShareTinkerInternals.isInMainProcess(getApplication())) {
             getApplication().registerActivityLifecycleCallbacks(new TinkerActivityLifecycleCallback());
         }
-        // The global module is registered unconditionally and before the feature modules; each
-        // feature module below is registered only when its isAutoRegister() returns true.
-        Router.getInstance().register(new GlobalApplicationLike(getApplication()));
 
         AbstractApplicationLike personAppLike = new PersonApplication(getApplication());
         if (personAppLike.isAutoRegister()) {

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.cyrabex.essential.constants.ConstValue;
 import com.cyrabex.nearmcht.app.StartHarness;
-import com.cyrabex.nearmcht.app.app.AppApplicationLifeCycle;
 import com.cyrabex.nearmcht.app.tinker.reporter.PatchQueryListener;
 import com.cyrabex.patch.CyrabexPatch;
 import com.cyrabex.standin.StandInBackend;
@@ -57,8 +57,11 @@ public class PatchQueryTest {
     }
 
     private void query() throws Exception {
-        // the start set the client up before the saved hot-fix server was applied; set it up again
-        AppApplicationLifeCycle.initTinkerPatch(app);
+        // the next start, a new process with the compiled-in servers, sets the client up after the
+        // saved server settings (the stand-in as hot-fix server) are applied
+        ConstValue.changeEvnToOnline();
+        StartHarness.startApp();
+        app.onCreate();
         CyrabexPatch patchClient = CyrabexPatch.getInstance(app);
         patchClient.addPatchListener(new PatchQueryListener() {
             @Override
