@@ -7,8 +7,10 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
@@ -97,6 +99,11 @@ public class UpdateManager {
 
         switch (updateStatus) {
             case 1:
+                // "Later" on the optional update holds it back until the saved time.
+                if (System.currentTimeMillis()
+                        < SpManager.getInstance(context).getLong("long_update_dialog_next_show_tm", 0)) {
+                    break;
+                }
                 if (existFile != null) {
                     showInstallDialog(activity, updateInfo, existFile, false);
                 } else {
@@ -264,10 +271,8 @@ public class UpdateManager {
                 showDownloadNotification();
             }
 
-            String fileName = updateInfo.getPackage_md5();
-            if (TextUtils.isEmpty(fileName)) {
-                fileName = "near_merchant" + updateInfo.getLast_version();
-            }
+            // The version in the name lets downloadedFile reuse the file at the next start.
+            String fileName = "near_merchant" + updateInfo.getLast_version();
 
             DownloadCallback callback = new DownloadCallback();
             callback.setInstallNow(install);
@@ -505,8 +510,11 @@ public class UpdateManager {
 
     public Intent startInstall(File file, boolean exitApp) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.parse("file://" + file.toString()),
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // From Android 7 the installer gets a content URI (a file URI is refused); before, a file URI.
+        intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file)
+                        : Uri.parse("file://" + file.toString()),
                 "application/vnd.android.package-archive");
         if (exitApp) {
             context.startActivity(intent);

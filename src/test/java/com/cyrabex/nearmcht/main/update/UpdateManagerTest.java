@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.OpenableColumns;
+import android.widget.TextView;
 
 import com.cyrabex.base.lib.manager.SpManager;
 import com.cyrabex.nearmcht.app.StartHarness;
@@ -37,7 +40,8 @@ import cyrabex.pushlibrary.QFPushManager;
 
 /**
  * A forced update offered in the init answer: the main screen shows it, the confirm downloads the APK the
- * offer names, checks its MD5 and raises the install; a wrong MD5 is refused.
+ * offer names, checks its MD5 and raises the install; a wrong MD5 is refused. The next start reuses the
+ * downloaded file; "later" holds an optional update back.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -90,13 +94,38 @@ public class UpdateManagerTest {
     }
 
     @Test
-    public void offeredUpdateIsDownloadedCheckedAndInstalled() throws Exception {
+    public void offeredUpdateIsDownloadedCheckedInstalledAndReusedAtTheNextStart() throws Exception {
         confirmOfferedUpdate();
         Intent[] install = new Intent[1];
         assertTrue(StartHarness.waitFor(() -> (install[0] = nextInstall()) != null, 20000));
-        File apk = new File(install[0].getData().getPath());
+        File apk = new File(SpManager.getInstance(app).getString("apk_file_path", ""));
         assertEquals("stand-in apk 6.9.3", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
-        assertEquals(apk.getAbsolutePath(), SpManager.getInstance(app).getString("apk_file_path", ""));
+        // the installer gets the saved APK through the app's FileProvider
+        try (Cursor served = app.getContentResolver().query(install[0].getData(), null, null, null, null)) {
+            assertTrue(served.moveToFirst());
+            assertEquals(apk.length(), served.getLong(served.getColumnIndex(OpenableColumns.SIZE)));
+        }
+
+        // the next start offers the downloaded file for install instead of downloading it again
+        Robolectric.buildActivity(MainActivity.class).setup();
+        String installNow = app.getString(R.string.btn_install_now);
+        assertTrue(StartHarness.waitFor(() -> installNow.equals(((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.btn_update_confirm)).getText().toString()), 15000));
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
+    public void laterHoldsTheOptionalUpdateBackAtTheNextStart() throws Exception {
+        backend.data.getAsJsonObject("main").getAsJsonObject("update").addProperty("update_status", 1);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(StartHarness.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_cancel).isShown(), 15000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_cancel).performClick();
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        StartHarness.waitFor(() -> false, 3000);
+        assertTrue(ShadowDialog.getLatestDialog() == null
+                || ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_confirm) == null);
     }
 
     @Test
