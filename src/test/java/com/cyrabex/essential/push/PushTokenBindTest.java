@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import cyrabex.pushlibrary.QFPushManager;
 
@@ -97,12 +98,13 @@ public class PushTokenBindTest {
 
         assertTrue(MiPushClient.deliverMessage(app, "{\"msgid\":\"7101\",\"type\":0,\"content\":\"活动已结束\"}"));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Predicate<Notification> shown = n -> "活动已结束".equals(n.extras.getString(Notification.EXTRA_TEXT));
         end = System.currentTimeMillis() + 10000;
-        while (shadowOf(notifications).size() == 0 && System.currentTimeMillis() < end) {
+        while (shadowOf(notifications).getAllNotifications().stream().noneMatch(shown) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals("活动已结束", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(shadowOf(notifications).getAllNotifications().stream().anyMatch(shown));
     }
 
     @Test

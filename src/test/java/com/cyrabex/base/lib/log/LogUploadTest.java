@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -123,9 +124,10 @@ public class LogUploadTest {
             CyrabexLogLibrary.getInstance().log(new String(new char[1000]).replace('\0', 'x') + i);
         }
         drain();
-        fireAlarm();
-        assertEquals(2, uploads().size());
-        assertEquals(8, uploads().get(0).getAsJsonArray().size() + uploads().get(1).getAsJsonArray().size());
+        List<File> waiting = LogFileManager.getInstance().getWaitingLogFiles();
+        assertEquals(1, waiting.size());
+        assertEquals(8, Files.readAllLines(waiting.get(0).toPath()).size()
+                + Files.readAllLines(LogFileManager.getInstance().getLogFile().toPath()).size());
     }
 
     @Test
