@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -100,6 +101,19 @@ public class MainActivityTest {
         StartHarness.waitFor(() -> false, 500);
         assertEquals("消息 0", messages.getText().toString());
         assertEquals("数据 0", data.getText().toString());
+    }
+
+    @Test
+    public void anExpiredSessionLogsInAgainOnce() throws Exception {
+        backend.sessions.clear();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        StartHarness.waitFor(() -> false, 3000);
+        int relogins = 0;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            relogins += started.getData() != null && "nearmcht://view-login".equals(started.getData().toString()) ? 1 : 0;
+        }
+        assertEquals(1, relogins);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
