@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.cyrabex.base.lib.exception.NearFabric;
 import com.cyrabex.base.lib.manager.AppManager;
+import com.cyrabex.base.lib.manager.LanguageManager;
 import com.cyrabex.base.lib.manager.SpManager;
 import com.cyrabex.base.lib.utils.ApkUtil;
 import com.cyrabex.clientstat.ClientStat;
@@ -45,6 +46,7 @@ public class GlobalApplicationLike extends AbstractApplicationLike {
         NearFabric.initFabric(application);
         AppManager.register(application);
         initServerApiUrl(application);
+        LanguageManager.getInstance(application).applyLanguage(application);
         // Event statistics go to the stat path of the (saved) o-server.
         String qtUrl = ConstValue.SERVER_BY_QT_URL;
         ClientStat.getInstance().init(application,

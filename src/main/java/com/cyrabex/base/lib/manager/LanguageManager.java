@@ -1,6 +1,8 @@
 package com.cyrabex.base.lib.manager;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 
 import java.util.Locale;
 
@@ -29,5 +31,17 @@ public class LanguageManager {
 
     public void setCurLanguage(String language) {
         spManager.save(KEY_LANGUAGE, language);
+    }
+
+    /** The app's resources speak the chosen language ("zh_CN" as zh-CN, "en" as en); none chosen, the system's. */
+    public void applyLanguage(Context context) {
+        String[] parts = spManager.getString(KEY_LANGUAGE, "").split("_");
+        if (parts[0].length() == 0) {
+            return;
+        }
+        Resources resources = context.getApplicationContext().getResources();
+        Configuration configuration = new Configuration(resources.getConfiguration());
+        configuration.setLocale(parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]));
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 }

@@ -1,5 +1,6 @@
 package com.cyrabex.nearmcht.main.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +9,13 @@ import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
+import android.widget.Button;
 
+import com.cyrabex.base.lib.manager.LanguageManager;
 import com.cyrabex.essential.cache.UserCache;
 import com.cyrabex.essential.data.entity.UserLoginEntity;
 import com.cyrabex.nearmcht.app.StartHarness;
+import com.cyrabex.nearmcht.main.R;
 import com.cyrabex.nearmcht.main.manager.KeepAliveJobService;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
@@ -28,7 +32,7 @@ import cyrabex.pushlibrary.QFPushManager;
 
 /**
  * The launcher screen sends a merchant without a cached user to login, and one with a cached user to the
- * main screen after starting push (keep-alive job included).
+ * main screen after starting push (keep-alive job included); the screens speak the language last chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -72,5 +76,16 @@ public class WelcomeActivityTest {
         assertNotNull(job);
         assertTrue(job.isPersisted());
         assertTrue(job.getService().getClassName().equals(KeepAliveJobService.class.getName()));
+    }
+
+    @Test
+    public void theLanguageChosenBeforeIsSpokenAtTheNextStart() throws Exception {
+        LanguageManager.getInstance(app).setCurLanguage("en");
+        StartHarness.startApp();
+        app.onCreate();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                StartHarness.nextStarted(app, LoginActivity.class)).setup().get();
+        assertEquals("Sign in", ((Button) login.findViewById(R.id.btn_login)).getText().toString());
     }
 }

@@ -1,8 +1,5 @@
 package com.cyrabex.nearmcht.person.ui.fragment;
 
-import android.content.res.Configuration;
-import android.content.res.Resources;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -13,12 +10,10 @@ import com.cyrabex.essential.mvp.presenter.BasePresenter;
 import com.cyrabex.essential.network.NetWorkUtil;
 import com.cyrabex.nearmcht.person.R;
 
-import java.util.Locale;
-
 /**
  * 多语言设置: the languages the app speaks. The choice is saved through LanguageManager (the
  * servers are told through the request header NetWorkUtil builds from it) and applied to the
- * app's resources at once.
+ * app's resources at once (and again at each start).
  */
 public class LanguageSetFragment extends PersonFragment<BasePresenter> {
 
@@ -56,16 +51,7 @@ public class LanguageSetFragment extends PersonFragment<BasePresenter> {
 
     private void setLanguage(String code) {
         LanguageManager.getInstance(getContext()).setCurLanguage(code);
-        Resources resources = getContext().getApplicationContext().getResources();
-        Configuration configuration = new Configuration(resources.getConfiguration());
-        configuration.setLocale(toLocale(code));
-        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        LanguageManager.getInstance(getContext()).applyLanguage(getContext());
         HRetrofitCreator.setUserAgent(NetWorkUtil.buildUserAgent(getContext()));
-    }
-
-    /** "zh_CN" gives zh-CN, "en" gives en. */
-    static Locale toLocale(String code) {
-        String[] parts = code.split("_");
-        return parts.length > 1 && !TextUtils.isEmpty(parts[1]) ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
     }
 }
