@@ -8,7 +8,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Stand-in for the client-log servers (LogConfig.LogUploadUrl2 and the old LogUploadUrl), which
- * can't be had: point those fields at {@code url() + PATH_ANALYSIS} / {@code url() + PATH_UPLOAD}.
+ * can't be had: a saved o-server URL points those fields at {@code url() + PATH_ANALYSIS} /
+ * {@code url() + PATH_UPLOAD} (EnvironmentUtils).
  * The analysis server takes a GET whose whole query is the URL-encoded JSON array of a log file's
  * lines; the upload server takes a POST with a raw body. Every upload received is kept, in order,
  * in the "log_uploads" array of the backend's data (one array of lines, or one body string, each).

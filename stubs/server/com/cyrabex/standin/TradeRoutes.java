@@ -395,7 +395,7 @@ public class TradeRoutes {
                     }
                 }
                 r.contentType = "text/html;charset=utf-8";
-                return String.format(Locale.US, "<html><body><img src=\"%s\"><h1>%s</h1><p>%d payments, %.2f</p>"
+                return String.format(Locale.US, "<html><body><img src=\"%s\"><h1>%s</h1><p>%d 笔支付，共 %.2f 元</p>"
                         + "</body></html>", c.get("avatar").getAsString(), c.get("nickname").getAsString(), count,
                         total / 100.0);
             }
