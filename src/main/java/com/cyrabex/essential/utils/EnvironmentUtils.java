@@ -10,6 +10,8 @@ import com.cyrabex.base.lib.utils.ApkUtil;
 import com.cyrabex.base.lib.utils.NearLogger;
 import com.cyrabex.essential.constants.ConstValue;
 import com.cyrabex.essential.constants.EnvType;
+import com.cyrabex.essential.data.loader.upload.QiniuUploaderTask;
+import com.qiniu.android.common.FixedZone;
 
 import in.haojin.nearbymerchant.pay.constant.PayConstant;
 
@@ -112,6 +114,13 @@ public class EnvironmentUtils {
     public void initCustomChangedEnvironment() {
         if (!TextUtils.isEmpty(spManager.getString("haojinServerUrl", ""))) {
             ConstValue.SERVER_BY_HAOJIN_URL = spManager.getString("haojinServerUrl", "");
+            // Qiniu uploads go to the Qiniu path of the saved server that issues their tokens,
+            // over HTTPS only when that address is.
+            String haojin = ConstValue.SERVER_BY_HAOJIN_URL.endsWith("/")
+                    ? ConstValue.SERVER_BY_HAOJIN_URL : ConstValue.SERVER_BY_HAOJIN_URL + "/";
+            QiniuUploaderTask.configuration.zone = new FixedZone(
+                    new String[]{haojin.replaceFirst("^https?://", "") + "qiniu/upload"});
+            QiniuUploaderTask.configuration.useHttps = haojin.startsWith("https://");
         }
         if (!TextUtils.isEmpty(spManager.getString("qtServerUrl" , ""))) {
             ConstValue.SERVER_BY_QT_URL = spManager.getString("qtServerUrl" , "");

@@ -10,6 +10,8 @@ import com.cyrabex.base.lib.manager.SpManager;
 import com.cyrabex.base.lib.network.OkHttpCookieJar;
 import com.cyrabex.essential.constants.ConstValue;
 import com.cyrabex.essential.constants.EnvType;
+import com.cyrabex.essential.data.loader.upload.QiniuUploaderTask;
+import com.qiniu.android.storage.Configuration;
 
 import in.haojin.nearbymerchant.pay.constant.PayConstant;
 
@@ -105,5 +107,13 @@ public class EnvironmentUtilsTest {
         assertEquals("http://127.0.0.1:2", ConstValue.GOODS_MANAGE_URL);
         assertEquals("https://wx.paysvc-test.example", ConstValue.SERVER_BY_HAOJIN_URL);
         assertTrue(ConstValue.IS_STORE_ENV);
+    }
+
+    @Test
+    public void qiniuUploadsGoToTheSavedServersPathOverItsScheme() {
+        sp.save("haojinServerUrl", "https://127.0.0.1:3");
+        new EnvironmentUtils(app).initCustomChangedEnvironment();
+        Configuration qiniu = QiniuUploaderTask.configuration;
+        assertEquals("https://127.0.0.1:3/qiniu/upload", qiniu.zone.upHost("", qiniu.useHttps, null));
     }
 }

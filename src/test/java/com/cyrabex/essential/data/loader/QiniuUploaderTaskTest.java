@@ -14,9 +14,6 @@ import com.cyrabex.essential.network.NetWorkUtil;
 import com.cyrabex.essential.utils.EnvironmentUtils;
 import com.cyrabex.standin.QiniuRoutes;
 import com.cyrabex.standin.StandInBackend;
-import com.qiniu.android.common.FixedZone;
-import com.qiniu.android.storage.Configuration;
-import com.qiniu.android.storage.UploadManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -36,14 +32,9 @@ import java.util.concurrent.atomic.AtomicReference;
 public class QiniuUploaderTaskTest {
 
     private StandInBackend backend;
-    private Field managerField;
-    private Object appManager;
 
     @After
     public void tearDown() throws Exception {
-        if (managerField != null) {
-            managerField.set(null, appManager);
-        }
         backend.stop();
     }
 
@@ -54,13 +45,6 @@ public class QiniuUploaderTaskTest {
         SpManager.getInstance(app).save("haojinServerUrl", backend.url());
         new EnvironmentUtils(app).initCustomChangedEnvironment();
         NetWorkUtil.initNetWork(app, "");
-        // Only the test points the SDK at the stand-in cloud; the app keeps Qiniu's own hosts.
-        managerField = QiniuUploaderTask.class.getDeclaredField("uploadManager");
-        managerField.setAccessible(true);
-        appManager = managerField.get(null);
-        String host = backend.url().replace("http://", "") + "qiniu/upload";
-        managerField.set(null, new UploadManager(new Configuration.Builder()
-                .zone(new FixedZone(new String[]{host})).useHttps(false).build()));
 
         byte[] content = "shop photo \u0000\u00ff".getBytes("ISO-8859-1");
         File source = new File(app.getCacheDir(), "shop.jpg");

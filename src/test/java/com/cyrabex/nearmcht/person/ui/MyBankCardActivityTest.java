@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.cyrabex.essential.data.loader.upload.QiniuUploaderTask;
 import com.cyrabex.nearmcht.person.R;
 import com.cyrabex.nearmcht.person.StandInSession;
 import com.cyrabex.nearmcht.person.ui.activity.me.MyBankCardActivity;
@@ -25,9 +24,6 @@ import com.cyrabex.nearmcht.person.ui.activity.me.MyBankCardChangeInfoActivity;
 import com.cyrabex.nearmcht.person.ui.activity.me.MyBankCardChangeValidateUserActivity;
 import com.cyrabex.standin.QiniuRoutes;
 import com.google.gson.JsonObject;
-import com.qiniu.android.common.FixedZone;
-import com.qiniu.android.storage.Configuration;
-import com.qiniu.android.storage.UploadManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -111,11 +106,7 @@ public class MyBankCardActivityTest {
         assertEquals("Li Lei", text(info, R.id.tv_info_user));
         assertTrue(await(() -> "Farmers Bank".equals(text(info, R.id.tv_info_bank))));
         type(info, R.id.et_info_mobile, "13800000001");
-        // a company card needs its photo, uploaded first; only the test points the upload SDK at the stand-in cloud
-        Field uploader = QiniuUploaderTask.class.getDeclaredField("uploadManager");
-        uploader.setAccessible(true);
-        uploader.set(null, new UploadManager(new Configuration.Builder().useHttps(false).zone(new FixedZone(
-                new String[]{session.backend.url().replace("http://", "") + "qiniu/upload"})).build()));
+        // a company card needs its photo, uploaded first to the saved server's Qiniu path
         File photo = new File(info.getCacheDir(), "card.png");
         ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", photo);
         // the gallery answers a media item whose file is the photo

@@ -46,9 +46,9 @@ public class QiniuUploaderTask extends UploaderTask {
 
     /**
      * Shared by all tasks: 256 KiB chunks, 512 KiB put threshold, timeouts of 2 s to connect and
-     * 60 s for a response, HTTPS, fixed zone0.
+     * 60 s for a response, HTTPS, fixed zone0 (EnvironmentUtils sets a saved server's zone and scheme).
      */
-    private static Configuration configuration = new Configuration
+    public static Configuration configuration = new Configuration
             .Builder()
             .chunkSize(256 * 1024)
             .putThreshhold(512 * 1024)
