@@ -47,10 +47,6 @@ public class GlobalApplicationLike extends AbstractApplicationLike {
         AppManager.register(application);
         initServerApiUrl(application);
         LanguageManager.getInstance(application).applyLanguage(application);
-        // Event statistics go to the stat path of the (saved) o-server.
-        String qtUrl = ConstValue.SERVER_BY_QT_URL;
-        ClientStat.getInstance().init(application,
-                new ClientStat.Config((qtUrl.endsWith("/") ? qtUrl : qtUrl + "/") + "app/stat/upload"));
         NearStatistic.setEventWriter(ClientStat.getInstance()::onEvent);
         NetWorkUtil.initNetWork(application, UserCache.getInstance(application).getSessionId());
         FrescoUtil.init(application);
@@ -62,7 +58,7 @@ public class GlobalApplicationLike extends AbstractApplicationLike {
 
     /**
      * Points every server URL at the chosen environment: the saved (or manifest) environment type
-     * first, then the URLs saved on the server settings screen.
+     * first, then the URLs saved on the server settings screen; the event statistics follow them.
      */
     public static void initServerApiUrl(Context context) {
         EnvironmentUtils environmentUtils = new EnvironmentUtils(context);
@@ -73,6 +69,10 @@ public class GlobalApplicationLike extends AbstractApplicationLike {
         if (!TextUtils.isEmpty(haojinUrl2)) {
             ConstValue.SERVER_BY_HAOJIN_URL2 = haojinUrl2;
         }
+        // Event statistics go to the stat path of the (saved) o-server.
+        String qtUrl = ConstValue.SERVER_BY_QT_URL;
+        ClientStat.getInstance().init(context,
+                new ClientStat.Config((qtUrl.endsWith("/") ? qtUrl : qtUrl + "/") + "app/stat/upload"));
     }
 
     public BaseApplicationComponent getApplicationComponent() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.cyrabex.clientstat.ClientStat;
 import com.cyrabex.component.lib.router.Router;
 import com.cyrabex.component.lib.service.IComponentService;
 import com.cyrabex.essential.component.service.main.IMainService;
@@ -13,8 +14,10 @@ import com.cyrabex.essential.component.service.member.IMemberService;
 import com.cyrabex.essential.component.service.presentation.IPresentationService;
 import com.cyrabex.essential.component.service.register.IRegisterService;
 import com.cyrabex.essential.component.service.trade.ITradeService;
+import com.cyrabex.essential.statistic.NearStatistic;
 import com.cyrabex.nearmcht.app.StartHarness;
 import com.cyrabex.patch.CyrabexPatch;
+import com.cyrabex.standin.StandInBackend;
 import com.tencent.tinker.lib.tinker.Tinker;
 
 import org.junit.Test;
@@ -30,7 +33,8 @@ import java.util.TreeSet;
 
 /**
  * The start: the manifest's MerchantApplication has Tinker create AppApplicationLifeCycle, which
- * installs Tinker, configures the patch client and registers the six modules with their services.
+ * installs Tinker, configures the patch client and registers the six modules with their services;
+ * the event statistics follow the server the start is then pointed at.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -66,5 +70,18 @@ public class MerchantApplicationTest {
         assertTrue(patch.isInitialized());
         assertEquals("official", patch.getConditions().get("channel"));
         assertEquals("1.9.9", patch.getConditions().get("sdk_ver"));
+    }
+
+    @Test
+    public void statisticsGoToTheServerTheStartIsPointedAt() throws Exception {
+        Application app = StartHarness.startApp();
+        StandInBackend backend = StartHarness.pointAtStandIn(app);
+        try {
+            NearStatistic.onSdkEvent(app, "pointed");
+            ClientStat.getInstance().uploadEventFiles(app);
+            assertTrue(backend.data.getAsJsonArray("stat_uploads").get(0).getAsString().contains("\"pointed\""));
+        } finally {
+            backend.stop();
+        }
     }
 }
