@@ -86,9 +86,11 @@ public class AppApplicationLifeCycle extends DefaultApplicationLike {
                 || ShareTinkerInternals.isInPatchProcess(getApplication())) {
             initTinkerPatch(getApplication());
         }
-        // Activity callbacks are registered only in the main process, not in the patch process.
+        // Activity callbacks are registered, and the configured patch client asked once for a patch
+        // of this version, only in the main process, not in the patch process.
         if (ShareTinkerInternals.isInMainProcess(getApplication())) {
             getApplication().registerActivityLifecycleCallbacks(new TinkerActivityLifecycleCallback());
+            CyrabexPatch.getInstance(getApplication()).queryPatch();
         }
 
         AbstractApplicationLike personAppLike = new PersonApplication(getApplication());

@@ -7,6 +7,7 @@ import com.cyrabex.base.lib.utils.ApkUtil;
 import com.cyrabex.essential.ui.BaseActivity;
 import com.cyrabex.essential.ui.NearFragment;
 import com.cyrabex.nearmcht.app.R;
+import com.cyrabex.nearmcht.app.tinker.reporter.PatchQueryListener;
 import com.cyrabex.patch.CyrabexPatch;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
@@ -24,6 +25,31 @@ public class TinkerTestActivity extends BaseActivity {
 
     private TextView tvState;
 
+    /** Shows the state when a query ends: without a patch, failed, or its patch handed to Tinker. */
+    private final CyrabexPatch.PatchListener queryEnd = new PatchQueryListener() {
+        @Override
+        public void onQuerySuccess(String response, boolean hasPatch) {
+            if (!hasPatch) {
+                showState();
+            }
+        }
+
+        @Override
+        public void onQueryFailure(Throwable e) {
+            showState();
+        }
+
+        @Override
+        public void onDownloadFailure(Throwable e) {
+            showState();
+        }
+
+        @Override
+        public void onPatchApplied(boolean success) {
+            showState();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,10 +57,8 @@ public class TinkerTestActivity extends BaseActivity {
         getAppBar().setTitle(getString(R.string.app_title_tinker_test));
         getAppBar().setLeftNavigation(R.drawable.btn_back_orange, v -> finish());
         tvState = findViewById(R.id.tv_tinker_state);
-        findViewById(R.id.btn_tinker_query).setOnClickListener(v -> {
-            CyrabexPatch.getInstance(getApplicationContext()).queryPatch();
-            showState();
-        });
+        findViewById(R.id.btn_tinker_query).setOnClickListener(v ->
+                CyrabexPatch.getInstance(getApplicationContext()).addPatchListener(queryEnd).queryPatch());
         findViewById(R.id.btn_tinker_load_local).setOnClickListener(v -> {
             File patch = new File(getFilesDir(), LOCAL_PATCH_NAME);
             boolean received = patch.exists() && Tinker.isTinkerInstalled()

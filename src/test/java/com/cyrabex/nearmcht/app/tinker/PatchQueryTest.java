@@ -27,8 +27,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The hot-patch client set up at start asks the patch server for a patch of this version, checks the
- * downloaded file's MD5 and hands it to Tinker; a wrong MD5 is refused.
+ * The start sets the hot-patch client up and asks the patch server for a patch of this version; the
+ * client checks the downloaded file's MD5 and hands it to Tinker; a wrong MD5 is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -41,6 +41,25 @@ public class PatchQueryTest {
     @Before
     public void setUp() throws Exception {
         app = StartHarness.startApp();
+        CyrabexPatch.getInstance(app).addPatchListener(new PatchQueryListener() {
+            @Override
+            public void onQueryFailure(Throwable e) {
+                outcome[0] = false;
+            }
+
+            @Override
+            public void onDownloadFailure(Throwable e) {
+                outcome[0] = false;
+            }
+
+            @Override
+            public void onPatchApplied(boolean success) {
+                outcome[0] = success;
+            }
+        });
+        // this start's query, to the compiled-in patch server, which isn't reached, ends first
+        assertTrue(StartHarness.waitFor(() -> outcome[0] != null, 15000));
+        outcome[0] = null;
         backend = StartHarness.pointAtStandIn(app);
         Tinker.with(app).cleanPatch();
         JsonObject patch = new JsonObject();
@@ -58,23 +77,10 @@ public class PatchQueryTest {
 
     private void query() throws Exception {
         // the next start, a new process with the compiled-in servers, sets the client up after the
-        // saved server settings (the stand-in as hot-fix server) are applied
+        // saved server settings (the stand-in as hot-fix server) are applied and queries it
         ConstValue.changeEvnToOnline();
         StartHarness.startApp();
         app.onCreate();
-        CyrabexPatch patchClient = CyrabexPatch.getInstance(app);
-        patchClient.addPatchListener(new PatchQueryListener() {
-            @Override
-            public void onDownloadFailure(Throwable e) {
-                outcome[0] = false;
-            }
-
-            @Override
-            public void onPatchApplied(boolean success) {
-                outcome[0] = success;
-            }
-        });
-        patchClient.queryPatch();
         assertTrue(StartHarness.waitFor(() -> outcome[0] != null, 15000));
     }
 
