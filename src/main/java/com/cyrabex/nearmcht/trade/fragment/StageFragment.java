@@ -42,5 +42,7 @@ public class StageFragment extends QrcodeAcquiringFragment {
     @Override
     protected void onCollect(CashCollectionType type, String amount) {
         showQrcodePayView(Collections.singletonList(CashCollectionType.PAY_TYPE_STAGE), amount);
+        // a scan payment is no instalment: no switch to it here
+        payPanel.findViewById(R.id.tv_qrcode_change_to_scan).setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.cyrabex.nearmcht.trade.fragment;
 
+import android.content.Intent;
+
 import com.cyrabex.essential.ui.NearFragment;
 import com.cyrabex.essential.widget.AppBar;
 import com.cyrabex.nearmcht.trade.common.CashCollectionType;
@@ -24,5 +26,11 @@ public class StageTradeListFragment extends TradeListFragment {
         TradeListFilterCondition condition = new TradeListFilterCondition(getActivity());
         condition.setPayType(CashCollectionType.PAY_TYPE_STAGE.getValue());
         presenter.refreshList(condition);
+    }
+
+    /** The host activity hands its results (filter, shop/operator, refund) to this fragment. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        handleActivityResult(requestCode, resultCode, data);
     }
 }

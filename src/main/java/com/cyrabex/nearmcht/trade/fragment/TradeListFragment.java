@@ -117,6 +117,7 @@ public class TradeListFragment extends BaseFragment<TradeListPresenter> implemen
         if (!TextUtils.isEmpty(filter.getStartTime()) && !TextUtils.isEmpty(filter.getEndTime())) {
             listCondition.setTradeTimeEntity(TradeTimeEntity.range(filter.getStartTime(), filter.getEndTime()));
         }
+        listCondition.setPayType(condition == null ? null : condition.getPayType());
         listCondition.setShopId(filter.getShopId());
         listCondition.setOpUid(filter.getOperatorId());
         if (!TextUtils.isEmpty(filter.getShopName())) {
@@ -136,6 +137,7 @@ public class TradeListFragment extends BaseFragment<TradeListPresenter> implemen
             filter.setShopName(condition.getShopName());
             filter.setOperatorId(condition.getOpUid());
             filter.setOperatorName(condition.getOpName());
+            filter.setPayType(condition.getPayType());
             if (condition.getTradeType() != null) {
                 filter.setTradeTypeCode(condition.getTradeType().getTradeTypeCode());
                 filter.setTradeTypeName(condition.getTradeType().getTradeTypeName());
@@ -165,6 +167,8 @@ public class TradeListFragment extends BaseFragment<TradeListPresenter> implemen
         } else if (requestCode == FilterTimeActivity.REQUEST_CODE && intent != null) {
             presenter.refreshList(TradeTimeEntity.range(intent.getStringExtra(FilterTimeActivity.START_TIME),
                     intent.getStringExtra(FilterTimeActivity.END_TIME)));
+        } else if (requestCode == TradeListPresenter.REQUEST_CODE_FILTER && intent != null) {
+            refreshListWithQueryCondition(intent.getParcelableExtra("filter_condition"));
         } else if (requestCode == TradeListPresenter.REQUEST_CODE_REFUND_SUCCESS) {
             presenter.refreshList();
         }

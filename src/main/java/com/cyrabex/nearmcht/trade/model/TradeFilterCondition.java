@@ -4,7 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Conditions chosen on the filter screen for the trade list and the statistics: shop, operator, trade type and time range (empty: recent).
+ * Conditions chosen on the filter screen for the trade list and the statistics: shop, operator, trade type and time range (empty: recent);
+ * the statistics also take the list's pay type.
  */
 public class TradeFilterCondition implements Parcelable {
     private String shopId;
@@ -15,6 +16,7 @@ public class TradeFilterCondition implements Parcelable {
     private String tradeTypeName;
     private String startTime;
     private String endTime;
+    private String payType;
 
     public TradeFilterCondition() {
     }
@@ -28,6 +30,7 @@ public class TradeFilterCondition implements Parcelable {
         tradeTypeName = in.readString();
         startTime = in.readString();
         endTime = in.readString();
+        payType = in.readString();
     }
 
     @Override
@@ -40,6 +43,7 @@ public class TradeFilterCondition implements Parcelable {
         dest.writeString(tradeTypeName);
         dest.writeString(startTime);
         dest.writeString(endTime);
+        dest.writeString(payType);
     }
 
     @Override
@@ -121,5 +125,13 @@ public class TradeFilterCondition implements Parcelable {
 
     public void setEndTime(String endTime) {
         this.endTime = endTime;
+    }
+
+    public String getPayType() {
+        return payType;
+    }
+
+    public void setPayType(String payType) {
+        this.payType = payType;
     }
 }

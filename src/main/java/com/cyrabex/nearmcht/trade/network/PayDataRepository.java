@@ -70,9 +70,9 @@ public interface PayDataRepository {
 
     Observable<PayRefundHistoryList> getRefundHistory(String txId);
 
-    Observable<TradeStatResultEntity> getTradeStat(String start, String end, String shopId, String oprId, String status, String keyword);
+    Observable<TradeStatResultEntity> getTradeStat(String start, String end, String shopId, String oprId, String status, String keyword, String payType);
 
-    Observable<TradeStatResultEntity> getTradeStat(String days, String shopId, String oprId, String status, String keyword);
+    Observable<TradeStatResultEntity> getTradeStat(String days, String shopId, String oprId, String status, String keyword, String payType);
 
     Observable<List<ShopEntity>> getAllShop();
 

@@ -308,11 +308,11 @@ public class PayDataRepositoryIml implements PayDataRepository {
      * are sent as null.
      */
     @Override
-    public Observable<TradeStatResultEntity> getTradeStat(String start, String end, String shopId, String oprId, String status, String keyword) {
+    public Observable<TradeStatResultEntity> getTradeStat(String start, String end, String shopId, String oprId, String status, String keyword, String payType) {
         return Observable.unsafeCreate(subscriber -> {
             String shopIdOrNull = TextUtils.isEmpty(shopId) ? null : shopId;
             String oprIdOrNull = TextUtils.isEmpty(oprId) ? null : oprId;
-            ResponseDataWrapper<TradeStatResultEntity> result = queryPayNetService.tradeRangeTotalStat(start, end, null, shopIdOrNull, oprIdOrNull, status, keyword);
+            ResponseDataWrapper<TradeStatResultEntity> result = queryPayNetService.tradeRangeTotalStat(start, end, null, shopIdOrNull, oprIdOrNull, status, keyword, payType);
             netMsgHandler.handleError(subscriber, result);
             subscriber.onNext(result.data);
             subscriber.onCompleted();
@@ -323,11 +323,11 @@ public class PayDataRepositoryIml implements PayDataRepository {
      * Day-count form of the statistics query. Start and end are null, and empty ids become null.
      */
     @Override
-    public Observable<TradeStatResultEntity> getTradeStat(String days, String shopId, String oprId, String status, String keyword) {
+    public Observable<TradeStatResultEntity> getTradeStat(String days, String shopId, String oprId, String status, String keyword, String payType) {
         return Observable.unsafeCreate(subscriber -> {
             String shopIdOrNull = TextUtils.isEmpty(shopId) ? null : shopId;
             String oprIdOrNull = TextUtils.isEmpty(oprId) ? null : oprId;
-            ResponseDataWrapper<TradeStatResultEntity> result = queryPayNetService.tradeRangeTotalStat(null, null, days, shopIdOrNull, oprIdOrNull, status, keyword);
+            ResponseDataWrapper<TradeStatResultEntity> result = queryPayNetService.tradeRangeTotalStat(null, null, days, shopIdOrNull, oprIdOrNull, status, keyword, payType);
             netMsgHandler.handleError(subscriber, result);
             subscriber.onNext(result.data);
             subscriber.onCompleted();

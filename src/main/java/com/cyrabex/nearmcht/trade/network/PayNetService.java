@@ -104,7 +104,7 @@ public interface PayNetService {
     ResponseDataWrapper<TradeStatResultEntity> tradeRangeTotalStat(@Query("start_time") String start, @Query("end_time") String end,
                                                                    @Query("days") String days, @Query("shop_id") String shopId,
                                                                    @Query("opuid") String oprId, @Query("trade_type") String status,
-                                                                   @Query("keyword") String keyword);
+                                                                   @Query("keyword") String keyword, @Query("pay_type") String payType);
 
     // ---- merchant server ----
     @GET("/mchnt/trade/customer_info")

@@ -1,7 +1,7 @@
 package com.cyrabex.nearmcht.trade.presenter;
 
+import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.cyrabex.base.lib.cache.Cache;
@@ -212,11 +212,9 @@ public class TradeFilterPresenter extends BasePresenter {
         render();
     }
 
-    /** Back to the (single) trade list, which refreshes with the condition. */
+    /** Back to the trade list that opened the filter, which refreshes with the condition. */
     public void confirm() {
-        Intent intent = TradeListActivity.getIntent(context, condition);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        interaction.startNearActivity(intent);
+        interaction.setActivityResult(Activity.RESULT_OK, TradeListActivity.getIntent(context, condition));
         interaction.finishActivity();
     }
 }

@@ -85,6 +85,7 @@ public class TradeListPresenter extends BaseListPresenter<TradeListView<NewTrade
     private HashMap<String, MemberEntity> memberCache = new HashMap<>();
 
     public static final int REQUEST_CODE_REFUND_SUCCESS = 5;
+    public static final int REQUEST_CODE_FILTER = 6;
 
     @Inject
     TradeListPresenter(Context context, PayDataRepository repository, ExecutorTransformer executorTransformer, Cache<AppConfigModel> appConfigCache, TradeTypeMapper tradeTypeMapper, IMemberService memberService, SpManager spManager) {
@@ -178,7 +179,7 @@ public class TradeListPresenter extends BaseListPresenter<TradeListView<NewTrade
 
     public void clickFilter() {
         NearStatistic.onSdkEventWithAccountRole(context, "ORDERLIST_FILTER_COUNT");
-        interaction.startNearActivity(TradeFilterActivity.getCallingIntent(context));
+        interaction.startNearActivityForResult(TradeFilterActivity.getCallingIntent(context), REQUEST_CODE_FILTER);
     }
 
     public void clickUserIcon(int position) {

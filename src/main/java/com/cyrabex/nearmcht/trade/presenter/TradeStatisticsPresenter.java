@@ -54,10 +54,10 @@ public class TradeStatisticsPresenter extends BasePresenter {
         Observable<TradeStatResultEntity> request;
         if (!TextUtils.isEmpty(c.getStartTime()) && !TextUtils.isEmpty(c.getEndTime())) {
             request = repository.getTradeStat(c.getStartTime(), c.getEndTime(), c.getShopId(), c.getOperatorId(),
-                    c.getTradeTypeCode(), null);
+                    c.getTradeTypeCode(), null, c.getPayType());
         } else {
             request = repository.getTradeStat(CommonUtil.getServerTime(context, "yyyyMM"), c.getShopId(),
-                    c.getOperatorId(), c.getTradeTypeCode(), null);
+                    c.getOperatorId(), c.getTradeTypeCode(), null, c.getPayType());
         }
         view.showLoading(null);
         addSubscription(request.map(TradeFilterResultModel::from)

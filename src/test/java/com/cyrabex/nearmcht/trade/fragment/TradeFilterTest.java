@@ -20,7 +20,6 @@ import com.cyrabex.nearmcht.trade.TradeTestEnv;
 import com.cyrabex.nearmcht.trade.activity.FilterShopOperatorActivity;
 import com.cyrabex.nearmcht.trade.activity.FilterTimeActivity;
 import com.cyrabex.nearmcht.trade.activity.TradeFilterActivity;
-import com.cyrabex.nearmcht.trade.activity.TradeListActivity;
 import com.cyrabex.nearmcht.trade.model.ChooseResultData;
 import com.cyrabex.nearmcht.trade.model.TradeFilterCondition;
 
@@ -84,7 +83,7 @@ public class TradeFilterTest {
     }
 
     @Test
-    public void filterScreenHandsTheShopAndItsOperatorToTheList() {
+    public void filterScreenHandsTheShopAndItsOperatorToTheListThatAsked() {
         TradeFilterActivity activity = Robolectric.buildActivity(TradeFilterActivity.class).setup().get();
         activity.findViewById(R.id.tv_filter_shop).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,9 +102,8 @@ public class TradeFilterTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(R.id.btn_filter_confirm).performClick();
-        Intent list = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TradeListActivity.class.getName(), list.getComponent().getClassName());
-        TradeFilterCondition condition = list.getParcelableExtra("filter_condition");
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        TradeFilterCondition condition = shadowOf(activity).getResultIntent().getParcelableExtra("filter_condition");
         assertEquals("20002", condition.getShopId());
         assertEquals("0003", condition.getOperatorId());
         assertTrue(activity.isFinishing());

@@ -93,6 +93,19 @@ public class TradeQueryTest {
                 () -> codes.equals(codes(fragment)) && loadingMore.getVisibility() != View.VISIBLE);
     }
 
+    private String openedPage(Activity activity) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(activity).getNextStartedActivity()
+                .getStringExtra(WebActivity.EXTRA_URL)).openConnection();
+        page.setRequestProperty("Cookie", "sessionid=" + UserCache.getInstance(env.app).getSessionId());
+        return new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static void expectTotal(Activity activity, int count, String amount) {
+        String total = activity.getString(R.string.trade_statistics_total, count, amount);
+        waitFor("the totals", 10000, () -> activity.findViewById(R.id.tv_statistics_total) != null
+                && total.equals(((TextView) activity.findViewById(R.id.tv_statistics_total)).getText().toString()));
+    }
+
     @Test
     public void listShowsTheTradesPageByPageAndFiltered() throws Exception {
         TradeListActivity activity = Robolectric.buildActivity(TradeListActivity.class).setup().get();
@@ -114,10 +127,7 @@ public class TradeQueryTest {
         assertEquals("Alice", fragment.getTrades().get(1).getUserName());
         // the customer's icon opens the member's page
         fragment.presenter.clickUserIcon(0);
-        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(activity).getNextStartedActivity()
-                .getStringExtra(WebActivity.EXTRA_URL)).openConnection();
-        page.setRequestProperty("Cookie", "sessionid=" + UserCache.getInstance(env.app).getSessionId());
-        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Bob</h1>"));
+        assertTrue(openedPage(activity).contains("<h1>Bob</h1>"));
 
         TradeFilterCondition byOperator = new TradeFilterCondition();
         byOperator.setOperatorId("0001");
@@ -174,9 +184,7 @@ public class TradeQueryTest {
         TradeStatisticActivity activity = Robolectric.buildActivity(TradeStatisticActivity.class,
                 TradeStatisticActivity.getCallingIntent(env.app, condition)).setup().get();
         // shop 20002 holds trades 3, 5, 8 and 10: 8.00 + 25.00 + 1.50 + 20.00
-        String total = activity.getString(R.string.trade_statistics_total, 4, "54.50");
-        waitFor("the totals", 10000, () -> activity.findViewById(R.id.tv_statistics_total) != null
-                && total.equals(((TextView) activity.findViewById(R.id.tv_statistics_total)).getText().toString()));
+        expectTotal(activity, 4, "54.50");
         ViewGroup rows = (ViewGroup) activity.findViewById(R.id.rv_statistics);
         waitFor("the shop and operator rows", 10000, () -> rows.getChildCount() == 3);
         TextView shop = (TextView) rows.getChildAt(1).findViewById(R.id.tv_deal_money);
@@ -188,6 +196,16 @@ public class TradeQueryTest {
     public void instalmentScreensListAndCollectInstalments() {
         StageTradeListActivity list = Robolectric.buildActivity(StageTradeListActivity.class).setup().get();
         expect((TradeListFragment) fragment(list), seeded(11));
+        // the statistics and the filter keep to instalments
+        list.findViewById(R.id.tv_trade_statistics).performClick();
+        expectTotal(Robolectric.buildActivity(TradeStatisticActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().get(), 1, "300.00");
+        list.findViewById(R.id.tv_trade_filter).performClick();
+        TradeFilterCondition byShop = new TradeFilterCondition();
+        byShop.setShopId("20002");
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK,
+                TradeListActivity.getIntent(env.app, byShop));
+        expect((TradeListFragment) fragment(list), seeded());
 
         StageActivity stage = Robolectric.buildActivity(StageActivity.class).setup().get();
         BaseAcquiringFragment<?> collect = (BaseAcquiringFragment<?>) fragment(stage);
@@ -197,6 +215,7 @@ public class TradeQueryTest {
         ViewGroup buttons = (ViewGroup) stage.findViewById(R.id.ll_collect_buttons);
         assertEquals(1, buttons.getChildCount());
         buttons.getChildAt(0).performClick();
+        assertEquals(View.GONE, stage.findViewById(R.id.tv_qrcode_change_to_scan).getVisibility());
         waitFor("the instalment order", 10000, () -> env.tradeCount() > before);
         assertEquals("kufenqi", env.lastTrade().orderType);
         assertEquals(3000, env.lastTrade().txamt);
