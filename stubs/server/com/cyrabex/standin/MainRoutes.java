@@ -19,7 +19,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in answers for the main module (MainNetService): home page, data panels, advice, service modules,
- * "me" menu, message lists and badges, merchant info, permissions, app init with the update offer, app config,
+ * "me" menu, message lists and badges, merchant info, permissions, app init with the update offer, app config
+ * (with the trade list's web statistics page as a URL of this server),
  * and the APK the offer names. State lives in the "main" object of the data file (held in memory, so a
  * test may change it); messages carry a "time" in ms and a "read" flag.
  */
@@ -48,7 +49,7 @@ public class MainRoutes {
     private void installRoutes() {
         backend.route("/init", req -> StandInBackend.ok(withUpdate(req, copy(main().get("init")))));
         backend.route("/mchnt/user/v1/conf", req -> !"Android".equals(req.param("app_name")) || param(req, "version", null) == null
-                ? StandInBackend.fail("1101", "unknown app or version") : user(req, () -> main().get("conf")));
+                ? StandInBackend.fail("1101", "unknown app or version") : user(req, () -> withStatPage(req, copy(main().get("conf")))));
         backend.route("/mchnt/user/v1/home_page", req -> user(req, () -> withIcons(req, copy(main().get("home_page")))));
         backend.route("/mchnt/user/v1/data", req -> user(req, () -> {
             JsonObject body = new JsonObject();
@@ -181,6 +182,15 @@ public class MainRoutes {
                     ? update.get("package_md5").getAsString() : md5(apk(update)));
         }
         return body;
+    }
+
+    /** The trade list's web statistics page the data file names (empty: none) becomes a URL of this server. */
+    private static JsonObject withStatPage(StandInBackend.Request req, JsonObject conf) {
+        JsonElement page = conf.get("is_show_tradelist_statistic");
+        if (page != null && !page.getAsString().isEmpty()) {
+            conf.addProperty("is_show_tradelist_statistic", base(req) + page.getAsString());
+        }
+        return conf;
     }
 
     /** Icons named by colour in the data file become URLs of this server. */

@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Trade paths of the stand-in backend: the pay server (scan and QR code orders, which stay unpaid
  * until a test marks them paid; card sales, paid at once; closing; refunds within the refundable
  * amount), the trade query server (list, info, notes, refund history, statistics summed from the
- * trades held) and the merchant server's customers (with their member page), shops and operators. Seeded from "trade" of the data file; trade
+ * trades held, also as the trade list's web page) and the merchant server's customers (with their member page), shops and operators. Seeded from "trade" of the data file; trade
  * times there are minutes before the start.
  */
 public class TradeRoutes {
@@ -145,6 +145,7 @@ public class TradeRoutes {
         route("/mchnt/trade/customer_info_openid", r -> customer("openid", r.param("openid")));
         route("/mchnt/trade/more", this::more);
         route("/mchnt/member/detail_page", this::memberPage);
+        route("/mchnt/trade/stat_page", this::statPage);
         route("/mchnt/shop/list", r -> StandInBackend.ok(map("shops", seed().getAsJsonArray("shops"))));
         route("/mchnt/opuser/list", this::operators);
     }
@@ -357,6 +358,19 @@ public class TradeRoutes {
         }
         return StandInBackend.ok(map("total_num", totals[0], "total_amt", totals[1], "refund_num", totals[2],
                 "refund_amt", totals[3], "shops", items(shops, true), "operators", items(operators, false)));
+    }
+
+    /** The trade list's web statistics page: the paid payments and refunds of the query (all when none). */
+    private Object statPage(StandInBackend.Request r) {
+        long[] totals = new long[4];
+        for (Trade t : select(r)) {
+            boolean refund = "refund".equals(t.tradeType);
+            totals[refund ? 2 : 0]++;
+            totals[refund ? 3 : 1] += t.txamt;
+        }
+        r.contentType = "text/html;charset=utf-8";
+        return String.format(Locale.US, "<html><body><h1>交易统计</h1><p>%d 笔收款，共 %.2f 元</p><p>%d 笔退款，共 %.2f 元</p>"
+                + "</body></html>", totals[0], totals[1] / 100.0, totals[2], totals[3] / 100.0);
     }
 
     private List<Object> items(Map<String, long[]> groups, boolean shop) {

@@ -392,9 +392,15 @@ public class MainActivity extends BaseActivity {
         return info;
     }
 
-    /** The served app config (pay and trade types, the trade list's notice) for the trade screens. */
+    /**
+     * The served app config (pay and trade types, the trade list's notice) for the trade screens; its
+     * web statistics page is saved where the trade list looks for it (empty hides the button).
+     */
     private void cacheAppConfig() {
-        load(repository.appConfig().map(MainActivity::toAppConfig), new DefaultSubscriber<AppConfigModel>(this) {
+        load(repository.appConfig().map(entity -> {
+            spManager.save("is_show_tradelist_statistic", entity.getIs_show_tradelist_statistic());
+            return toAppConfig(entity);
+        }), new DefaultSubscriber<AppConfigModel>(this) {
             @Override
             public void onNext(AppConfigModel config) {
                 CacheFacade.getAppConigModelCache(getApplicationContext()).save(config);

@@ -115,6 +115,10 @@ public class TradeQueryTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_trade_statistics).getVisibility());
         assertEquals("刷卡交易次日结算",
                 ((TextView) activity.findViewById(R.id.tv_trade_notify)).getText().toString());
+        // and names the web statistics page, summed from the trades
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_trade_h5_statistics).getVisibility());
+        activity.findViewById(R.id.tv_trade_h5_statistics).performClick();
+        assertTrue(openedPage(activity).contains("12 笔收款，共 623.99 元"));
         fragment.presenter.loadMore();
         expect(fragment, seeded(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12));
 
