@@ -133,7 +133,6 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.btn_main_logout).setOnClickListener(
                 v -> LoginOutServiceManager.getInstance().loginOut(this, false));
 
-        tvShopName.setText(UserCache.getInstance(app).getShopName());
         MyPushManager.getInstance().connectHwPushAgent(this);
         Router.getInstance().getService(IMemberService.class).startOrderPushService(app);
         showBadges();
@@ -149,6 +148,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        tvShopName.setText(UserCache.getInstance(this).getShopName());
         registerReceiver(printerErrorReceiver, new IntentFilter("in.haojin.nearbymerchant.ACTION_PRINTER_ERROR"));
         refreshNewMsgCount();
     }
@@ -322,17 +322,19 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onNext(MessageListEntity entity) {
                 List<String> lines = new ArrayList<>();
+                List<String> links = new ArrayList<>();
                 long newest = spManager.getLong(KEY_MSG_STAMP, 0L);
                 if (entity.getMessages() != null) {
                     for (MessageListEntity.MessagesEntity message : entity.getMessages()) {
                         lines.add(message.getTitle() + ": " + message.getContent());
+                        links.add(message.getUrl());
                         newest = Math.max(newest, parseStamp(message.getTimestamp()));
                     }
                 }
                 spManager.save(KEY_MSG_STAMP, newest);
                 NewMessageManager.getInstance().setNewSystemMsgCount(entity.getNew_msg_count());
                 showBadges();
-                showList(getString(R.string.main_messages_title), lines);
+                showList(getString(R.string.main_messages_title), lines, links);
             }
         });
     }
@@ -343,29 +345,32 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onNext(DataMsgListEntity entity) {
                 List<String> lines = new ArrayList<>();
+                List<String> links = new ArrayList<>();
                 long newest = spManager.getLong(KEY_DATA_STAMP, 0L);
                 if (entity.getDatas() != null) {
                     for (DataMsgEntity message : entity.getDatas()) {
                         lines.add(message.getTitle() + ": " + message.getContent());
+                        links.add(message.getLink());
                         newest = Math.max(newest, parseStamp(message.getTimestamp()));
                     }
                 }
                 spManager.save(KEY_DATA_STAMP, newest);
                 NewMessageManager.getInstance().setNewDataMsgCount(0);
                 showBadges();
-                showList(getString(R.string.main_data_messages_title), lines);
+                showList(getString(R.string.main_data_messages_title), lines, links);
             }
         });
     }
 
-    private void showList(String title, List<String> lines) {
+    /** A tapped row closes the list (the dialog does) and opens its message's link, if it has one. */
+    private void showList(String title, List<String> lines, List<String> links) {
         if (isFinishing()) {
             return;
         }
         NearDialogFactory.getListDialogBuilder()
                 .setTitle(title)
                 .setData(lines)
-                .build(this, (position, dialog) -> dialog.dismiss())
+                .build(this, (position, dialog) -> openLink(links.get(position)))
                 .show();
     }
 

@@ -8,12 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.cyrabex.base.lib.manager.LanguageManager;
+import com.cyrabex.base.lib.network.HRetrofitCreator;
 import com.cyrabex.essential.cache.UserCache;
 import com.cyrabex.nearmcht.app.StartHarness;
 import com.cyrabex.nearmcht.app.secretconfig.AppSecretConfigActivity;
@@ -48,15 +54,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import cyrabex.pushlibrary.QFPushManager;
 
 /**
- * The main screen of a signed-in merchant: unread counters from the badge answer and the message lists,
- * the screens its services, data cards and "me" menu open, the shop info form, and the logout that tells
+ * The main screen of a signed-in merchant: unread counters from the badge answer and the message lists
+ * (whose rows open their links), the screens its services, data cards and "me" menu open, the shop info
+ * form, the shop edit and language choice it comes back from, and the logout that tells
  * the server and stops push.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +110,77 @@ public class MainActivityTest {
         StartHarness.waitFor(() -> false, 500);
         assertEquals("消息 0", messages.getText().toString());
         assertEquals("数据 0", data.getText().toString());
+    }
+
+    @Test
+    public void aMessageRowOpensItsLinkAndOneWithoutOnlyCloses() throws Exception {
+        // the newest message, listed first, gets a link
+        backend.data.getAsJsonObject("main").getAsJsonArray("messages").get(1).getAsJsonObject()
+                .addProperty("url", "nearmcht://view-contact-us");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_data_badge).performClick();
+        assertFalse(tapRow(0).isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        main.findViewById(R.id.tv_main_msg_badge).performClick();
+        tapRow(0);
+        assertEquals(ContactUsActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().resolveActivity(app.getPackageManager()).getClassName());
+    }
+
+    /** Taps a row of the list dialog the main screen opens next; returns that dialog. */
+    private static Dialog tapRow(int row) throws Exception {
+        Dialog[] shown = new Dialog[1];
+        assertTrue(StartHarness.waitFor(() -> (shown[0] = ShadowDialog.getLatestDialog()) != null && shown[0].isShowing(), 15000));
+        ViewGroup root = (ViewGroup) ((ViewGroup) shown[0].findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = (ListView) root.getChildAt(root.getChildCount() - 1);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        return shown[0];
+    }
+
+    @Test
+    public void aLanguageChoiceStartsTheMainScreenAfreshInThatLanguage() throws Exception {
+        LanguageManager.getInstance(app).setCurLanguage("zh_CN");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup me = (ViewGroup) main.findViewById(R.id.ll_main_me_menu);
+        assertTrue(StartHarness.waitFor(() -> me.getChildCount() == 9, 15000));
+        me.getChildAt(6).performClick();
+        LanguageSetActivity language = Robolectric.buildActivity(LanguageSetActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        RadioGroup group = (RadioGroup) language.findViewById(R.id.rg_language);
+        assertTrue(((RadioButton) group.getChildAt(0)).isChecked());
+
+        group.getChildAt(2).performClick();
+        assertTrue(language.isFinishing());
+        assertTrue(HRetrofitCreator.getHeaders().get("User-Agent").endsWith(";Language:en_US"));
+        Intent afresh = StartHarness.nextStarted(app, MainActivity.class);
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newTask, afresh.getFlags() & newTask);
+        View english = Robolectric.buildActivity(MainActivity.class, afresh).setup().get().getWindow().getDecorView();
+        assertTrue(StartHarness.waitFor(() -> StartHarness.visibleTexts(english).containsAll(
+                Arrays.asList("Messages 2", "Certified", "Sign out")), 15000));
+    }
+
+    @Test
+    public void theShopEditHasItsBackArrowAndTheMainScreenShowsTheNewName() throws Exception {
+        UserCache.getInstance(app).updateShopName("旧店名");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView name = (TextView) controller.get().findViewById(R.id.tv_main_shop_name);
+        ViewGroup me = (ViewGroup) controller.get().findViewById(R.id.ll_main_me_menu);
+        // the server's name has replaced the cached one before the edit
+        assertTrue(StartHarness.waitFor(() -> "Corner Store".equals(name.getText().toString())
+                && me.getChildCount() == 9, 15000));
+        me.getChildAt(0).performClick();
+        controller.pause();
+        ShopInfoEditActivity shop = Robolectric.buildActivity(ShopInfoEditActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, shop.getAppBar().getChildAt(0).getVisibility());
+        ((TextView) shop.findViewById(R.id.et_shop_name)).setText("Corner Store Two");
+        shop.findViewById(R.id.btn_shop_save).performClick();
+        assertTrue(StartHarness.waitFor(shop::isFinishing, 15000));
+
+        controller.resume();
+        assertEquals("Corner Store Two", name.getText().toString());
     }
 
     @Test

@@ -23,6 +23,7 @@ public class ShopEditFragment extends PersonFragment<BasePresenter> {
 
     @Override
     protected void initView(View root) {
+        setScreenTitle(R.string.common_my_account_info);
         UserCache userCache = UserCache.getInstance(getContext());
         setText(root, R.id.et_shop_name, userCache.getShopName());
         setText(root, R.id.et_shop_tel, userCache.getShopContact());
