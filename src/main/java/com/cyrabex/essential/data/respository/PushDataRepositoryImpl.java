@@ -66,7 +66,10 @@ public class PushDataRepositoryImpl implements PushDataRepository {
                         deviceId, clientId, sdkType);
                 msgHandler.handleError(subscriber, wrapper);
 
-                saveBindClientId(clientId, sdkType);
+                // bindings of several push SDKs end at once: one at a time, so no saved type is lost
+                synchronized (bindClientIds) {
+                    saveBindClientId(clientId, sdkType);
+                }
 
                 subscriber.onNext(wrapper);
                 subscriber.onCompleted();
