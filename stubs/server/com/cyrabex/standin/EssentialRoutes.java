@@ -104,7 +104,7 @@ public class EssentialRoutes {
         backend.route("/mchnt/smscode/send", req -> {
             String mobile = req.param("mobile");
             if (mobile == null || !mobile.matches("1\\d{10}")) {
-                return StandInBackend.fail("1101", "wrong mobile number");
+                return StandInBackend.fail("1101", "手机号有误");
             }
             smsCodes.put(mobile + "/" + req.param("mode"), String.format(Locale.US, "%06d", random.nextInt(1000000)));
             return StandInBackend.ok(null);
@@ -113,7 +113,7 @@ public class EssentialRoutes {
             String key = req.param("mobile") + "/" + req.param("mode");
             String issued = smsCodes.get(key);
             if (issued == null || !issued.equals(req.param("code"))) {
-                return StandInBackend.fail("1103", "wrong sms code");
+                return StandInBackend.fail("1103", "验证码错误");
             }
             checkedCodes.put(key, smsCodes.remove(key));
             return StandInBackend.ok(null);
@@ -121,7 +121,7 @@ public class EssentialRoutes {
         backend.route("/qmm/wd/app/near/android_token_set", req -> {
             String deviceId = req.param("deviceid");
             if (deviceId == null || deviceId.isEmpty()) {
-                return StandInBackend.fail("1101", "no device id");
+                return StandInBackend.fail("1101", "缺少设备号");
             }
             pushTokens.put(deviceId, new LinkedHashMap<>(req.params));
             return StandInBackend.ok(null);
@@ -129,7 +129,7 @@ public class EssentialRoutes {
         loggedIn("/qmm/wd/app/near/android_bind", req -> {
             String clientId = req.param("clientid");
             if (clientId == null || clientId.isEmpty()) {
-                return StandInBackend.fail("1101", "no client id");
+                return StandInBackend.fail("1101", "缺少推送客户端号");
             }
             pushBindings.put(req.param("sdk") + "/" + clientId, backend.user(req));
             return StandInBackend.ok(null);
@@ -153,21 +153,21 @@ public class EssentialRoutes {
         String username = req.param("username");
         String opuid = req.param("opuid") == null ? "" : req.param("opuid");
         if (!account.get("username").getAsString().equals(username)) {
-            return StandInBackend.fail("2102", "account does not exist");
+            return StandInBackend.fail("2102", "账号不存在");
         }
         JsonObject operator = opuid.isEmpty() ? null : operator(opuid);
         if (!opuid.isEmpty() && operator == null) {
-            return StandInBackend.fail("2102", "operator does not exist");
+            return StandInBackend.fail("2102", "操作员不存在");
         }
         String loginName = username + (opuid.isEmpty() ? "" : "/" + opuid);
         int wrong = wrongPasswords.getOrDefault(loginName, 0);
         if (wrong >= MAX_WRONG_PASSWORDS) {
-            return StandInBackend.fail("2102", "account locked after too many wrong passwords");
+            return StandInBackend.fail("2102", "密码错误次数过多，账号已锁定");
         }
         String password = operator == null ? account.get("password").getAsString() : operator.get("password").getAsString();
         if (!password.equals(req.param("password"))) {
             wrongPasswords.put(loginName, wrong + 1);
-            return StandInBackend.fail("2101", "wrong password");
+            return StandInBackend.fail("2101", "密码错误");
         }
         wrongPasswords.remove(loginName);
         String session = backend.login(req, username + (opuid.isEmpty() ? "" : "/" + opuid));

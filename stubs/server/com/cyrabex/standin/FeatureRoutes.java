@@ -24,7 +24,7 @@ public class FeatureRoutes {
             Map<String, Part> parts = multipart(req);
             Part file = parts.get("file");
             if (file == null || file.data.length == 0) {
-                return StandInBackend.fail("1102", "no file uploaded");
+                return StandInBackend.fail("1102", "没有上传文件");
             }
             String name = System.currentTimeMillis() + "_" + (file.fileName == null ? "file" : file.fileName);
             UPLOADS.put(name, file.data);
@@ -37,7 +37,7 @@ public class FeatureRoutes {
         backend.route("/mchnt/tool/upload/file", req -> {
             byte[] data = UPLOADS.get(String.valueOf(req.param("name")));
             if (data == null) {
-                return StandInBackend.fail("404", "no such file");
+                return StandInBackend.fail("404", "没有这个文件");
             }
             req.contentType = "application/octet-stream";
             return data;

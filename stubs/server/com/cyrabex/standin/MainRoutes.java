@@ -49,7 +49,7 @@ public class MainRoutes {
     private void installRoutes() {
         backend.route("/init", req -> StandInBackend.ok(withUpdate(req, copy(main().get("init")))));
         backend.route("/mchnt/user/v1/conf", req -> !"Android".equals(req.param("app_name")) || param(req, "version", null) == null
-                ? StandInBackend.fail("1101", "unknown app or version") : user(req, () -> withStatPage(req, copy(main().get("conf")))));
+                ? StandInBackend.fail("1101", "未知的应用或版本") : user(req, () -> withStatPage(req, copy(main().get("conf")))));
         backend.route("/mchnt/user/v1/home_page", req -> user(req, () -> withIcons(req, copy(main().get("home_page")))));
         backend.route("/mchnt/user/v1/data", req -> user(req, () -> {
             JsonObject body = new JsonObject();
@@ -121,7 +121,7 @@ public class MainRoutes {
         backend.route("/main/apk", req -> {
             JsonObject update = update();
             req.contentType = "application/vnd.android.package-archive";
-            return update == null ? StandInBackend.fail("404", "no update") : apk(update);
+            return update == null ? StandInBackend.fail("404", "没有更新") : apk(update);
         });
         // hot-patch server: the patch "patch" of the data file, for the app version it names
         backend.route("/patch/query", req -> {

@@ -71,7 +71,7 @@ public class MemberRoutes {
     private static String need(StandInBackend.Request req, String name) {
         String value = req.param(name);
         if (value == null) {
-            throw new IllegalArgumentException("missing " + name);
+            throw new IllegalArgumentException("缺少参数 " + name);
         }
         return value;
     }
@@ -101,7 +101,7 @@ public class MemberRoutes {
     }
 
     private static Object notFound(String what) {
-        return StandInBackend.fail("1201", what + " not found");
+        return StandInBackend.fail("1201", "没有找到" + what);
     }
 
     private static JsonObject wrap(String name, JsonElement value) {
@@ -185,7 +185,7 @@ public class MemberRoutes {
         route("/mchnt/member/actv_create", req -> {
             String content = need(req, "content");
             if (content.trim().isEmpty()) {
-                return StandInBackend.fail("1102", "content is empty");
+                return StandInBackend.fail("1102", "内容为空");
             }
             JsonObject act = new JsonObject();
             act.addProperty("id", newId());
@@ -200,7 +200,7 @@ public class MemberRoutes {
         route("/mchnt/member/actv_manage", req -> {
             JsonObject act = find(list("announcements"), "id", need(req, "id"));
             if (act == null) {
-                return notFound("announcement");
+                return notFound("公告");
             }
             if ("del".equals(need(req, "type"))) {
                 list("announcements").remove(act);
@@ -219,7 +219,7 @@ public class MemberRoutes {
         route("/mchnt/member/privilege/create", req -> {
             JsonObject benefit = object("benefit");
             if (!str(benefit, "id").isEmpty()) {
-                return StandInBackend.fail("1103", "the shop already has a benefit");
+                return StandInBackend.fail("1103", "店铺已有会员特权");
             }
             benefit.addProperty("id", newId());
             benefit.addProperty("content", need(req, "content"));
@@ -229,7 +229,7 @@ public class MemberRoutes {
         route("/mchnt/member/privilege/edit", req -> {
             JsonObject benefit = object("benefit");
             if (!need(req, "id").equals(str(benefit, "id"))) {
-                return notFound("benefit");
+                return notFound("会员特权");
             }
             copy(req, benefit, "status", "content");
             return StandInBackend.ok(benefit);
@@ -256,13 +256,13 @@ public class MemberRoutes {
         JsonObject goods = goods(need(req, "goods_code"));
         JsonObject price = price(goods, need(req, "price_code"));
         if (price == null) {
-            return notFound("service price");
+            return notFound("服务价格");
         }
         String cheap = "0";
         if (withPromo && !opt(req, "promo_code", "").isEmpty()) {
             cheap = promo(req.param("promo_code"));
             if (cheap == null) {
-                return StandInBackend.fail("1104", "promo code not valid");
+                return StandInBackend.fail("1104", "优惠码无效");
             }
         }
         JsonObject order = new JsonObject();
@@ -296,7 +296,7 @@ public class MemberRoutes {
         });
         route("/mchnt/recharge/v2/goods_info", req -> {
             if (list("services").size() == 0) {
-                return notFound("service");
+                return notFound("服务");
             }
             JsonObject info = list("services").get(0).getAsJsonObject().deepCopy();
             info.addProperty("expire_time", str(member(), "service_expire_time"));
@@ -306,7 +306,7 @@ public class MemberRoutes {
         route("/mchnt/recharge/v2/create_order", req -> createOrder(req, true));
         route("/mchnt/recharge/v1/query", req -> {
             JsonObject order = find(list("recharge_orders"), "syssn", need(req, "syssn"));
-            return order == null ? notFound("order") : StandInBackend.ok(order);
+            return order == null ? notFound("订单") : StandInBackend.ok(order);
         });
         route("/mchnt/recharge/v1/record", req -> {
             String status = opt(req, "status", "");
@@ -320,11 +320,11 @@ public class MemberRoutes {
         });
         Answer checkPromo = req -> {
             if (price(goods(need(req, "goods_code")), need(req, "price_code")) == null) {
-                return notFound("service price");
+                return notFound("服务价格");
             }
             String cheap = promo(need(req, "promo_code"));
             if (cheap == null) {
-                return StandInBackend.fail("1104", "promo code not valid");
+                return StandInBackend.fail("1104", "优惠码无效");
             }
             JsonObject body = new JsonObject();
             body.addProperty("promo_code", req.param("promo_code"));
@@ -336,7 +336,7 @@ public class MemberRoutes {
         route("/mchnt/recharge/v2/preview", req -> {
             JsonObject price = price(goods(need(req, "goods_code")), need(req, "price_code"));
             if (price == null) {
-                return notFound("service price");
+                return notFound("服务价格");
             }
             String cheap = promo(opt(req, "promo_code", ""));
             cheap = cheap == null ? "0" : cheap;
@@ -360,10 +360,10 @@ public class MemberRoutes {
             copy(req, act, "title", "total_amt", "amt_min", "amt_max", "obtain_limit_amt", "use_limit_amt",
                     "coupon_lifetime", "start_time", "expire_time", "type", "coupon_offset");
             if (str(act, "title").isEmpty() || str(act, "total_amt").isEmpty()) {
-                return StandInBackend.fail("1102", "title and budget are needed");
+                return StandInBackend.fail("1102", "须填写名称和预算");
             }
             if (new java.math.BigDecimal(str(act, "amt_min")).compareTo(new java.math.BigDecimal(str(act, "amt_max"))) > 0) {
-                return StandInBackend.fail("1102", "amt_min is above amt_max");
+                return StandInBackend.fail("1102", "最小金额大于最大金额");
             }
             act.addProperty("state", 1);
             act.addProperty("obtain_num", 0);
@@ -374,7 +374,7 @@ public class MemberRoutes {
         route("/mchnt/activity/change", req -> {
             JsonObject act = find(list("coupons"), "id", need(req, "id"));
             if (act == null) {
-                return notFound("activity");
+                return notFound("活动");
             }
             act.addProperty("state", 3);
             return StandInBackend.ok(act);
@@ -396,7 +396,7 @@ public class MemberRoutes {
         route("/mchnt/activity/info", req -> {
             JsonObject act = find(list("coupons"), "id", need(req, "id"));
             if (act == null) {
-                return notFound("activity");
+                return notFound("活动");
             }
             JsonObject body = act.deepCopy();
             body.addProperty("customer_num", customersOf(str(act, "id")).size());
@@ -405,7 +405,7 @@ public class MemberRoutes {
         route("/mchnt/activity/customer", req -> {
             String id = need(req, "activity_id");
             if (find(list("coupons"), "id", id) == null) {
-                return notFound("activity");
+                return notFound("活动");
             }
             List<JsonElement> customers = customersOf(id);
             JsonObject body = wrap("customers", page(customers, num(req, "pagesize", 10), num(req, "page", 0)));
@@ -463,14 +463,14 @@ public class MemberRoutes {
         });
         route("/mchnt/notify/coupon/info", req -> {
             JsonObject coupon = find(list("notify_coupons"), "id", need(req, "id"));
-            return coupon == null ? notFound("coupon") : StandInBackend.ok(coupon);
+            return coupon == null ? notFound("红包") : StandInBackend.ok(coupon);
         });
         route("/mchnt/notify/coupon/rule", req -> StandInBackend.ok(object("notify_coupon_rule")));
         route("/mchnt/notify/coupon/preview", req -> StandInBackend.ok(list("announce_preview")));
         route("/mchnt/notify/coupon/delete", req -> {
             JsonObject coupon = find(list("notify_coupons"), "id", need(req, "id"));
             if (coupon == null) {
-                return notFound("coupon");
+                return notFound("红包");
             }
             list("notify_coupons").remove(coupon);
             return StandInBackend.ok(null);
@@ -491,7 +491,7 @@ public class MemberRoutes {
         route("/mchnt/notify/sale/delete", req -> {
             JsonObject sale = find(list("special_sales"), "id", need(req, "id"));
             if (sale == null) {
-                return notFound("special sale");
+                return notFound("特卖");
             }
             list("special_sales").remove(sale);
             return StandInBackend.ok(null);
@@ -503,7 +503,7 @@ public class MemberRoutes {
         });
         route("/mchnt/notify/sale/change", req -> {
             JsonObject sale = find(list("special_sales"), "id", need(req, "id"));
-            return sale == null ? notFound("special sale") : saveSale(req, sale, false);
+            return sale == null ? notFound("特卖") : saveSale(req, sale, false);
         });
     }
 
@@ -542,10 +542,10 @@ public class MemberRoutes {
             String code = need(req, "rcode");
             JsonObject sold = find(list("redeem_codes"), "code", code);
             if (sold == null) {
-                return StandInBackend.fail("1201", "no order has this redeem code");
+                return StandInBackend.fail("1201", "没有订单使用此兑换码");
             }
             if (find(list("redeemed_orders"), "redeem_code", code) != null) {
-                return StandInBackend.fail("1202", "this code was redeemed already");
+                return StandInBackend.fail("1202", "此兑换码已核销");
             }
             JsonObject order = new JsonObject();
             order.addProperty("order_id", newId());
@@ -563,7 +563,7 @@ public class MemberRoutes {
         });
         route("/sale_detail", req -> {
             JsonObject sale = find(list("special_sales"), "id", need(req, "activity_id"));
-            return sale == null ? notFound("special sale") : StandInBackend.ok(sale);
+            return sale == null ? notFound("特卖") : StandInBackend.ok(sale);
         });
     }
 
@@ -582,7 +582,7 @@ public class MemberRoutes {
         route("/mchnt/card/v1/actv_change", req -> {
             JsonObject card = find(list("point_cards"), "id", need(req, "id"));
             if (card == null) {
-                return notFound("activity");
+                return notFound("活动");
             }
             saveCard(req, card);
             return StandInBackend.ok(wrap("id", new JsonPrimitive(str(card, "id"))));
@@ -608,7 +608,7 @@ public class MemberRoutes {
         route("/mchnt/card/v1/exchange_goods", req -> {
             JsonObject exchange = find(list("point_exchanges"), "id", need(req, "id"));
             if (exchange == null || !need(req, "code").equals(str(exchange, "code"))) {
-                return notFound("exchange");
+                return notFound("兑换记录");
             }
             exchange.addProperty("state", 1);
             return StandInBackend.ok(exchange);
@@ -616,7 +616,7 @@ public class MemberRoutes {
         route("/mchnt/card/v1/actv_extend", req -> {
             JsonObject card = find(list("point_cards"), "id", need(req, "id"));
             if (card == null) {
-                return notFound("activity");
+                return notFound("活动");
             }
             card.addProperty("expire_time", need(req, "expire_time"));
             return StandInBackend.ok(card);
@@ -624,15 +624,15 @@ public class MemberRoutes {
         route("/mchnt/card/v1/actv_close", req -> {
             JsonObject card = find(list("point_cards"), "id", need(req, "id"));
             if (card == null) {
-                return notFound("activity");
+                return notFound("活动");
             }
             if (!"1".equals(str(card, "state"))) {
-                return StandInBackend.fail("1203", "the activity has ended already");
+                return StandInBackend.fail("1203", "活动已结束");
             }
             String end = opt(req, "expire_time", "");
             String statement = need(req, "statement");
             if (statement.trim().isEmpty()) {
-                return StandInBackend.fail("1102", "statement is empty");
+                return StandInBackend.fail("1102", "说明为空");
             }
             card.addProperty("statement", statement);
             if (end.isEmpty()) {

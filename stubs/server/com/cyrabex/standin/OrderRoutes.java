@@ -63,7 +63,7 @@ public class OrderRoutes {
     private static String need(StandInBackend.Request req, String name) {
         String value = req.param(name);
         if (value == null) {
-            throw new IllegalArgumentException("missing " + name);
+            throw new IllegalArgumentException("缺少参数 " + name);
         }
         return value;
     }
@@ -117,7 +117,7 @@ public class OrderRoutes {
         route("/goods/b/cateadd", req -> {
             String available = need(req, "available");
             if (!isFlag(available)) {
-                return bad("available must be 0 or 1");
+                return bad("可售状态须为 0 或 1");
             }
             JsonObject cate = new JsonObject();
             cate.addProperty("id", String.valueOf(nextId++));
@@ -132,10 +132,10 @@ public class OrderRoutes {
             JsonObject cate = find(list("cates"), "id", need(req, "id"));
             String available = need(req, "available");
             if (cate == null) {
-                return bad("no such category");
+                return bad("没有这个分类");
             }
             if (!isFlag(available)) {
-                return bad("available must be 0 or 1");
+                return bad("可售状态须为 0 或 1");
             }
             cate.addProperty("name", need(req, "name"));
             cate.addProperty("descr", need(req, "descr"));
@@ -151,7 +151,7 @@ public class OrderRoutes {
             for (JsonElement id : ids) {
                 JsonObject cate = find(list("cates"), "id", id.getAsString());
                 if (cate == null) {
-                    return bad("no such category " + id);
+                    return bad("没有这个分类 " + id);
                 }
                 sorted.add(cate);
             }
@@ -167,7 +167,7 @@ public class OrderRoutes {
             String available = req.param("available");
             String cateId = req.param("cate_id");
             if (cateId != null && !cateId.isEmpty() && find(list("cates"), "id", cateId) == null) {
-                return bad("no such category");
+                return bad("没有这个分类");
             }
             JsonArray out = new JsonArray();
             for (JsonElement e : list("goods")) {
@@ -183,7 +183,7 @@ public class OrderRoutes {
         route("/goods/b/goodsadd", req -> {
             JsonObject goods = body(req);
             if (!goods.has("cate_id") || find(list("cates"), "id", goods.get("cate_id").getAsString()) == null) {
-                return bad("no such category");
+                return bad("没有这个分类");
             }
             goods.addProperty("id", String.valueOf(nextId++));
             list("goods").add(goods);
@@ -193,7 +193,7 @@ public class OrderRoutes {
             JsonObject edit = body(req);
             JsonObject goods = edit.has("id") ? find(list("goods"), "id", edit.get("id").getAsString()) : null;
             if (goods == null) {
-                return bad("no such goods");
+                return bad("没有这个商品");
             }
             for (String key : edit.keySet()) {
                 goods.add(key, edit.get(key));
@@ -207,7 +207,7 @@ public class OrderRoutes {
             for (JsonElement id : sort.getAsJsonArray("goods")) {
                 JsonObject goods = find(list("goods"), "id", id.getAsString());
                 if (goods == null || !cateId.equals(goods.get("cate_id").getAsString())) {
-                    return bad("no such goods in the category " + id);
+                    return bad("分类中没有这个商品 " + id);
                 }
                 sorted.add(goods);
             }
@@ -222,7 +222,7 @@ public class OrderRoutes {
         route("/goods/b/goods_del", req -> {
             JsonObject goods = find(list("goods"), "id", need(req, "id"));
             if (goods == null || !goods.get("cate_id").getAsString().equals(need(req, "unionid"))) {
-                return bad("no such goods in the category");
+                return bad("分类中没有这个商品");
             }
             list("goods").remove(goods);
             return StandInBackend.ok(null);
@@ -233,7 +233,7 @@ public class OrderRoutes {
         JsonObject o = find(array, "id", need(req, "id"));
         String available = need(req, "available");
         if (o == null || !isFlag(available)) {
-            return bad("bad id or available");
+            return bad("编号或可售状态有误");
         }
         o.addProperty("available", available);
         return StandInBackend.ok(o);
@@ -258,12 +258,12 @@ public class OrderRoutes {
         });
         route("/qmm/near/item/update", req -> {
             JsonObject item = find(list("items"), "item_id", need(req, "item_id"));
-            return item == null ? bad("no such item") : StandInBackend.ok(wrap("item", item(req, item)));
+            return item == null ? bad("没有这个商品") : StandInBackend.ok(wrap("item", item(req, item)));
         });
         route("/qmm/near/item/delete", req -> {
             JsonObject item = find(list("items"), "item_id", need(req, "item_id"));
             if (item == null) {
-                return bad("no such item");
+                return bad("没有这个商品");
             }
             list("items").remove(item);
             return StandInBackend.ok(wrap("item", item));
@@ -288,7 +288,7 @@ public class OrderRoutes {
         route("/qmm/near/activity/available_time", req -> StandInBackend.ok(wrap("available_time", list("available_time"))));
         route("/qmm/near/activity/new", req -> {
             if (find(list("items"), "item_id", need(req, "item_id")) == null) {
-                return bad("no such item");
+                return bad("没有这个商品");
             }
             JsonObject activity = activity(req, new JsonObject());
             activity.addProperty("id", String.valueOf(nextId++));
@@ -300,13 +300,13 @@ public class OrderRoutes {
         });
         route("/qmm/near/activity/update", req -> {
             JsonObject activity = find(list("activities"), "id", need(req, "activity_id"));
-            return activity == null ? bad("no such activity")
+            return activity == null ? bad("没有这个活动")
                     : StandInBackend.ok(wrap("activity", activity(req, activity)));
         });
         route("/qmm/near/activity/transtatus", req -> {
             JsonObject activity = find(list("activities"), "id", need(req, "activity_id"));
             if (activity == null) {
-                return bad("no such activity");
+                return bad("没有这个活动");
             }
             activity.addProperty("status", Integer.parseInt(need(req, "status")));
             return StandInBackend.ok(wrap("activity", activity));
@@ -335,7 +335,7 @@ public class OrderRoutes {
         route("/diancan/bindprinter", req -> {
             JsonObject printer = find(list("printers"), "pid", need(req, "pid"));
             if (printer == null) {
-                return bad("no such printer");
+                return bad("没有这台打印机");
             }
             JsonObject out = new JsonObject();
             out.addProperty("pid", printer.get("pid").getAsString());
@@ -360,7 +360,7 @@ public class OrderRoutes {
         });
         route("/diancan/mchnt/auto_order", req -> {
             if (!"save_order_id".equals(need(req, "type"))) {
-                return bad("unknown type");
+                return bad("未知的类型");
             }
             list("receipts").add(need(req, "order_data"));
             return StandInBackend.ok(null);

@@ -47,14 +47,14 @@ public class PersonRoutes {
     private void install() {
         loggedIn("/mchnt/user/manage_pwd/set", req -> {
             if (essential().has("manage_password")) {
-                return StandInBackend.fail("1201", "manage password already set");
+                return StandInBackend.fail("1201", "管理密码已设置");
             }
             return setManagePassword(req.param("password"));
         });
         loggedIn("/mchnt/user/manage_pwd/change", req -> {
             JsonElement current = essential().get("manage_password");
             if (current == null || !current.getAsString().equals(req.param("old_password"))) {
-                return StandInBackend.fail("1202", "wrong manage password");
+                return StandInBackend.fail("1202", "管理密码错误");
             }
             return setManagePassword(req.param("new_password"));
         });
@@ -62,24 +62,24 @@ public class PersonRoutes {
         loggedIn("/mchnt/user/manage_pwd/reset", req -> {
             if (!account().get("mobile").getAsString().equals(req.param("mobile"))
                     || !checked(req.param("mobile"), "reset_manage_pwd", req.param("code"))) {
-                return StandInBackend.fail("1203", "mobile or code does not match the account");
+                return StandInBackend.fail("1203", "手机号或验证码与账号不符");
             }
             return setManagePassword(req.param("password"));
         });
         loggedIn("/mchnt/user/change_username", req -> {
             String username = req.param("username");
             if (username == null || !username.matches("1\\d{10}")) {
-                return StandInBackend.fail("1204", "the new account must be a mobile number");
+                return StandInBackend.fail("1204", "新账号须为手机号");
             }
             if (username.equals(account().get("username").getAsString())) {
-                return StandInBackend.fail("1205", "the new account is the current one");
+                return StandInBackend.fail("1205", "新账号与当前账号相同");
             }
             if ("card".equals(req.param("mode"))) {
                 if (!person().getAsJsonObject("bankcard").get("bankaccount").getAsString().equals(req.param("bankaccount"))) {
-                    return StandInBackend.fail("1206", "the card number is not the settlement card");
+                    return StandInBackend.fail("1206", "卡号不是结算卡");
                 }
             } else if (!checked(account().get("mobile").getAsString(), "change_username", req.param("code"))) {
-                return StandInBackend.fail("1207", "sms code not checked");
+                return StandInBackend.fail("1207", "验证码未校验");
             }
             String old = account().get("username").getAsString();
             account().addProperty("username", username);
@@ -95,21 +95,21 @@ public class PersonRoutes {
         loggedIn("/mchnt/user/bankinfo/change", req -> {
             String type = req.param("banktype");
             if (!"1".equals(type) && !"2".equals(type)) {
-                return StandInBackend.fail("1211", "unknown account type");
+                return StandInBackend.fail("1211", "未知的账户类型");
             }
             for (String field : new String[]{"bankuser", "bankaccount", "headbankname", "bankmobile"}) {
                 if (empty(req.param(field))) {
-                    return StandInBackend.fail("1212", field + " missing");
+                    return StandInBackend.fail("1212", "缺少" + field);
                 }
             }
             if ("2".equals(type) && empty(req.param("cardphoto"))) {
-                return StandInBackend.fail("1213", "a company account needs the card photo");
+                return StandInBackend.fail("1213", "对公账户须上传开户许可证照片");
             }
             // a photo is the address of one the upload host stored
             String photo = req.param("cardphoto");
             String uploaded = backend.url() + "qiniu/file?key=";
             if (!empty(photo) && !(photo.startsWith(uploaded) && QiniuRoutes.STORED.containsKey(photo.substring(uploaded.length())))) {
-                return StandInBackend.fail("1214", "the card photo was not uploaded");
+                return StandInBackend.fail("1214", "照片未上传");
             }
             JsonObject card = new JsonObject();
             card.addProperty("banktype", Integer.parseInt(type));
@@ -121,7 +121,7 @@ public class PersonRoutes {
         });
         loggedIn("/mchnt/user/shop_edit", req -> {
             if (empty(req.param("shopname"))) {
-                return StandInBackend.fail("1221", "shop name missing");
+                return StandInBackend.fail("1221", "缺少店铺名称");
             }
             account().addProperty("shopname", req.param("shopname"));
             JsonObject shop = account().getAsJsonObject("shop_info");
@@ -143,7 +143,7 @@ public class PersonRoutes {
 
     private Object setManagePassword(String password) {
         if (password == null || password.length() < 6) {
-            return StandInBackend.fail("1200", "the password needs at least 6 characters");
+            return StandInBackend.fail("1200", "密码至少6位");
         }
         essential().addProperty("manage_password", password);
         return StandInBackend.ok(null);

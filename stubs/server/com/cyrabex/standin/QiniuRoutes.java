@@ -58,7 +58,7 @@ public class QiniuRoutes {
         backend.route("/qiniu/file", req -> {
             byte[] data = STORED.get(String.valueOf(req.param("key")));
             if (data == null) {
-                return StandInBackend.fail("404", "no such file");
+                return StandInBackend.fail("404", "没有这个文件");
             }
             req.contentType = "application/octet-stream";
             return data;

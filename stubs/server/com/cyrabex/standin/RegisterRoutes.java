@@ -54,7 +54,7 @@ public class RegisterRoutes {
                 result.put("is_saleman", saleman ? 1 : 0);
                 Map<String, Object> body = StandInBackend.ok(result);
                 if (!saleman) {
-                    body.put("respmsg", "not a salesman's phone");
+                    body.put("respmsg", "不是业务员的手机号");
                 }
                 return body;
             }
@@ -81,10 +81,10 @@ public class RegisterRoutes {
             }
             String saleman = req.param("saleman_mobile");
             if (!empty(saleman) && !contains(register().getAsJsonArray("salesmen"), saleman)) {
-                return StandInBackend.fail("1303", "not a salesman's phone");
+                return StandInBackend.fail("1303", "不是业务员的手机号");
             }
             if (empty(req.param("shopname"))) {
-                return StandInBackend.fail("1304", "shop name missing");
+                return StandInBackend.fail("1304", "缺少店铺名称");
             }
             JsonObject created = new JsonObject();
             created.addProperty("username", req.param("username"));
@@ -155,7 +155,7 @@ public class RegisterRoutes {
         });
         backend.route("/mchnt/tool/cities", req -> {
             JsonObject province = province(req.param("area_no"));
-            return province == null ? StandInBackend.fail("1311", "unknown area")
+            return province == null ? StandInBackend.fail("1311", "未知的地区")
                     : StandInBackend.ok(with("cities", province.get("cities")));
         });
         // The province and city of the city that query_type names (by its number or name).
@@ -175,20 +175,20 @@ public class RegisterRoutes {
                     }
                 }
             }
-            return StandInBackend.fail("1311", "unknown area");
+            return StandInBackend.fail("1311", "未知的地区");
         });
         backend.route("/mchnt/user/shop_create", req -> {
             if (backend.user(req) == null) {
                 return StandInBackend.notLoggedIn();
             }
             if (empty(req.param("shopname")) || empty(req.param("address"))) {
-                return StandInBackend.fail("1321", "shop name and address are needed");
+                return StandInBackend.fail("1321", "须填写店铺名称和地址");
             }
             if (!knownCity(req.param("regionid"))) {
-                return StandInBackend.fail("1322", "unknown region");
+                return StandInBackend.fail("1322", "未知的地区");
             }
             if (!contains(typeIds(register().getAsJsonArray("shoptypes"), new JsonArray()), req.param("typeid"))) {
-                return StandInBackend.fail("1323", "unknown shop type");
+                return StandInBackend.fail("1323", "未知的店铺类型");
             }
             JsonObject shop = new JsonObject();
             JsonArray shops = register().getAsJsonArray("shops");
@@ -209,13 +209,13 @@ public class RegisterRoutes {
     private Object checkNewAccount(StandInBackend.Request req) {
         String username = req.param("username");
         if (username == null || !username.matches("1\\d{10}")) {
-            return StandInBackend.fail("1300", "the account must be a mobile number");
+            return StandInBackend.fail("1300", "账号须为手机号");
         }
         if (find(username) != null) {
-            return StandInBackend.fail("1301", "account already exists");
+            return StandInBackend.fail("1301", "账号已存在");
         }
         if (empty(req.param("password"))) {
-            return StandInBackend.fail("1302", "password missing");
+            return StandInBackend.fail("1302", "缺少密码");
         }
         EssentialRoutes essential = EssentialRoutes.of(backend);
         String code = req.param("code");
@@ -226,7 +226,7 @@ public class RegisterRoutes {
                 }
             }
         }
-        return StandInBackend.fail("1103", "wrong sms code");
+        return StandInBackend.fail("1103", "验证码错误");
     }
 
     private JsonObject find(String username) {

@@ -142,7 +142,7 @@ public class StandInBackend {
 
     /** The not-logged-in answer (code 2100). */
     public static Map<String, Object> notLoggedIn() {
-        return fail("2100", "not logged in");
+        return fail("2100", "未登录");
     }
 
     private static Map<String, Object> envelope(String code, String msg, String err) {
@@ -180,7 +180,7 @@ public class StandInBackend {
             result = handler == null ? null : handler.handle(request);
             if (handler == null) {
                 status = 404;
-                result = fail("404", "no such path " + request.path);
+                result = fail("404", "没有这个路径 " + request.path);
             }
         } catch (Exception e) {
             status = 500;

@@ -119,7 +119,7 @@ public class TradeRoutes {
     }
 
     private void install() {
-        route("/trade/v1/payment", r -> createOrder(r, "1145", "waiting for the customer to pay"));
+        route("/trade/v1/payment", r -> createOrder(r, "1145", "等待顾客支付"));
         route("/trade/v1/qrcode/create", r -> createOrder(r, "0000", ""));
         route("/trade/v1/alipay/precreate", r -> createOrder(r, "0000", ""));
         route("/trade/v1/weixin/create", r -> createOrder(r, "0000", ""));
@@ -155,7 +155,7 @@ public class TradeRoutes {
     private Object createOrder(StandInBackend.Request r, String code, String msg) {
         long amount = number(r.param("txamt"));
         if (amount <= 0) {
-            return StandInBackend.fail("1101", "amount error");
+            return StandInBackend.fail("1101", "金额有误");
         }
         Trade trade = new Trade();
         trade.syssn = "2026" + (++serial) + System.currentTimeMillis() % 100000;
@@ -192,10 +192,10 @@ public class TradeRoutes {
     private Object close(String syssn) {
         Trade trade = trade(syssn);
         if (trade == null) {
-            return StandInBackend.fail("1404", "no such order");
+            return StandInBackend.fail("1404", "没有这个订单");
         }
         if ("paid".equals(trade.status)) {
-            return StandInBackend.fail("1201", "order already paid");
+            return StandInBackend.fail("1201", "订单已支付");
         }
         trade.status = "closed";
         Map<String, Object> body = StandInBackend.ok(null);
@@ -207,13 +207,13 @@ public class TradeRoutes {
         Trade trade = trade(r.param("orig_syssn"));
         long amount = number(r.param("txamt"));
         if (trade == null || !"payment".equals(trade.tradeType) || !"paid".equals(trade.status)) {
-            return StandInBackend.fail("1404", "no such trade");
+            return StandInBackend.fail("1404", "没有这笔交易");
         }
         if (amount <= 0) {
-            return StandInBackend.fail("1101", "amount error");
+            return StandInBackend.fail("1101", "金额有误");
         }
         if (amount > trade.txamt - trade.refunded) {
-            return StandInBackend.fail("1181", "the refund is over the refundable amount");
+            return StandInBackend.fail("1181", "退款金额超过可退金额");
         }
         trade.refunded += amount;
         Trade refund = new Trade();
@@ -240,7 +240,7 @@ public class TradeRoutes {
     private Object query(StandInBackend.Request r) {
         Trade trade = trade(r.param("syssn"));
         if (trade == null) {
-            return StandInBackend.fail("1404", "no such order");
+            return StandInBackend.fail("1404", "没有这个订单");
         }
         return StandInBackend.ok(map("syssn", trade.syssn, "order_status", trade.status, "txamt", trade.txamt,
                 "busicd", trade.busicd, "sysdtm", trade.sysdtm));
@@ -299,7 +299,7 @@ public class TradeRoutes {
     private Object tradeInfo(StandInBackend.Request r) {
         Trade t = trade(r.param("syssn"));
         if (t == null || !"paid".equals(t.status)) {
-            return StandInBackend.fail("1404", "no such trade");
+            return StandInBackend.fail("1404", "没有这笔交易");
         }
         long refundable = "payment".equals(t.tradeType) ? t.txamt - t.refunded : 0;
         Map<String, Object> info = map("cancel", 0, "allow_refund", refundable > 0, "busicd", t.busicd,
@@ -314,7 +314,7 @@ public class TradeRoutes {
     private Object note(StandInBackend.Request r) {
         Trade t = trade(r.param("syssn"));
         if (t == null) {
-            return StandInBackend.fail("1404", "no such trade");
+            return StandInBackend.fail("1404", "没有这笔交易");
         }
         t.note = r.param("note") == null ? "" : r.param("note");
         return StandInBackend.ok(null);
@@ -323,7 +323,7 @@ public class TradeRoutes {
     private Object refundHistory(StandInBackend.Request r) {
         Trade t = trade(r.param("syssn"));
         if (t == null) {
-            return StandInBackend.fail("1404", "no such trade");
+            return StandInBackend.fail("1404", "没有这笔交易");
         }
         List<Object> refunds = new ArrayList<>();
         for (Trade refund : trades) {
@@ -391,7 +391,7 @@ public class TradeRoutes {
                 return StandInBackend.ok(c);
             }
         }
-        return StandInBackend.fail("1404", "no such customer");
+        return StandInBackend.fail("1404", "没有这个顾客");
     }
 
     /** The member's web page: name, avatar and the customer's paid payments. */
@@ -414,7 +414,7 @@ public class TradeRoutes {
                         total / 100.0);
             }
         }
-        return StandInBackend.fail("1404", "no such customer");
+        return StandInBackend.fail("1404", "没有这个顾客");
     }
 
     private Object more(StandInBackend.Request r) {

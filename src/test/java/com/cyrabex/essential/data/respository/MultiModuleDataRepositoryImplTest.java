@@ -103,7 +103,7 @@ public class MultiModuleDataRepositoryImplTest {
         userCache.cacheUser(user);
 
         assertTrue(userCache.hasLogin());
-        assertEquals("Corner Store", userCache.getShopName());
+        assertEquals("街角小店", userCache.getShopName());
         assertEquals("10001", userCache.getUserId());
         assertEquals(user.getSessionid(), userCache.getSessionId());
         assertEquals("bigmerchant", userCache.getMerchantRole());

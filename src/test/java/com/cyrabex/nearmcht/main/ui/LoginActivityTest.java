@@ -102,7 +102,7 @@ public class LoginActivityTest {
         LoginActivity login = signIn("654321");
         TextView error = (TextView) login.findViewById(R.id.tv_login_error);
         assertTrue(StartHarness.waitFor(() -> error.getVisibility() == View.VISIBLE, 15000));
-        assertEquals("wrong password", error.getText().toString());
+        assertEquals("密码错误", error.getText().toString());
         assertFalse(login.isFinishing());
         assertFalse(UserCache.getInstance(app).hasLogin());
         assertNull(StartHarness.nextStarted(app, MainActivity.class));

@@ -168,7 +168,7 @@ public class MainActivityTest {
         TextView name = (TextView) controller.get().findViewById(R.id.tv_main_shop_name);
         ViewGroup me = (ViewGroup) controller.get().findViewById(R.id.ll_main_me_menu);
         // the server's name has replaced the cached one before the edit
-        assertTrue(StartHarness.waitFor(() -> "Corner Store".equals(name.getText().toString())
+        assertTrue(StartHarness.waitFor(() -> "街角小店".equals(name.getText().toString())
                 && me.getChildCount() == 9, 15000));
         me.getChildAt(0).performClick();
         controller.pause();

@@ -86,7 +86,7 @@ public class AccountRecoveryScreensTest {
         type(activity, R.id.et_verify_card, "6222020200009999");
         type(activity, R.id.et_verify_new_account, "13855556666");
         activity.findViewById(R.id.btn_verify_submit).performClick();
-        assertTrue(await(() -> "the card number is not the settlement card".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(await(() -> "卡号不是结算卡".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(StandInSession.MERCHANT, data("account").get("username").getAsString());
 
         type(activity, R.id.et_verify_card, "6222020200001234");
@@ -98,7 +98,7 @@ public class AccountRecoveryScreensTest {
     public void shopEditSavesTheShopOnTheServerAndInTheCache() throws Exception {
         session.login();
         ShopInfoEditActivity activity = open(ShopInfoEditActivity.class);
-        assertEquals("Corner Store", ((TextView) activity.findViewById(R.id.et_shop_name)).getText().toString());
+        assertEquals("街角小店", ((TextView) activity.findViewById(R.id.et_shop_name)).getText().toString());
         assertEquals("010-12345678", ((TextView) activity.findViewById(R.id.et_shop_tel)).getText().toString());
         type(activity, R.id.et_shop_name, "Corner Store Two");
         type(activity, R.id.et_shop_address, "2 Market Street");

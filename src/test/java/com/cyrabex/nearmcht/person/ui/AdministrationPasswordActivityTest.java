@@ -88,7 +88,7 @@ public class AdministrationPasswordActivityTest {
 
         type(activity, R.id.et_admin_pwd_confirm, "246810");
         activity.findViewById(R.id.btn_admin_pwd_submit).performClick();
-        assertTrue(await(() -> "wrong manage password".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(await(() -> "管理密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(activity.isFinishing());
         assertEquals("888888", essential().get("manage_password").getAsString());
     }

@@ -61,14 +61,14 @@ public class ContactUsAndInvoiceTest {
         String uid = UserCache.getInstance(session.app).getUserId() + UserCache.getInstance(session.app).getOpId();
         assertEquals(uid, SobotApi.getCurrentChat().getUid());
         assertEquals(StandInSession.MERCHANT, SobotApi.getCurrentChat().getTel());
-        assertEquals("North ProvinceNorth City1 Market Street", SobotApi.getCurrentChat().getCustomerFields().get("customField1"));
+        assertEquals("北方省北城市市场街1号", SobotApi.getCurrentChat().getCustomerFields().get("customField1"));
         assertTrue(service.isFinishing());
     }
 
     @Test
     public void invoiceQrcodeShowsTheMerchantsInvoiceInformation() throws Exception {
         InvoiceQrcodeActivity invoice = Robolectric.buildActivity(InvoiceQrcodeActivity.class).setup().get();
-        assertTrue(await(() -> "Corner Store".equals(
+        assertTrue(await(() -> "街角小店".equals(
                 ((TextView) invoice.findViewById(R.id.tv_invoice_title)).getText().toString())));
         assertEquals("91110000000000000X", ((TextView) invoice.findViewById(R.id.tv_invoice_tax_no)).getText().toString());
         assertTrue(((ImageView) invoice.findViewById(R.id.iv_invoice_qrcode)).getDrawable() != null);

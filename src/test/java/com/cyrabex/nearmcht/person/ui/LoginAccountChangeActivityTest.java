@@ -85,7 +85,7 @@ public class LoginAccountChangeActivityTest {
         String issued = EssentialRoutes.of(session.backend).smsCodes.get(CODE_KEY);
         submit(issued.equals("000000") ? "111111" : "000000");
 
-        assertTrue(await(() -> "wrong sms code".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(StandInSession.MERCHANT, servedUsername());
     }
 }

@@ -89,7 +89,7 @@ public class MyBankCardActivityTest {
     public void showsTheCardAndChangesIt() throws Exception {
         MyBankCardActivity card = cardScreen.get();
         assertTrue(await(() -> "**** 1234".equals(text(card, R.id.tv_bank_account))));
-        assertEquals("City Bank", text(card, R.id.tv_bank_name));
+        assertEquals("城市银行", text(card, R.id.tv_bank_name));
 
         card.findViewById(R.id.btn_bank_change).performClick();
         MyBankCardChangeValidateUserActivity validate = next(card, MyBankCardChangeValidateUserActivity.class);
@@ -104,7 +104,7 @@ public class MyBankCardActivityTest {
 
         MyBankCardChangeInfoActivity info = next(account, MyBankCardChangeInfoActivity.class);
         assertEquals("Li Lei", text(info, R.id.tv_info_user));
-        assertTrue(await(() -> "Farmers Bank".equals(text(info, R.id.tv_info_bank))));
+        assertTrue(await(() -> "农商银行".equals(text(info, R.id.tv_info_bank))));
         type(info, R.id.et_info_mobile, "13800000001");
         // a company card needs its photo, uploaded first to the saved server's Qiniu path
         File photo = new File(info.getCacheDir(), "card.png");
@@ -124,7 +124,7 @@ public class MyBankCardActivityTest {
         assertTrue(await(() -> (back[0] = shadowOf(info).getNextStartedActivity()) != null));
         JsonObject stored = session.backend.data.getAsJsonObject("person").getAsJsonObject("bankcard");
         assertEquals("6228480000005678", stored.get("bankaccount").getAsString());
-        assertEquals("Farmers Bank", stored.get("headbankname").getAsString());
+        assertEquals("农商银行", stored.get("headbankname").getAsString());
         String url = stored.get("cardphoto").getAsString();
         assertArrayEquals(Files.readAllBytes(photo.toPath()), QiniuRoutes.STORED.get(url.substring(url.indexOf("key=") + 4)));
         assertEquals(MyBankCardActivity.class.getName(), back[0].getComponent().getClassName());

@@ -61,12 +61,12 @@ public class ShopInfoUpdateActivityTest {
         Spinner types = activity.findViewById(R.id.sp_shop_info_type);
         Spinner provinces = activity.findViewById(R.id.sp_shop_info_province);
         Spinner cities = activity.findViewById(R.id.sp_shop_info_city);
-        // the shop's city (North City) narrows the provinces to its own
+        // the shop's city (北城市) narrows the provinces to its own
         assertTrue(await(() -> types.getCount() == 2 && provinces.getCount() == 1));
-        assertEquals("Corner Store", ((TextView) activity.findViewById(R.id.et_shop_info_name)).getText().toString());
+        assertEquals("街角小店", ((TextView) activity.findViewById(R.id.et_shop_info_name)).getText().toString());
 
         select(provinces, 0);
-        assertTrue(await(() -> cities.getCount() == 2 && "North City".equals(cities.getSelectedItem().toString())));
+        assertTrue(await(() -> cities.getCount() == 2 && "北城市".equals(cities.getSelectedItem().toString())));
         cities.setSelection(1);
         select(types, 1);
         ((TextView) activity.findViewById(R.id.et_shop_info_name)).setText("Harbour Store");

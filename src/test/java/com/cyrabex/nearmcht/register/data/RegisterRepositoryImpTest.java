@@ -64,8 +64,8 @@ public class RegisterRepositoryImpTest {
         info.setSmsCheckCode(code);
         info.setShopname("Green Grocer");
         info.setShopTypeId("201");
-        info.setProvince("East Province");
-        info.setCity("East Harbour");
+        info.setProvince("东方省");
+        info.setCity("东港市");
         info.setDetailAddress("8 Quay Road");
         info.setLongitude("null");
         info.setLatitude("null");
@@ -95,7 +95,7 @@ public class RegisterRepositoryImpTest {
             single(repository.register(newMerchant("000000")));
             fail("signed up without the issued code");
         } catch (NearNetWorkException expected) {
-            assertEquals("wrong sms code", expected.getMessage());
+            assertEquals("验证码错误", expected.getMessage());
         }
         assertFalse(single(repository.checkIsSigned(NEW_MERCHANT)));
     }
@@ -109,7 +109,7 @@ public class RegisterRepositoryImpTest {
             single(repository.checkIsCorrectSaleManPhone("13911110000"));
             fail("a wrong salesman phone passed");
         } catch (NearNetWorkException expected) {
-            assertEquals("not a salesman's phone", expected.getMessage());
+            assertEquals("不是业务员的手机号", expected.getMessage());
             assertEquals("-1", expected.getErrorCode());
         }
     }
@@ -119,11 +119,11 @@ public class RegisterRepositoryImpTest {
         RegionInfoEntity regions = single(repository.getRegisterRegionInfoWithCity(null, null, "120"));
         assertEquals(1, regions.getProvinces().size());
         RegionInfoEntity.Region province = regions.getProvinces().get(0);
-        assertEquals("East Province", province.getAreaname());
+        assertEquals("东方省", province.getAreaname());
 
         CityEntity cities = single(repository.getCities(province.getAreaid()));
         assertEquals(1, cities.getCities().size());
         assertEquals("120", cities.getCities().get(0).getCity_no());
-        assertEquals("East Harbour", cities.getCities().get(0).getCity_name());
+        assertEquals("东港市", cities.getCities().get(0).getCity_name());
     }
 }

@@ -215,8 +215,8 @@ public class AcquiringTest {
         PrintPresent.executPrintPresent(env.app, "202600000001");
         waitFor("the receipt", 10000, () -> printer.printedText().contains("202600000001"));
         String text = printer.printedText();
-        assertTrue(text, text.contains("Corner Store East"));
-        assertTrue(text, text.contains("Cashier Li"));
+        assertTrue(text, text.contains("街角小店东店"));
+        assertTrue(text, text.contains("收银员小李"));
         assertTrue(text, text.contains("微信支付"));
         assertTrue(text, text.contains("12.00"));
         assertFalse(text, text.contains("null"));

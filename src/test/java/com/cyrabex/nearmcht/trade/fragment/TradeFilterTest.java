@@ -78,7 +78,7 @@ public class TradeFilterTest {
         ChooseResultData result = shadowOf(activity).getResultIntent()
                 .getParcelableExtra(FilterShopOperatorActivity.ARG_CHOOSE_RESULT);
         assertEquals("0001", result.getOperatorId());
-        assertEquals("Cashier Li", result.getOperatorName());
+        assertEquals("收银员小李", result.getOperatorName());
         assertTrue(activity.isFinishing());
     }
 
@@ -89,13 +89,13 @@ public class TradeFilterTest {
         shadowOf(Looper.getMainLooper()).idle();
         click(activity, R.id.lv_choose, 2, 1);
         TextView shop = (TextView) activity.findViewById(R.id.tv_filter_shop);
-        assertTrue(shop.getText().toString(), shop.getText().toString().contains("Corner Store West"));
+        assertTrue(shop.getText().toString(), shop.getText().toString().contains("街角小店西店"));
 
         activity.findViewById(R.id.tv_filter_operator).performClick();
         // the hidden shop panel also has two rows: wait for the operator panel shown with the shop's operators
         waitFor("the operator panel", 10000, () -> {
             ListView list = shownOperatorList(activity);
-            return list != null && list.getAdapter().getCount() == 2 && "Cashier Zhao".equals(list.getAdapter().getItem(1));
+            return list != null && list.getAdapter().getCount() == 2 && "收银员小赵".equals(list.getAdapter().getItem(1));
         });
         ListView operators = shownOperatorList(activity);
         operators.performItemClick(operators.getAdapter().getView(1, null, operators), 1, 1);

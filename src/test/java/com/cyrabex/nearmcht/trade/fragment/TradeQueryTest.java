@@ -127,11 +127,11 @@ public class TradeQueryTest {
         fragment.refreshListWithQueryCondition(byShop);
         expect(fragment, seeded(3, 5, 8, 10));
         // customers fetched with the first page are filled in from then on
-        assertEquals("Bob", fragment.getTrades().get(0).getUserName());
-        assertEquals("Alice", fragment.getTrades().get(1).getUserName());
+        assertEquals("小明", fragment.getTrades().get(0).getUserName());
+        assertEquals("小美", fragment.getTrades().get(1).getUserName());
         // the customer's icon opens the member's page
         fragment.presenter.clickUserIcon(0);
-        assertTrue(openedPage(activity).contains("<h1>Bob</h1>"));
+        assertTrue(openedPage(activity).contains("<h1>小明</h1>"));
 
         TradeFilterCondition byOperator = new TradeFilterCondition();
         byOperator.setOperatorId("0001");

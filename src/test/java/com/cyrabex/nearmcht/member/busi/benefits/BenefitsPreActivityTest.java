@@ -47,8 +47,8 @@ public class BenefitsPreActivityTest {
         BenefitsPreActivity screen = Robolectric.buildActivity(BenefitsPreActivity.class,
                 BenefitsPreActivity.getCallingIntent(session.app, "10% off for members")).setup().get();
 
-        assertTrue(await(() -> "Corner Store".equals(text(screen, R.id.member_benefits_title))));
-        assertEquals("Valid for 12 months", text(screen, R.id.member_benefits_life));
+        assertTrue(await(() -> "街角小店".equals(text(screen, R.id.member_benefits_title))));
+        assertEquals("12个月内有效", text(screen, R.id.member_benefits_life));
         assertEquals("10% off for members", text(screen, R.id.member_benefits_desc));
 
         screen.findViewById(R.id.member_benefits_publish).performClick();

@@ -56,7 +56,7 @@ public class MemberServiceActivityTest {
     private JsonObject buyAndPay(Integer serverStatus) throws Exception {
         LinearLayout list = screen.findViewById(R.id.member_service_list);
         assertTrue(await(() -> list.getChildCount() == 1));
-        assertEquals("Member service 12 months 300.00", ((Button) list.getChildAt(0)).getText().toString());
+        assertEquals("会员服务 12个月 300.00", ((Button) list.getChildAt(0)).getText().toString());
         int orders = session.list("recharge_orders").size();
         list.getChildAt(0).performClick();
 

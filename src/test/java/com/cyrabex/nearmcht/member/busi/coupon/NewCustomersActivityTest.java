@@ -120,7 +120,7 @@ public class NewCustomersActivityTest {
             repo.createCouponActivity(request).timeout(20, TimeUnit.SECONDS).toBlocking().single();
             throw new AssertionError("created");
         } catch (NearNetWorkException expected) {
-            assertEquals("amt_min is above amt_max", expected.getMessage());
+            assertEquals("最小金额大于最大金额", expected.getMessage());
         }
         assertEquals(0, session.list("coupons").size());
     }

@@ -77,7 +77,7 @@ public class SpecialSaleRedeemActivityTest {
 
         ShadowToast.reset();
         redeem("123456789");
-        assertTrue(await(() -> "this code was redeemed already".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(await(() -> "此兑换码已核销".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(2, session.list("redeemed_orders").size());
     }
 
@@ -120,6 +120,6 @@ public class SpecialSaleRedeemActivityTest {
         });
         fragment.onScanResult("000000000");
         assertTrue(await(() -> resumed[0]));
-        assertEquals("no order has this redeem code", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有订单使用此兑换码", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -72,8 +72,8 @@ public class OrderRepoImpTest {
         assertEquals("0", edited.available);
 
         // all goods of category 1, sold out ones too; then only those available
-        assertEquals(java.util.Arrays.asList("Cola", "Tea"), names(repo.goodsList("1", "").toBlocking().single()));
-        assertEquals(java.util.Arrays.asList("Cola"), names(repo.goodsList("1", "1").toBlocking().single()));
+        assertEquals(java.util.Arrays.asList("可乐", "茶"), names(repo.goodsList("1", "").toBlocking().single()));
+        assertEquals(java.util.Arrays.asList("可乐"), names(repo.goodsList("1", "1").toBlocking().single()));
     }
 
     @Test
@@ -93,7 +93,7 @@ public class OrderRepoImpTest {
             repo.getPrinterId().toBlocking().single();
             fail("no error");
         } catch (NearNetWorkException expected) {
-            assertEquals("not logged in", expected.getMessage());
+            assertEquals("未登录", expected.getMessage());
         }
     }
 }
