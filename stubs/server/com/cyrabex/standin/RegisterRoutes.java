@@ -11,8 +11,8 @@ import java.util.Map;
 /**
  * Register paths of the stand-in backend (RegisterNetService): sign-up and pre-sign-up (with an SMS
  * code EssentialRoutes issued), the user/salesman check, bank lookup by card number, provinces
- * ("regions"), cities, shop types and shop creation. State is the "register" object of the data
- * file. A signed-up merchant becomes the served "account", so he can log in at once; the accounts
+ * ("regions"), cities, shop types and shop creation (which gives the account its shop). State is the
+ * "register" object of the data file. A signed-up merchant becomes the served "account", so he can log in at once; the accounts
  * signed up before stay in "register.accounts".
  */
 public class RegisterRoutes {
@@ -199,6 +199,10 @@ public class RegisterRoutes {
                 shop.addProperty(field, req.param(field));
             }
             shops.add(shop);
+            // the account now has its shop: later answers carry its name and address and ask for no more
+            account().addProperty("needAddInformation", false);
+            account().addProperty("shopname", req.param("shopname"));
+            account().getAsJsonObject("shop_info").addProperty("address", req.param("address"));
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("shopid", shop.get("shopid").getAsString());
             return StandInBackend.ok(result);

@@ -2,6 +2,7 @@ package com.cyrabex.nearmcht.register.activity;
 
 import static com.cyrabex.nearmcht.person.StandInSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -56,6 +57,7 @@ public class ShopInfoUpdateActivityTest {
 
     @Test
     public void createsTheShopTheStandInThenHolds() throws Exception {
+        session.backend.data.getAsJsonObject("account").addProperty("needAddInformation", true);
         Intent intent = Router.getInstance().getService(IRegisterService.class).getShopInfoUpdateIntent(session.app);
         ShopInfoUpdateActivity activity = Robolectric.buildActivity(ShopInfoUpdateActivity.class, intent).setup().get();
         Spinner types = activity.findViewById(R.id.sp_shop_info_type);
@@ -82,6 +84,10 @@ public class ShopInfoUpdateActivityTest {
         assertEquals("8 Quay Road", shop.get("address").getAsString());
         assertEquals("111", shop.get("regionid").getAsString());
         assertEquals("2", shop.get("typeid").getAsString());
+        assertEquals("Harbour Store", UserCache.getInstance(session.app).getShopName());
+        // the next sign-in keeps the new name and asks for the form no more
+        session.login();
+        assertFalse(UserCache.getInstance(session.app).needAddUserInformation());
         assertEquals("Harbour Store", UserCache.getInstance(session.app).getShopName());
     }
 
