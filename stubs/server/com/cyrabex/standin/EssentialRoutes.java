@@ -18,8 +18,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Essential paths of the stand-in backend: login/logout (the session cookie), password check, pay
  * info, server time, banks, SMS codes (only codes it issued pass the check, once), push token and
- * client-id binding, and the Qiniu upload token. Accounts come from "account" (the merchant) and
- * "essential.operators" of the data file.
+ * client-id binding, and the Qiniu upload token. Accounts come from "account" (the merchant; a merchant
+ * signed up before, kept in "register.accounts", becomes it again when he logs in) and "essential.operators"
+ * of the data file.
  */
 public class EssentialRoutes {
 
@@ -149,10 +150,10 @@ public class EssentialRoutes {
 
     /** The merchant logs in with his password; an operator with his opuid and his own password. */
     private Object login(StandInBackend.Request req) {
-        JsonObject account = account();
         String username = req.param("username");
+        JsonObject account = account(username);
         String opuid = req.param("opuid") == null ? "" : req.param("opuid");
-        if (!account.get("username").getAsString().equals(username)) {
+        if (account == null) {
             return StandInBackend.fail("2102", "账号不存在");
         }
         JsonObject operator = opuid.isEmpty() ? null : operator(opuid);
@@ -170,8 +171,28 @@ public class EssentialRoutes {
             return StandInBackend.fail("2101", "密码错误");
         }
         wrongPasswords.remove(loginName);
+        if (account != account()) {
+            // the merchant signed up before becomes the served account again
+            JsonArray others = backend.data.getAsJsonObject("register").getAsJsonArray("accounts");
+            others.remove(account);
+            others.add(account());
+            backend.data.add("account", account);
+        }
         String session = backend.login(req, username + (opuid.isEmpty() ? "" : "/" + opuid));
         return StandInBackend.ok(userEntity(account, operator, session));
+    }
+
+    /** The served account or one a sign-up kept in "register.accounts", by user name; null when none has it. */
+    private JsonObject account(String username) {
+        if (account().get("username").getAsString().equals(username)) {
+            return account();
+        }
+        for (JsonElement element : backend.data.getAsJsonObject("register").getAsJsonArray("accounts")) {
+            if (element.getAsJsonObject().get("username").getAsString().equals(username)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private Map<String, Object> userEntity(JsonObject account, JsonObject operator, String session) {

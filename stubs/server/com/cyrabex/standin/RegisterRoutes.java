@@ -12,8 +12,8 @@ import java.util.Map;
  * Register paths of the stand-in backend (RegisterNetService): sign-up and pre-sign-up (with an SMS
  * code EssentialRoutes issued), the user/salesman check, bank lookup by card number, provinces
  * ("regions"), cities, shop types and shop creation (which gives the account its shop). State is the
- * "register" object of the data file. A signed-up merchant becomes the served "account", so he can log in at once; the accounts
- * signed up before stay in "register.accounts".
+ * "register" object of the data file. A signed-up merchant becomes the served "account", so he can log in
+ * at once; the accounts signed up before stay in "register.accounts", where the login finds them.
  */
 public class RegisterRoutes {
 
@@ -93,6 +93,7 @@ public class RegisterRoutes {
             created.addProperty("shopname", req.param("shopname"));
             created.addProperty("mobile", req.param("username"));
             created.addProperty("cate", "merchant");
+            EssentialRoutes.of(backend).smsCodes.remove(req.param("username") + "/signup");
             register().getAsJsonArray("accounts").add(account());
             backend.data.add("account", created);
             String session = backend.login(req, req.param("username"));
@@ -209,7 +210,10 @@ public class RegisterRoutes {
         });
     }
 
-    /** Refuses a taken user name, an empty password and a code that EssentialRoutes did not issue. */
+    /**
+     * Refuses a taken user name, an empty password and any code but the one EssentialRoutes issued to the mobile
+     * for sign-up (mode "signup"), which the sign-up uses up.
+     */
     private Object checkNewAccount(StandInBackend.Request req) {
         String username = req.param("username");
         if (username == null || !username.matches("1\\d{10}")) {
@@ -222,15 +226,8 @@ public class RegisterRoutes {
             return StandInBackend.fail("1302", "缺少密码");
         }
         EssentialRoutes essential = EssentialRoutes.of(backend);
-        String code = req.param("code");
-        if (essential != null) {
-            for (Map.Entry<String, String> issued : essential.smsCodes.entrySet()) {
-                if (issued.getKey().startsWith(username + "/") && issued.getValue().equals(code)) {
-                    return null;
-                }
-            }
-        }
-        return StandInBackend.fail("1103", "验证码错误");
+        String issued = essential == null ? null : essential.smsCodes.get(username + "/signup");
+        return issued != null && issued.equals(req.param("code")) ? null : StandInBackend.fail("1103", "验证码错误");
     }
 
     private JsonObject find(String username) {

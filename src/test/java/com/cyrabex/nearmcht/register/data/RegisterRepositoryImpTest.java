@@ -73,7 +73,7 @@ public class RegisterRepositoryImpTest {
     }
 
     @Test
-    public void signsUpWithTheIssuedCodeAndTheNewAccountSignsIn() {
+    public void signsUpWithTheIssuedCodeAndBothAccountsSignIn() {
         single(new MultiModuleDataRepositoryImpl(session.app).sendSmsCode(NEW_MERCHANT, "signup", ""));
         String code = EssentialRoutes.of(session.backend).smsCodes.get(NEW_MERCHANT + "/signup");
         RegisterInfo info = newMerchant(code);
@@ -87,6 +87,9 @@ public class RegisterRepositoryImpTest {
         UserLoginEntity signedIn = session.login(NEW_MERCHANT, "abc123");
         assertEquals(created.getUserid(), signedIn.getUserid());
         assertTrue(single(repository.checkIsSigned(NEW_MERCHANT)));
+        // the merchant signed up before still signs in, as himself
+        UserLoginEntity earlier = session.login(StandInSession.MERCHANT, StandInSession.PASSWORD);
+        assertEquals("街角小店", earlier.getShop_info().getShopname());
     }
 
     @Test
