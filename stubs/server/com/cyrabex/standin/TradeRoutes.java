@@ -162,8 +162,10 @@ public class TradeRoutes {
         trade.txamt = amount;
         trade.status = "unpaid";
         trade.sysdtm = format(System.currentTimeMillis());
-        trade.shopId = seed().getAsJsonArray("shops").get(0).getAsJsonObject().get("shopid").getAsString();
-        trade.opuid = "";
+        // the signed-in operator (none when the merchant signed in himself) and his shop
+        String[] user = backend.user(r).split("/", 2);
+        trade.opuid = user.length > 1 ? user[1] : "";
+        trade.shopId = shopOf(trade.opuid);
         String orderType = r.param("order_type");
         String authCode = r.param("auth_code");
         trade.orderType = orderType;
@@ -356,6 +358,7 @@ public class TradeRoutes {
                 }
             }
         }
+        operators.remove(""); // the merchant's own orders have no operator
         return StandInBackend.ok(map("total_num", totals[0], "total_amt", totals[1], "refund_num", totals[2],
                 "refund_amt", totals[3], "shops", items(shops, true), "operators", items(operators, false)));
     }
@@ -443,13 +446,29 @@ public class TradeRoutes {
         return StandInBackend.ok(map("opusers", opusers));
     }
 
+    /** The shop the operator works in; the merchant's own (his userid) for no operator or one of no shop. */
+    private String shopOf(String opuid) {
+        for (Map.Entry<String, JsonElement> e : seed().getAsJsonObject("operators").entrySet()) {
+            for (JsonElement op : e.getValue().getAsJsonArray()) {
+                if (op.getAsJsonObject().get("opuid").getAsString().equals(opuid)) {
+                    return e.getKey();
+                }
+            }
+        }
+        return account().get("userid").getAsString();
+    }
+
+    private JsonObject account() {
+        return backend.data.getAsJsonObject("account");
+    }
+
     private String shopName(String shopId) {
         for (JsonElement element : seed().getAsJsonArray("shops")) {
             if (element.getAsJsonObject().get("shopid").getAsString().equals(shopId)) {
                 return element.getAsJsonObject().get("shopname").getAsString();
             }
         }
-        return "";
+        return account().get("userid").getAsString().equals(shopId) ? account().get("shopname").getAsString() : "";
     }
 
     private String operatorName(String opuid) {
