@@ -30,7 +30,7 @@ public class StatRoutes {
             }
             String type = request.headers.get("content-type");
             if (type == null || !type.contains("boundary=")) {
-                return StandInBackend.fail("1001", "not multipart");
+                return StandInBackend.fail("1001", "请求不是 multipart 格式");
             }
             String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
             String text = new String(body, StandardCharsets.UTF_8);
@@ -49,7 +49,7 @@ public class StatRoutes {
                 }
                 found++;
             }
-            return found == 0 ? StandInBackend.fail("1001", "no stat part") : StandInBackend.ok(null);
+            return found == 0 ? StandInBackend.fail("1001", "缺少统计数据") : StandInBackend.ok(null);
         });
     }
 
