@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -161,7 +162,9 @@ public class AcquiringTest {
         // QQ and UnionPay have buttons of their own; the general button takes the other types
         assertEquals("wx,alipay", order.orderType);
         assertEquals(800, order.txamt);
-        waitFor("the QR code", 10000, () -> ((ImageView) activity.findViewById(R.id.iv_qrcode)).getDrawable() != null);
+        // the panel starts with an empty bitmap: wait for the answered order's code
+        waitFor("the QR code", 10000, () -> ((ImageView) activity.findViewById(R.id.iv_qrcode)).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap() != null);
         assertEquals("unpaid", order.status);
 
         controller.pause().stop().destroy();
