@@ -57,10 +57,6 @@ public class EssentialRoutes {
         this.backend = backend;
     }
 
-    private JsonObject account() {
-        return backend.data.getAsJsonObject("account");
-    }
-
     private JsonObject essential() {
         return backend.data.getAsJsonObject("essential");
     }
@@ -171,11 +167,11 @@ public class EssentialRoutes {
             return StandInBackend.fail("2101", "密码错误");
         }
         wrongPasswords.remove(loginName);
-        if (account != account()) {
+        if (account != backend.account()) {
             // the merchant signed up before becomes the served account again
             JsonArray others = backend.data.getAsJsonObject("register").getAsJsonArray("accounts");
             others.remove(account);
-            others.add(account());
+            others.add(backend.account());
             backend.data.add("account", account);
         }
         String session = backend.login(req, username + (opuid.isEmpty() ? "" : "/" + opuid));
@@ -184,8 +180,8 @@ public class EssentialRoutes {
 
     /** The served account or one a sign-up kept in "register.accounts", by user name; null when none has it. */
     private JsonObject account(String username) {
-        if (account().get("username").getAsString().equals(username)) {
-            return account();
+        if (backend.account().get("username").getAsString().equals(username)) {
+            return backend.account();
         }
         for (JsonElement element : backend.data.getAsJsonObject("register").getAsJsonArray("accounts")) {
             if (element.getAsJsonObject().get("username").getAsString().equals(username)) {
@@ -245,7 +241,7 @@ public class EssentialRoutes {
             JsonObject operator = operator(user.substring(slash + 1));
             return operator == null ? "" : operator.get("password").getAsString();
         }
-        return account().get("password").getAsString();
+        return backend.account().get("password").getAsString();
     }
 
     private Object branchBanks(StandInBackend.Request req) {

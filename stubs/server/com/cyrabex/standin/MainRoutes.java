@@ -103,7 +103,7 @@ public class MainRoutes {
             return body;
         }));
         backend.route("/mchnt/user/mchnt_info", req -> user(req, () -> {
-            JsonObject account = backend.data.getAsJsonObject("account");
+            JsonObject account = backend.account();
             JsonObject info = new JsonObject();
             info.add("userid", account.get("userid"));
             info.add("mobile", account.get("mobile"));

@@ -24,10 +24,6 @@ public class PersonRoutes {
         new PersonRoutes(backend).install();
     }
 
-    private JsonObject account() {
-        return backend.data.getAsJsonObject("account");
-    }
-
     private JsonObject essential() {
         return backend.data.getAsJsonObject("essential");
     }
@@ -60,7 +56,7 @@ public class PersonRoutes {
         });
         // The app has checked the SMS code (/mchnt/smscode/check) before; the code it checked must come along.
         loggedIn("/mchnt/user/manage_pwd/reset", req -> {
-            if (!account().get("mobile").getAsString().equals(req.param("mobile"))
+            if (!backend.account().get("mobile").getAsString().equals(req.param("mobile"))
                     || !checked(req.param("mobile"), "reset_manage_pwd", req.param("code"))) {
                 return StandInBackend.fail("1203", "手机号或验证码与账号不符");
             }
@@ -71,19 +67,19 @@ public class PersonRoutes {
             if (username == null || !username.matches("1\\d{10}")) {
                 return StandInBackend.fail("1204", "新账号须为手机号");
             }
-            if (username.equals(account().get("username").getAsString())) {
+            if (username.equals(backend.account().get("username").getAsString())) {
                 return StandInBackend.fail("1205", "新账号与当前账号相同");
             }
             if ("card".equals(req.param("mode"))) {
                 if (!person().getAsJsonObject("bankcard").get("bankaccount").getAsString().equals(req.param("bankaccount"))) {
                     return StandInBackend.fail("1206", "卡号不是结算卡");
                 }
-            } else if (!checked(account().get("mobile").getAsString(), "change_username", req.param("code"))) {
+            } else if (!checked(backend.account().get("mobile").getAsString(), "change_username", req.param("code"))) {
                 return StandInBackend.fail("1207", "验证码未校验");
             }
-            String old = account().get("username").getAsString();
-            account().addProperty("username", username);
-            account().addProperty("mobile", username);
+            String old = backend.account().get("username").getAsString();
+            backend.account().addProperty("username", username);
+            backend.account().addProperty("mobile", username);
             for (Map.Entry<String, String> session : backend.sessions.entrySet()) {
                 if (session.getValue().equals(old) || session.getValue().startsWith(old + "/")) {
                     session.setValue(username + session.getValue().substring(old.length()));
@@ -123,15 +119,15 @@ public class PersonRoutes {
             if (empty(req.param("shopname"))) {
                 return StandInBackend.fail("1221", "缺少店铺名称");
             }
-            account().addProperty("shopname", req.param("shopname"));
-            JsonObject shop = account().getAsJsonObject("shop_info");
+            backend.account().addProperty("shopname", req.param("shopname"));
+            JsonObject shop = backend.account().getAsJsonObject("shop_info");
             shop.addProperty("telephone", req.param("telephone"));
             shop.addProperty("address", req.param("address"));
             return StandInBackend.ok(null);
         });
         loggedIn("/mchnt/user/invoice_info", req -> {
             JsonObject invoice = person().getAsJsonObject("invoice").deepCopy();
-            invoice.addProperty("title", account().get("shopname").getAsString());
+            invoice.addProperty("title", backend.account().get("shopname").getAsString());
             return StandInBackend.ok(invoice);
         });
     }

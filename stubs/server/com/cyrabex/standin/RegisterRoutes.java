@@ -31,10 +31,6 @@ public class RegisterRoutes {
         return backend.data.getAsJsonObject("register");
     }
 
-    private JsonObject account() {
-        return backend.data.getAsJsonObject("account");
-    }
-
     private static boolean empty(String value) {
         return value == null || value.trim().isEmpty();
     }
@@ -94,7 +90,7 @@ public class RegisterRoutes {
             created.addProperty("mobile", req.param("username"));
             created.addProperty("cate", "merchant");
             EssentialRoutes.of(backend).smsCodes.remove(req.param("username") + "/signup");
-            register().getAsJsonArray("accounts").add(account());
+            register().getAsJsonArray("accounts").add(backend.account());
             backend.data.add("account", created);
             String session = backend.login(req, req.param("username"));
             Map<String, Object> user = new LinkedHashMap<>();
@@ -194,16 +190,16 @@ public class RegisterRoutes {
             JsonObject shop = new JsonObject();
             JsonArray shops = register().getAsJsonArray("shops");
             shop.addProperty("shopid", String.valueOf(shops.size() + 1));
-            shop.addProperty("userid", account().get("userid").getAsLong());
+            shop.addProperty("userid", backend.account().get("userid").getAsLong());
             for (String field : new String[]{"shopname", "address", "regionid", "typeid", "head_img", "longitude",
                     "latitude", "udid"}) {
                 shop.addProperty(field, req.param(field));
             }
             shops.add(shop);
             // the account now has its shop: later answers carry its name and address and ask for no more
-            account().addProperty("needAddInformation", false);
-            account().addProperty("shopname", req.param("shopname"));
-            account().getAsJsonObject("shop_info").addProperty("address", req.param("address"));
+            backend.account().addProperty("needAddInformation", false);
+            backend.account().addProperty("shopname", req.param("shopname"));
+            backend.account().getAsJsonObject("shop_info").addProperty("address", req.param("address"));
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("shopid", shop.get("shopid").getAsString());
             return StandInBackend.ok(result);
@@ -231,8 +227,8 @@ public class RegisterRoutes {
     }
 
     private JsonObject find(String username) {
-        if (account().get("username").getAsString().equals(username)) {
-            return account();
+        if (backend.account().get("username").getAsString().equals(username)) {
+            return backend.account();
         }
         for (JsonElement element : register().getAsJsonArray("accounts")) {
             if (element.getAsJsonObject().get("username").getAsString().equals(username)) {
@@ -243,7 +239,7 @@ public class RegisterRoutes {
     }
 
     private long nextUserId() {
-        long max = account().get("userid").getAsLong();
+        long max = backend.account().get("userid").getAsLong();
         for (JsonElement element : register().getAsJsonArray("accounts")) {
             max = Math.max(max, element.getAsJsonObject().get("userid").getAsLong());
         }

@@ -124,6 +124,11 @@ public class StandInBackend {
         return session;
     }
 
+    /** The served merchant account ("account" of the data file). */
+    JsonObject account() {
+        return data.getAsJsonObject("account");
+    }
+
     /** The logged-in user of the request, or null. */
     public String user(Request request) {
         return request.session() == null ? null : sessions.get(request.session());

@@ -340,13 +340,12 @@ public class TradeRoutes {
 
     /** Payments and refunds summed, overall and per shop and operator (deal money: net of refunds). */
     private Object stat(StandInBackend.Request r) {
-        long[] totals = new long[4];
+        List<Trade> selected = select(r);
+        long[] totals = totals(selected);
         Map<String, long[]> shops = new LinkedHashMap<>();
         Map<String, long[]> operators = new LinkedHashMap<>();
-        for (Trade t : select(r)) {
+        for (Trade t : selected) {
             boolean refund = "refund".equals(t.tradeType);
-            totals[refund ? 2 : 0]++;
-            totals[refund ? 3 : 1] += t.txamt;
             for (long[] item : new long[][]{shops.computeIfAbsent(t.shopId, k -> new long[3]),
                     operators.computeIfAbsent(t.opuid, k -> new long[3])}) {
                 if (refund) {
@@ -365,15 +364,21 @@ public class TradeRoutes {
 
     /** The trade list's web statistics page: the paid payments and refunds of the query (all when none). */
     private Object statPage(StandInBackend.Request r) {
+        long[] totals = totals(select(r));
+        r.contentType = "text/html;charset=utf-8";
+        return String.format(Locale.US, "<html><body><h1>交易统计</h1><p>%d 笔收款，共 %.2f 元</p><p>%d 笔退款，共 %.2f 元</p>"
+                + "</body></html>", totals[0], totals[1] / 100.0, totals[2], totals[3] / 100.0);
+    }
+
+    /** Count and amount of the payments, then of the refunds, among the trades. */
+    private static long[] totals(List<Trade> trades) {
         long[] totals = new long[4];
-        for (Trade t : select(r)) {
+        for (Trade t : trades) {
             boolean refund = "refund".equals(t.tradeType);
             totals[refund ? 2 : 0]++;
             totals[refund ? 3 : 1] += t.txamt;
         }
-        r.contentType = "text/html;charset=utf-8";
-        return String.format(Locale.US, "<html><body><h1>交易统计</h1><p>%d 笔收款，共 %.2f 元</p><p>%d 笔退款，共 %.2f 元</p>"
-                + "</body></html>", totals[0], totals[1] / 100.0, totals[2], totals[3] / 100.0);
+        return totals;
     }
 
     private List<Object> items(Map<String, long[]> groups, boolean shop) {
@@ -455,11 +460,7 @@ public class TradeRoutes {
                 }
             }
         }
-        return account().get("userid").getAsString();
-    }
-
-    private JsonObject account() {
-        return backend.data.getAsJsonObject("account");
+        return backend.account().get("userid").getAsString();
     }
 
     private String shopName(String shopId) {
@@ -468,7 +469,7 @@ public class TradeRoutes {
                 return element.getAsJsonObject().get("shopname").getAsString();
             }
         }
-        return account().get("userid").getAsString().equals(shopId) ? account().get("shopname").getAsString() : "";
+        return backend.account().get("userid").getAsString().equals(shopId) ? backend.account().get("shopname").getAsString() : "";
     }
 
     private String operatorName(String opuid) {

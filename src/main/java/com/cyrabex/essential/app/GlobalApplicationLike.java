@@ -70,9 +70,8 @@ public class GlobalApplicationLike extends AbstractApplicationLike {
             ConstValue.SERVER_BY_HAOJIN_URL2 = haojinUrl2;
         }
         // Event statistics go to the stat path of the (saved) o-server.
-        String qtUrl = ConstValue.SERVER_BY_QT_URL;
         ClientStat.getInstance().init(context,
-                new ClientStat.Config((qtUrl.endsWith("/") ? qtUrl : qtUrl + "/") + "app/stat/upload"));
+                new ClientStat.Config(ConstValue.withSlash(ConstValue.SERVER_BY_QT_URL) + "app/stat/upload"));
     }
 
     public BaseApplicationComponent getApplicationComponent() {

@@ -55,6 +55,11 @@ public class ConstValue {
 
     /** The upload URL on the given o-server base. */
     public static String uploadUrl(String qtServerUrl) {
-        return (qtServerUrl.endsWith("/") ? qtServerUrl : qtServerUrl + "/") + "mchnt/tool/upload";
+        return withSlash(qtServerUrl) + "mchnt/tool/upload";
+    }
+
+    /** A server URL ending in "/", so that a path can follow it. */
+    public static String withSlash(String serverUrl) {
+        return serverUrl.endsWith("/") ? serverUrl : serverUrl + "/";
     }
 }

@@ -116,8 +116,7 @@ public class EnvironmentUtils {
             ConstValue.SERVER_BY_HAOJIN_URL = spManager.getString("haojinServerUrl", "");
             // Qiniu uploads go to the Qiniu path of the saved server that issues their tokens,
             // over HTTPS only when that address is.
-            String haojin = ConstValue.SERVER_BY_HAOJIN_URL.endsWith("/")
-                    ? ConstValue.SERVER_BY_HAOJIN_URL : ConstValue.SERVER_BY_HAOJIN_URL + "/";
+            String haojin = ConstValue.withSlash(ConstValue.SERVER_BY_HAOJIN_URL);
             QiniuUploaderTask.configuration.zone = new FixedZone(
                     new String[]{haojin.replaceFirst("^https?://", "") + "qiniu/upload"});
             QiniuUploaderTask.configuration.useHttps = haojin.startsWith("https://");
@@ -126,8 +125,7 @@ public class EnvironmentUtils {
             ConstValue.SERVER_BY_QT_URL = spManager.getString("qtServerUrl" , "");
             ConstValue.SERVER_UPLOAD_FILE_URL = ConstValue.uploadUrl(ConstValue.SERVER_BY_QT_URL);
             // The log servers' paths, on the saved o-server.
-            String qtBase = ConstValue.SERVER_BY_QT_URL.endsWith("/")
-                    ? ConstValue.SERVER_BY_QT_URL : ConstValue.SERVER_BY_QT_URL + "/";
+            String qtBase = ConstValue.withSlash(ConstValue.SERVER_BY_QT_URL);
             LogConfig.LogUploadUrl = qtBase + "clientlog/v1";
             LogConfig.LogUploadUrl2 = qtBase + "p/app/clientlog";
             // The QT server URL also becomes the cookie domain value.

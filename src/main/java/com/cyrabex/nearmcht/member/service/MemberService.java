@@ -19,9 +19,7 @@ public class MemberService implements IMemberService {
 
     @Override
     public Intent getMemberDetailIntent(Context context, String customerId) {
-        String base = ConstValue.SERVER_BY_QT_URL.endsWith("/") ? ConstValue.SERVER_BY_QT_URL
-                : ConstValue.SERVER_BY_QT_URL + "/";
-        String url = base + MEMBER_DETAIL_PATH + "?customer_id=" + Uri.encode(customerId);
+        String url = ConstValue.withSlash(ConstValue.SERVER_BY_QT_URL) + MEMBER_DETAIL_PATH + "?customer_id=" + Uri.encode(customerId);
         return HybridUtil.getIntent(context, url, "", true);
     }
 
