@@ -109,8 +109,11 @@ public class UpdateManagerTest {
         // the next start offers the downloaded file for install instead of downloading it again
         Robolectric.buildActivity(MainActivity.class).setup();
         String installNow = app.getString(R.string.btn_install_now);
-        assertTrue(StartHarness.waitFor(() -> installNow.equals(((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.btn_update_confirm)).getText().toString()), 15000));
+        // until the offer shows, the latest dialog may be another one
+        assertTrue(StartHarness.waitFor(() -> {
+            TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_confirm);
+            return confirm != null && installNow.equals(confirm.getText().toString());
+        }, 15000));
         ShadowDialog.getLatestDialog().dismiss();
     }
 
