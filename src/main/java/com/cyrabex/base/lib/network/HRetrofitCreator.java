@@ -98,6 +98,7 @@ public class HRetrofitCreator {
             .setClient(new Ok3Client(okHttp3Client))
             .setLogLevel(RestAdapter.LogLevel.NONE)
             .build();
+        OkHttpCookieJar.addServerHost(endpoint);
     }
 
     private ErrorHandler createErrorHandler() {

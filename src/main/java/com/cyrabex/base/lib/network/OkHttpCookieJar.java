@@ -1,8 +1,11 @@
 package com.cyrabex.base.lib.network;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
@@ -12,8 +15,17 @@ public final class OkHttpCookieJar implements CookieJar {
 
     public static String DOMAIN_ILLEGAL = "merchant.example";
     public static boolean isCheckCookieDomain = true;
+    // Hosts of the app's own servers (the endpoints of HRetrofitCreator's services).
+    private static final Set<String> serverHosts = Collections.synchronizedSet(new HashSet<String>());
 
     public OkHttpCookieJar() {
+    }
+
+    public static void addServerHost(String serverUrl) {
+        HttpUrl url = HttpUrl.parse(serverUrl);
+        if (url != null) {
+            serverHosts.add(url.host());
+        }
     }
 
     @Override
@@ -35,7 +47,11 @@ public final class OkHttpCookieJar implements CookieJar {
     public synchronized List<Cookie> loadForRequest(HttpUrl url) {
         List<Cookie> cookies = new ArrayList<>();
         Map<String, NearCookie> localCookies = HRetrofitCreator.getCookie();
-        if (localCookies != null) {
+        // The cookies go only to the app's own servers and the cookie domain, never to other hosts.
+        String host = url.host();
+        boolean ownServer = serverHosts.contains(host)
+            || host.equals(DOMAIN_ILLEGAL) || host.endsWith("." + DOMAIN_ILLEGAL);
+        if (localCookies != null && ownServer) {
             for (NearCookie localCookie : localCookies.values()) {
                 Cookie.Builder builder = new Cookie.Builder()
                     .domain("*.*")

@@ -1,6 +1,7 @@
 package com.cyrabex.base.lib.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -84,6 +85,18 @@ public class HRetrofitCreatorTest {
         assertTrue(result.isSuccess());
         assertEquals("Near-Merchant-Android;version_name:v6.9.2", result.data.get("ua"));
         assertEquals("s-42", result.data.get("session"));
+    }
+
+    @Test
+    public void sessionCookieGoesOnlyToTheAppsServers() throws Exception {
+        HRetrofitCreator.addCookie(new NearCookie("sessionid", "s-42"));
+        // the same server under another host name, e.g. an image host, gets no cookie
+        okhttp3.Request other = new okhttp3.Request.Builder()
+                .url(backend.url().replace("127.0.0.1", "localhost") + "echo").build();
+        String answer = OkHttp3Creator.instance(RuntimeEnvironment.getApplication()).getOkHttp3Client()
+                .newCall(other).execute().body().string();
+        assertFalse(answer.contains("s-42"));
+        assertEquals("s-42", service.echo().data.get("session"));
     }
 
     @Test
