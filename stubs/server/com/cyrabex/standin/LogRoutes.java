@@ -11,8 +11,9 @@ import java.nio.charset.StandardCharsets;
  * can't be had: a saved o-server URL points those fields at {@code url() + PATH_ANALYSIS} /
  * {@code url() + PATH_UPLOAD} (EnvironmentUtils).
  * The analysis server takes a GET whose whole query is the URL-encoded JSON array of a log file's
- * lines; the upload server takes a POST with a raw body. Every upload received is kept, in order,
- * in the "log_uploads" array of the backend's data (one array of lines, or one body string, each).
+ * lines; the upload server takes a POST with a raw body (gzipped when Content-Encoding says so).
+ * Every upload received is kept, in order, in the "log_uploads" array of the backend's data (one
+ * array of lines, or one body string, each).
  */
 public class LogRoutes {
 
@@ -32,8 +33,10 @@ public class LogRoutes {
             return StandInBackend.ok(null);
         });
         backend.route("/" + PATH_UPLOAD, request -> {
+            byte[] body = "gzip".equalsIgnoreCase(request.headers.get("content-encoding"))
+                    ? StatRoutes.gunzip(request.body) : request.body;
             synchronized (uploads) {
-                uploads.add(new String(request.body, StandardCharsets.UTF_8));
+                uploads.add(new String(body, StandardCharsets.UTF_8));
             }
             return StandInBackend.ok(null);
         });

@@ -53,7 +53,7 @@ public class StatRoutes {
         });
     }
 
-    private static byte[] gunzip(byte[] body) throws IOException {
+    static byte[] gunzip(byte[] body) throws IOException {
         try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(body))) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

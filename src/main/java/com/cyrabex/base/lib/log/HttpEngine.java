@@ -22,6 +22,7 @@ import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.TimeoutException;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -57,12 +58,15 @@ public class HttpEngine {
 				long start = System.currentTimeMillis();
 				connection = createConnection(url);
 				if (null != connection) {
+					connection.setRequestMethod("POST");
+					connection.setDoOutput(true);
 					connection = configureConnection(connection);
 
 					connection.connect();
 					OutputStream os = null;
 					try {
-						os = connection.getOutputStream();
+						// The body is gzipped, as the Content-Encoding header says.
+						os = new GZIPOutputStream(connection.getOutputStream());
 						// getBytes uses the platform default charset.
 						os.write(reqContent.getBytes());
 						NearLogger.d("send  " + reqContent);
@@ -105,10 +109,10 @@ public class HttpEngine {
 
 		// Only http: and https: yield a connection. Any other scheme returns null, and both
 		// callers then return null at once.
-		if (LogConfig.LogUploadUrl2.toLowerCase().startsWith("http:")) {
+		if ("http".equalsIgnoreCase(url.getProtocol())) {
 			connection = (HttpURLConnection) url.openConnection();
 
-		} else if (LogConfig.LogUploadUrl2.toLowerCase().startsWith("https:")) {
+		} else if ("https".equalsIgnoreCase(url.getProtocol())) {
 			// 使用系统默认的证书校验与主机名校验
 			connection = (HttpsURLConnection) url.openConnection();
 		}
@@ -234,7 +238,8 @@ public class HttpEngine {
 			if (null != connection.getContentEncoding() && connection.getContentEncoding().contains("gzip")) {
 				is = new GZIPInputStream(is);
 			}
-			int responseLength = connection.getContentLength();
+			// The Content-Length counts the gzipped bytes, so a gunzipped body is read to its end.
+			int responseLength = is instanceof GZIPInputStream ? -1 : connection.getContentLength();
 			// With a known length, readFully reads exactly that many bytes and throws if the
 			// stream ends early. A length of -1 reads byte by byte until the end.
 			if (responseLength != -1) {

@@ -29,10 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -116,6 +119,27 @@ public class LogUploadTest {
         // nothing new: nothing is sent
         fireAlarm();
         assertEquals(1, uploads().size());
+    }
+
+    @Test
+    public void postStringSendsItsContentToTheUploadServer() {
+        assertNotNull(new HttpEngine().postString("one log line"));
+        assertEquals("one log line", uploads().get(0).getAsString());
+    }
+
+    @Test
+    public void aGzippedAnswerIsReadWhole() {
+        String answer = "{\"respcd\":\"0000\"}";
+        backend.route("/gzipped", request -> {
+            request.responseHeaders.put("Content-Encoding", "gzip");
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (GZIPOutputStream gzip = new GZIPOutputStream(bytes)) {
+                gzip.write(answer.getBytes(StandardCharsets.UTF_8));
+            }
+            return bytes.toByteArray();
+        });
+        LogConfig.LogUploadUrl = backend.url() + "gzipped";
+        assertEquals(answer, new HttpEngine().postString("one log line"));
     }
 
     @Test
