@@ -51,8 +51,8 @@ public class DeviceUtil {
 
     private static String uniqueId = ""; // 从文件读取的UUID
 
-    // 随机生成的UUID，作为保存在应用files目录下的文件名
-    private static final String installUuid = UUID.randomUUID().toString();
+    // 保存UUID的文件名（应用files目录下），每次启动都相同
+    private static final String installUuid = "INSTALLATION";
     private static Object[] cpuInfo = new Object[]{-1, -1, -1};
 
     public static boolean isFlyme() {
@@ -168,14 +168,19 @@ public class DeviceUtil {
         }
 
         // From API 26 the serial needs READ_PHONE_STATE, and without it the cached value is
-        // returned. Older levels read the Build field directly.
+        // returned; from API 29 it is refused to ordinary apps, which also returns the cached
+        // value. Older levels read the Build field directly.
         if (Build.VERSION.SDK_INT >= 26) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 NearLogger.e("the permission 'READ_PHONE_STATE' does not be granted.");
                 return serialNumber;
             }
 
-            serialNumber = Build.getSerial();
+            try {
+                serialNumber = Build.getSerial();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
         } else {
             // noinspection deprecation
             serialNumber = Build.SERIAL;
@@ -212,8 +217,8 @@ public class DeviceUtil {
     }
 
     /**
-     * Synchronized so two first calls cannot both write the file. The file name comes from
-     * installUuid, which is picked when the class loads. After the first successful read the value
+     * Synchronized so two first calls cannot both write the file. The file name is the fixed
+     * installUuid, so each start reads the same UUID. After the first successful read the value
      * is served from uniqueId.
      */
     private synchronized static String getPersistentUuid(Context context) {
