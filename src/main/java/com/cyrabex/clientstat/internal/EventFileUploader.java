@@ -21,8 +21,8 @@ public final class EventFileUploader {
     
     /**
      * Uploads each existing file as a "stat" multipart part and deletes it once the server reports
-     * success. Returns false for a null list, or when any response body is missing or reports
-     * failure.
+     * success. Returns false for a null list, when any upload fails on the network, or when any
+     * response body is missing or reports failure.
      */
     public static boolean uploadFiles(List<File> files) {
         boolean isSuccess = false;
@@ -33,25 +33,26 @@ public final class EventFileUploader {
         // Starts true, so an empty list, or one with only null or missing files, reports success.
         isSuccess = true;
         UrlConnectionWrapper wrapper = UrlConnectionWrapper.getInstance();
-        RequestBuilder builder =
-            new RequestBuilder(ClientStat.getInstance().getConfig().getServerUrl(), "POST",
-                RequestType.MULTIPART);
-        // compress the multi-part request body.
-        builder.addHeader("Content-Encoding", "gzip");
-        builder.addHeader("Accept-Encoding", "gzip");
         for (File file : files) {
             // Null or missing files are skipped and do not change the result.
             if (file == null || !file.exists()) {
                 continue;
             }
         
+            // one request per file, so it carries that file's part alone.
+            RequestBuilder builder =
+                new RequestBuilder(ClientStat.getInstance().getConfig().getServerUrl(), "POST",
+                    RequestType.MULTIPART);
+            // compress the multi-part request body.
+            builder.addHeader("Content-Encoding", "gzip");
+            builder.addHeader("Accept-Encoding", "gzip");
             TypedFile multiPartFile = new TypedFile("file", file);
             builder.addMultiPart("stat", multiPartFile);
             Type resultType = new TypeToken<UploadResult>() {
             }.getType();
             Call<UploadResult> call = wrapper.create(builder.build(), resultType);
-            // An IOException or a null response is only printed or ignored: isSuccess is unchanged
-            // and the file is kept.
+            // A null response is ignored: isSuccess is unchanged and the file is kept. An
+            // IOException, e.g. no network, keeps the file and reports failure.
             try {
                 ResponseWrapper<UploadResult> responseWrapper = call.execute();
                 if (responseWrapper != null) {
@@ -68,6 +69,7 @@ public final class EventFileUploader {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                isSuccess = false;
             }
         }
         

@@ -7,7 +7,7 @@ import android.util.Log;
  */
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class Logger {
-    // Off by default, so v, d, w, e and i print nothing until setDebug(true).
+    // Off by default, so v, d, w, e, i and printErrStackTrace print nothing until setDebug(true).
     private static boolean debugEnabled = false;
     
     // The default printer forwards to android.util.Log. Varargs with no arguments arrive as an
@@ -148,10 +148,10 @@ public class Logger {
         }
     }
     
-    // Unlike the other levels, stack traces are printed only while debug is disabled.
+    // Like the other levels, stack traces are printed only while debug is enabled.
     public static void printErrStackTrace(String tag, Throwable tr, String format, Object... args) {
         if (printer != null) {
-            if (!debugEnabled) {
+            if (debugEnabled) {
                 printer.printErrStackTrace(tag, tr, format, args);
             }
         }
