@@ -58,7 +58,7 @@ public class OkHttp3Creator {
         this.context = context;
     }
 
-    private static OkHttp3Creator sInstance;
+    private static volatile OkHttp3Creator sInstance;
 
     public void addCertFileIs(InputStream is) {
         if (certFiles == null) {

@@ -271,9 +271,10 @@ public class FileUtil {
      * @param message: the message to write
      */
     public static void writeMsgToFile(File destFile, String message) throws IOException {
-        // Always appends. The boolean result of writeToFile is dropped, and failures are only
-        // logged.
-        writeToFile(destFile, message, true);
+        // Always appends. A failed write (logged by writeToFile) is thrown as an IOException.
+        if (!writeToFile(destFile, message, true)) {
+            throw new IOException("write message to file '" + destFile + "' failed.");
+        }
     }
 
     /**
@@ -427,8 +428,9 @@ public class FileUtil {
      */
     private static boolean extractTarGz(String destDir, String srcFileName) {
         BufferedInputStream tIn = null;
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(srcFileName);
+            fileInputStream = new FileInputStream(srcFileName);
             GZIPInputStream gIn = new GZIPInputStream(new BufferedInputStream(fileInputStream));
             ArchiveInputStream archiveInputStream =
                     new ArchiveStreamFactory().createArchiveInputStream("tar", gIn);
@@ -468,11 +470,14 @@ public class FileUtil {
                     int i;
                     // tIn reads through the archive stream, which returns -1 at the end of the
                     // current entry. Each file therefore gets only its own bytes.
-                    while ((i = tIn.read()) != -1) {
-                        bos.write(i);
+                    try {
+                        while ((i = tIn.read()) != -1) {
+                            bos.write(i);
+                        }
+                        bos.flush();
+                    } finally {
+                        bos.close();
                     }
-                    bos.flush();
-                    bos.close();
                 } else {
                     createDirIfNotExist(destName.toString());
                 }
@@ -481,8 +486,9 @@ public class FileUtil {
             NearLogger.e(e, "unzipOarFile '%s' failed.", srcFileName);
             return false;
         } finally {
-            // Closing the outermost wrapper closes the tar, gzip and file streams beneath it.
-            CloseUtils.closeIO(tIn);
+            // Closing the outermost wrapper closes the tar, gzip and file streams beneath it; the
+            // file stream is closed on its own when a wrapper failed to open.
+            CloseUtils.closeIO(tIn, fileInputStream);
         }
 
         return true;
