@@ -90,9 +90,8 @@ public class Router {
         if (app == null) {
             return;
         }
-        // This overload keys by getName() and calls onCreate before storing. The factory overload
-        // keys by getClass().toString(), e.g. "class a.b.Foo" rather than "a.b.Foo", and stores
-        // before onCreate. unregister needs the matching key form.
+        // Both overloads key by the class name, so unregister takes that name. This one calls
+        // onCreate before storing; the factory overload stores before onCreate.
         String key = app.getClass().getName();
         if(!applicationLikes.containsKey(key)) {
             app.onCreate();
@@ -103,8 +102,8 @@ public class Router {
     public synchronized void register(@Nullable ApplicationLikeFactory factory) {
         if (factory != null) {
             IApplicationLike application = factory.create();
-            if (application != null && !applicationLikes.containsKey(application.getClass().toString())) {
-                applicationLikes.put(application.getClass().toString(), application);
+            if (application != null && !applicationLikes.containsKey(application.getClass().getName())) {
+                applicationLikes.put(application.getClass().getName(), application);
                 application.onCreate();
             }
         }
