@@ -60,9 +60,10 @@ public class SumiPrinter extends BaseAioPrinter {
             // bound.
             if (mServiceConnection == null)
                 mServiceConnection = new SummiPrinterServiceConnection();
-            // The boolean result of bindService is not checked, so only a thrown exception reaches
-            // onPrinterConnectFail.
-            context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+            // A bind the system refuses (false) reaches onPrinterConnectFail, as does a thrown
+            // exception.
+            if (!context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE))
+                onPrinterConnectFail();
         } catch (Exception e) {
             e.printStackTrace();
             onPrinterConnectFail();
@@ -74,14 +75,17 @@ public class SumiPrinter extends BaseAioPrinter {
     private void closeSumiPrinterService(Context context) {
         if (mServiceConnection != null) {
             // woyouService is kept, but isConnected turns false because the bound flag is reset.
+            // The connection is dropped with its binding; the next connect binds a new one.
             context.unbindService(mServiceConnection);
+            mServiceConnection = null;
             isBundService = false;
         }
     }
 
     @Override
     public void disConnect() {
-        if (isConnected())// 已经绑定了，关闭服务
+        // A binding still pending, or left after the service dropped, is released too.
+        if (mServiceConnection != null)// 已经绑定了，关闭服务
             closeSumiPrinterService(mContext);
     }
 

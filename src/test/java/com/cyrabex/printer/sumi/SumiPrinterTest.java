@@ -88,4 +88,25 @@ public class SumiPrinterTest {
         PrinterManager.getInstance().releasePrinter(printer);
         assertFalse(printer.isConnected());
     }
+
+    @Test
+    public void connectWhereThePrintServiceCannotBeBoundFails() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareActionUnbindable("woyou.aidlservice.jiuiv5.IWoyouService");
+        Printer printer = PrinterManager.getInstance().createPrinter(app, PrinterCategory.PRINTER_TYPE_AIO);
+        List<String> results = new ArrayList<>();
+        printer.connect(new Printer.ConnectCallBack() {
+            @Override
+            public void onConnectSuc(PrinterConnection connection) {
+                results.add("ok");
+            }
+
+            @Override
+            public void onConnectFail() {
+                results.add("fail");
+            }
+        });
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList("fail"), results);
+    }
 }
