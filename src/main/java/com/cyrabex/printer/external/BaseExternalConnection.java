@@ -91,6 +91,9 @@ public class BaseExternalConnection extends BaseConnection {
                 }
             }
 
+        } else if (callBack != null) {
+            // Nothing queued: nothing is sent, and the caller hears a failure.
+            callBack.onPrintFail("no print command queued");
         }
     }
 

@@ -30,9 +30,12 @@ public class SumiConnection extends BaseConnection {
 
     @Override
     public void startPrint(Printer.PrintCallBack callBack) {
-        // A null or empty queue returns at once, so callBack receives neither success nor failure.
-        if (mPrintCommandList == null || mPrintCommandList.size() <= 0)
+        // A null or empty queue prints nothing and is reported as a failure.
+        if (mPrintCommandList == null || mPrintCommandList.size() <= 0) {
+            if (callBack != null)
+                callBack.onPrintFail("no print command queued");
             return;
+        }
 
         try {
 
