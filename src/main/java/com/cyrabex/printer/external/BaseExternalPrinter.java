@@ -116,9 +116,12 @@ public abstract class BaseExternalPrinter implements ExternalPrinter {
 
     @Override
     public void disConnect() {
-        if (isConnected()) {
+        // The binding and receiver from the constructor are released once, whether or not the
+        // service has answered; afterwards the printer no longer counts as connected.
+        if (mContext != null) {
             stopPrinterService(mContext);
             unregisterPrinterConnectBr(mContext);
+            mPrinterService = null;
             mContext = null;
             mPrinterConCallback = null;
             mLbm = null;

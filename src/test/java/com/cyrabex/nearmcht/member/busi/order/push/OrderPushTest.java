@@ -15,6 +15,9 @@ import com.cyrabex.nearmcht.member.busi.order.push.db.OrderDbManager;
 import com.cyrabex.nearmcht.member.busi.order.push.proxy.ServiceProxy;
 import com.cyrabex.nearmcht.member.busi.order.push.proxy.print.AutoPrintManager;
 import com.cyrabex.nearmcht.member.service.MemberService;
+import com.cyrabex.printer.base.Printer;
+import com.cyrabex.printer.base.PrinterCategory;
+import com.cyrabex.printer.base.PrinterManager;
 import com.cyrabex.qfprinter.PrinterService;
 import com.cyrabex.qfprinter.service.QfPrinterService;
 import com.cyrabex.standin.OrderRoutes;
@@ -228,6 +231,24 @@ public class OrderPushTest {
         int before = push.heartbeats;
         assertTrue("heartbeats again", waitFor(() -> push.heartbeats >= before + 2, 10000));
         assertFalse(push.binds.get(1).get("sign").getAsString().isEmpty());
+    }
+
+    @Test
+    public void networkPrinterReleasedBeforeOrAfterItsServiceAnswersLetsGoOfBindingAndReceiver() {
+        shadowOf(getMainLooper()).idle();
+        int unbound = shadowOf(app).getUnboundServiceConnections().size();
+        Printer early = PrinterManager.getInstance().createPrinter(app, PrinterCategory.PRINTER_TYPE_ETHERNET);
+        PrinterManager.getInstance().releasePrinter(early);
+        Printer printer = PrinterManager.getInstance().createPrinter(app, PrinterCategory.PRINTER_TYPE_ETHERNET);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(printer.isConnected());
+        PrinterManager.getInstance().releasePrinter(printer);
+        PrinterManager.getInstance().releasePrinter(printer);
+
+        assertFalse(printer.isConnected());
+        assertEquals(unbound + 2, shadowOf(app).getUnboundServiceConnections().size());
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.intentFilter.hasAction("action.connect.status")));
     }
 
     @Test
