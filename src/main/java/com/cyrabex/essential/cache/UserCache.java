@@ -67,10 +67,11 @@ public class UserCache {
     //update user info begin
     public void updateShopName(String shopName) {
         // Update methods read, change and re-save the whole cached entity. With no cached user
-        // they do nothing.
+        // they do nothing; a user without shop info gets one.
         UserLoginEntity userLoginEntity = getCachedUser();
         if (userLoginEntity != null) {
-            UserLoginEntity.ShopInfoEntity shopInfo = userLoginEntity.getShop_info();
+            UserLoginEntity.ShopInfoEntity shopInfo = userLoginEntity.getShop_info() != null ?
+                    userLoginEntity.getShop_info() : new UserLoginEntity.ShopInfoEntity();
             shopInfo.setShopname(shopName);
             userLoginEntity.setShop_info(shopInfo);
             cacheUser(userLoginEntity);
@@ -80,7 +81,8 @@ public class UserCache {
     public void updateLocalShopTel(String shopTel) {
         UserLoginEntity userLoginEntity = getCachedUser();
         if (userLoginEntity != null) {
-            UserLoginEntity.ShopInfoEntity shopInfo = userLoginEntity.getShop_info();
+            UserLoginEntity.ShopInfoEntity shopInfo = userLoginEntity.getShop_info() != null ?
+                    userLoginEntity.getShop_info() : new UserLoginEntity.ShopInfoEntity();
             shopInfo.setTelephone(shopTel);
             userLoginEntity.setShop_info(shopInfo);
             cacheUser(userLoginEntity);
@@ -90,7 +92,8 @@ public class UserCache {
     public void updateLocalShopAddress(String address) {
         UserLoginEntity userLoginEntity = getCachedUser();
         if (userLoginEntity != null) {
-            UserLoginEntity.ShopInfoEntity shopInfo = userLoginEntity.getShop_info();
+            UserLoginEntity.ShopInfoEntity shopInfo = userLoginEntity.getShop_info() != null ?
+                    userLoginEntity.getShop_info() : new UserLoginEntity.ShopInfoEntity();
             shopInfo.setAddress(address);
             userLoginEntity.setShop_info(shopInfo);
             cacheUser(userLoginEntity);
@@ -124,7 +127,8 @@ public class UserCache {
     public void setLogoUri(Uri uri) {
         UserLoginEntity userLoginEntity = getCachedUser();
         if (userLoginEntity != null) {
-            UserLoginEntity.ShopInfoEntity shopInfoEntity = userLoginEntity.getShop_info();
+            UserLoginEntity.ShopInfoEntity shopInfoEntity = userLoginEntity.getShop_info() != null ?
+                    userLoginEntity.getShop_info() : new UserLoginEntity.ShopInfoEntity();
             shopInfoEntity.setLogo_url(uri.toString());
             userLoginEntity.setShop_info(shopInfoEntity);
             cacheUser(userLoginEntity);
@@ -135,7 +139,8 @@ public class UserCache {
     public void updateHeadUri(final Uri uri) {
         UserLoginEntity userLoginEntity = getCachedUser();
         if (userLoginEntity != null) {
-            UserLoginEntity.ShopInfoEntity shopInfoEntity = userLoginEntity.getShop_info();
+            UserLoginEntity.ShopInfoEntity shopInfoEntity = userLoginEntity.getShop_info() != null ?
+                    userLoginEntity.getShop_info() : new UserLoginEntity.ShopInfoEntity();
             shopInfoEntity.setHead_img(uri.toString());
             userLoginEntity.setShop_info(shopInfoEntity);
             cacheUser(userLoginEntity);
@@ -210,8 +215,8 @@ public class UserCache {
 
     public String getSessionId() {
         UserLoginEntity userLoginEntity = getCachedUser();
-        // With no cached user this returns null, not "" like most getters here.
-        return userLoginEntity != null ? String.valueOf(userLoginEntity.getSessionid()) : null;
+        // With no cached user or no session id this returns null, not "" like most getters here.
+        return userLoginEntity != null ? userLoginEntity.getSessionid() : null;
     }
 
     public String getJoinTime() {

@@ -83,6 +83,17 @@ public class UserCacheTest {
     }
 
     @Test
+    public void shopUpdatesOfAUserWithoutShopInfoAreKept() {
+        UserLoginEntity entity = new Gson().fromJson(LOGIN_JSON, UserLoginEntity.class);
+        entity.setShop_info(null);
+        userCache.cacheUser(entity);
+        userCache.updateShopName("New Name");
+        userCache.updateLocalShopAddress("2 Side St");
+        assertEquals("New Name", userCache.getShopName());
+        assertEquals("2 Side St", userCache.getShopAddress());
+    }
+
+    @Test
     public void appConfigCacheDefaultsToWechatAndAlipayAndKeepsWhatIsSaved() {
         Cache<AppConfigModel> cache = CacheFacade.getAppConigModelCache(app);
         cache.clear();
