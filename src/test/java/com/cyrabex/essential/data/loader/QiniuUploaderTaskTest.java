@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,7 @@ public class QiniuUploaderTaskTest {
         QiniuUploaderTask task = new QiniuUploaderTask();
         task.sourceFile(source);
         AtomicReference<Object> outcome = new AtomicReference<>();
+        AtomicLong progressTotal = new AtomicLong();
         task.execute(new LoaderTaskCallback() {
             @Override
             public void onStart() {
@@ -59,6 +61,7 @@ public class QiniuUploaderTaskTest {
 
             @Override
             public void onProgress(long totalSize, long currentSize) {
+                progressTotal.set(totalSize);
             }
 
             @Override
@@ -82,5 +85,7 @@ public class QiniuUploaderTaskTest {
         assertArrayEquals(content, QiniuRoutes.STORED.get(key));
         assertEquals(backend.url() + "qiniu/file?key=" + key, result.getString(QiniuUploaderTask.RESP_URL));
         assertTrue(key.startsWith("default_func/default_tag/"));
+        // progress counts against the file's own size
+        assertEquals(content.length, progressTotal.get());
     }
 }

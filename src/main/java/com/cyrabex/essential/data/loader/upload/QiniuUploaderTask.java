@@ -60,9 +60,6 @@ public class QiniuUploaderTask extends UploaderTask {
 
     private static UploadManager uploadManager = new UploadManager(configuration);
 
-    /**
-     * Volatile because the SDK's cancellation signal reads it from an upload thread.
-     */
     private volatile boolean executed;
 
     private Subscription subscription;
@@ -71,7 +68,11 @@ public class QiniuUploaderTask extends UploaderTask {
 
     private LoaderTaskCallback callback;
 
-    private Handler handler;
+    /**
+     * Cleared by cancel(). Volatile because the SDK's cancellation signal reads it from an upload
+     * thread.
+     */
+    private volatile Handler handler;
 
     @Override
     public boolean pause() {
@@ -175,6 +176,7 @@ public class QiniuUploaderTask extends UploaderTask {
                     .getQiNiuTokenWithoutSession(tokenFunc, tokenRefId);
             if (!wrapper.isSuccess()) {
                 subscriber.onError(new LoadException(wrapper.getResponseError()));
+                return;
             }
             subscriber.onNext(wrapper.data);
             subscriber.onCompleted();
@@ -184,7 +186,7 @@ public class QiniuUploaderTask extends UploaderTask {
     private Observable<LoaderTaskCallback.LoadResult> uploadFile(final File file, final QiNiuTokenInfo qiNiuTokenInfo,
                                                                  final LoaderTaskCallback callback) {
 
-        final long totalSize = file.getTotalSpace();
+        final long totalSize = file.length();
         UploadOptions uploadOptions = new UploadOptions(
                 null, null, false,
                 (key, percent) -> {
@@ -194,10 +196,10 @@ public class QiniuUploaderTask extends UploaderTask {
                         long currentProgress = (long) (totalSize * percent);
                         handler.post(() -> callback.onProgress(totalSize, currentProgress));
                     }
-                }, () -> !executed);
+                }, () -> handler == null);
 
-        // The SDK callback drives the subscriber. A success emits one result, and a failed
-        // response emits an error carrying the status code.
+        // The SDK callback drives the subscriber. A success emits one result and completes, and a
+        // failed response emits an error carrying the status code.
         return Observable.unsafeCreate(subscriber -> uploadManager.put(file, qiNiuTokenInfo.key,
                 qiNiuTokenInfo.upload_token, (key, responseInfo, response) -> {
                     if (response != null) {
@@ -222,6 +224,7 @@ public class QiniuUploaderTask extends UploaderTask {
                                 subscriber.onError(new LoadException(e.getMessage()));
                             }
                             subscriber.onNext(result);
+                            subscriber.onCompleted();
                         } else {
                             subscriber.onError(new LoadException(responseInfo.statusCode, responseInfo.error));
                         }
