@@ -131,7 +131,7 @@ public abstract class BaseListPresenter<T extends BaseListView, D> extends BaseP
     }
 
     protected void loadError(Throwable throwable, int queryType){
-        if(isRefreshing()){
+        if(queryType == QUERY_TYPE_REFRESH){
             resetRefreshState();
             if(getLatestQueryType() == QUERY_TYPE_REFRESH && queryType == QUERY_TYPE_REFRESH){
                 // The error page appears only when no rows are shown; otherwise the existing rows
@@ -142,7 +142,7 @@ public abstract class BaseListPresenter<T extends BaseListView, D> extends BaseP
                 showError(throwable);
             }
         }
-        if(isLoadingMore()){
+        if(queryType == QUERY_TYPE_LOAD_MORE){
             resetLoadMoreState();
             if(getLatestQueryType() == QUERY_TYPE_LOAD_MORE && queryType == QUERY_TYPE_LOAD_MORE){
                 showError(throwable);
@@ -154,7 +154,7 @@ public abstract class BaseListPresenter<T extends BaseListView, D> extends BaseP
         NearLogger.d("loadFinish: LatestQueryType = %d", getLatestQueryType());
         NearLogger.d("loadFinish: queryType = %d", queryType);
 
-        if(isRefreshing()){
+        if(queryType == QUERY_TYPE_REFRESH){
 
             onGetLogicView().stopRefresh();
 
@@ -187,7 +187,7 @@ public abstract class BaseListPresenter<T extends BaseListView, D> extends BaseP
             }
 
         }
-        else if(isLoadingMore()){
+        else if(queryType == QUERY_TYPE_LOAD_MORE){
             onGetLogicView().setLoadingMoreVisibility(false);
 
             if(getLatestQueryType() == QUERY_TYPE_LOAD_MORE && queryType == getLatestQueryType()){
@@ -224,13 +224,13 @@ public abstract class BaseListPresenter<T extends BaseListView, D> extends BaseP
     }
 
     /**
-     * Clears only one flag per call, checking load-more before refresh.
+     * Clears the busy flag of the query that answered.
      */
     public void onLoadFinish(D data, int queryType) {
-        if(isLoadingMore()) {
+        if(queryType == QUERY_TYPE_LOAD_MORE) {
             setLoadingMore(false);
         }
-        else if(isRefreshing()) {
+        else if(queryType == QUERY_TYPE_REFRESH) {
             setRefreshing(false);
         }
     }

@@ -25,6 +25,7 @@ import com.cyrabex.nearmcht.trade.activity.TradeListActivity;
 import com.cyrabex.nearmcht.trade.activity.TradeStatisticActivity;
 import com.cyrabex.nearmcht.trade.model.NewTradeModel;
 import com.cyrabex.nearmcht.trade.model.TradeFilterCondition;
+import com.cyrabex.standin.StandInBackend;
 import com.cyrabex.standin.TradeRoutes;
 
 import org.junit.After;
@@ -36,12 +37,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The trade list and its filters, a trade's detail with a note and refunds, the statistics and the
@@ -148,6 +153,40 @@ public class TradeQueryTest {
         byRange.setEndTime(env.routes.trade("202600000003").sysdtm);
         fragment.refreshListWithQueryCondition(byRange);
         expect(fragment, seeded(3, 4, 5, 6));
+    }
+
+    @Test
+    public void aRefreshAndALoadMoreInFlightTogetherEachSettleTheirOwnState() throws Exception {
+        TradeListActivity activity = Robolectric.buildActivity(TradeListActivity.class).setup().get();
+        TradeListFragment fragment = (TradeListFragment) fragment(activity);
+        expect(fragment, seeded(1, 2, 3, 4, 5, 6, 7, 8, 9, 10));
+
+        // a load-more failing while a newer refresh runs leaves that refresh to show its rows
+        Field routes = StandInBackend.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StandInBackend.Handler list = ((Map<String, StandInBackend.Handler>) routes.get(env.backend)).get("/trade/v1/tradelist");
+        CountDownLatch failed = new CountDownLatch(1);
+        env.backend.route("/trade/v1/tradelist", r -> {
+            if (!"2".equals(r.param("page_no"))) {
+                return list.handle(r);
+            }
+            failed.countDown();
+            return StandInBackend.fail("1101", "page 2 is away");
+        });
+        fragment.presenter.loadMore();
+        assertTrue(failed.await(10, TimeUnit.SECONDS));
+        TradeFilterCondition byShop = new TradeFilterCondition();
+        byShop.setShopId("20002");
+        fragment.refreshListWithQueryCondition(byShop);
+        expect(fragment, seeded(3, 5, 8, 10));
+        env.backend.route("/trade/v1/tradelist", list);
+
+        // a load-more started while a refresh runs is the latest query: its answer ends the loading
+        fragment.refreshListWithQueryCondition(new TradeFilterCondition());
+        expect(fragment, seeded(1, 2, 3, 4, 5, 6, 7, 8, 9, 10));
+        fragment.presenter.refresh();
+        fragment.presenter.loadMore();
+        expect(fragment, seeded(1, 2, 3, 4, 5, 6, 7, 8, 9, 10));
     }
 
     @Test
