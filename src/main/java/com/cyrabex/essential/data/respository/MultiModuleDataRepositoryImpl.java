@@ -89,6 +89,7 @@ public class MultiModuleDataRepositoryImpl implements MultiModuleDataRepository 
             ResponseDataWrapper wrapper = netService.logoutQianTai();
             if (wrapper == null ) {
                 subscriber.onNext(false);
+                subscriber.onCompleted();
             } else {
                 if (wrapper.respcd.equals("0000")) {
                     subscriber.onNext(true);

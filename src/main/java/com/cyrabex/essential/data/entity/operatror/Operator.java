@@ -87,9 +87,9 @@ public class Operator implements Comparator<Operator> {
         String opname1 = lhs.getOpname();
         String opname2 = rhs.getOpname();
 
-        // A null name on either side reports the pair as equal instead of throwing.
+        // A null name sorts before every name instead of throwing; two null names are equal.
         if (opname1 == null || opname2 == null) {
-            return 0;
+            return (opname1 == null ? 0 : 1) - (opname2 == null ? 0 : 1);
         }
 
         // Names are reduced to pinyin abbreviations first. Ordering then follows String.compareTo

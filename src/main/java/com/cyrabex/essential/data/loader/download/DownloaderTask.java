@@ -90,6 +90,8 @@ public abstract class DownloaderTask implements LoaderTask {
 
     // 通知Handler任务的执行状态、结果
     void notifyHandler(int what, Bundle bundle) {
+        // Read once, as cancel() may clear the field from another thread.
+        DownloadHandler handler = this.handler;
         if (handler != null) {
             // The bundle may be null, as it is for the start message.
             Message message = Message.obtain();

@@ -284,7 +284,7 @@ public class OkHttpDLTask extends DownloaderTask {
 
         String fileName = null;
         int index = destDlFileUrl.lastIndexOf("/");
-        if (index > 0) {
+        if (index > 0 && index < destDlFileUrl.length() - 1) {
             fileName = destDlFileUrl.substring(index + 1).replace(" ", "");
         } else {
             fileName = SecurityUtil.getMD5(destDlFileUrl);
