@@ -189,6 +189,27 @@ public class OrderPushTest {
     }
 
     @Test
+    public void switchingThePrinterCancelsItsPlannedReconnect() throws Exception {
+        printer = new PrinterStandIn().start();
+        printer.paperOut = true;
+        startPush(2, printer.ip());
+        push.sendOrder("m8", "堂食订单 #8", "order-data-8");
+        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 15000));
+        waitFor(() -> false, 300);
+        int connections = printer.connections();
+
+        // the printer service reports the connection lost: with the order still queued a reconnect is planned in 5 s
+        app.sendBroadcast(new Intent(QfPrinterService.ACTION_CONNECT_STATUS).setPackage(app.getPackageName())
+                .putExtra("printer.id", 1).putExtra("connect.status", QfPrinterService.STATE_LOST));
+        waitFor(() -> false, 100);
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as on a device
+        AutoPrintManager.mInstance.changePrintPlane(1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        waitFor(() -> false, 500);
+        assertEquals(connections, printer.connections());
+    }
+
+    @Test
     public void refusedOrderStaysUnprintedAndIsPrintedAtNextStart() throws Exception {
         sunmi.refuse = true;
         startPush(1, "");

@@ -39,6 +39,9 @@ public class PrinterConnScheduler {
 
     private DisconnectRunnable mDisconnectRunnable;
 
+    // 等待中的延时连接任务，重置时移除
+    private Runnable mDelayConnRunnable;
+
     private PrinterConnScheduler(ExternalPrinter printer) {
         mPrinter = printer;
         mHandler = new Handler();
@@ -111,9 +114,12 @@ public class PrinterConnScheduler {
         mIncreaseUnitTime = 0;
 
         // Cancels the pending disconnect so that a connection scheduled for release does not close
-        // under a new connect round.
+        // under a new connect round, and the pending delayed attempt of the previous round.
         if (mHandler != null && mDisconnectRunnable != null) {
             mHandler.removeCallbacks(mDisconnectRunnable);
+        }
+        if (mHandler != null && mDelayConnRunnable != null) {
+            mHandler.removeCallbacks(mDelayConnRunnable);
         }
     }
 
@@ -140,14 +146,14 @@ public class PrinterConnScheduler {
         if (delay == 0 && increase == 0) {
             reConnInternal(mConnCallBack, mPrinter);
         } else {
-            Runnable delayTask = new Runnable() {
+            mDelayConnRunnable = new Runnable() {
                 @Override
                 public void run() {
                     reConnInternal(mConnCallBack, mPrinter);
                 }
             };
 
-            mHandler.postDelayed(delayTask, delay + increase);
+            mHandler.postDelayed(mDelayConnRunnable, delay + increase);
         }
     }
 
@@ -173,10 +179,11 @@ public class PrinterConnScheduler {
             public void onConnectFail() {
                 addStatisticWithParams("gp_printer_connect_fail");
                 // The counter is incremented before the next attempt is scheduled, so the delay
-                // and the limit check both use the new value.
+                // and the limit check both use the new value. The flag is cleared first, so an
+                // attempt started at once keeps it set while it runs.
+                isReConnecting = false;
                 mTempCurRepeatCount++;
                 startRepeatConn(mRepeatCount);
-                isReConnecting = false;
             }
         });
     }
