@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.RemoteException;
 
 import com.cyrabex.essential.cache.UserCache;
 import com.cyrabex.nearmcht.app.StartHarness;
@@ -37,6 +39,7 @@ import java.nio.charset.Charset;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -186,6 +189,48 @@ public class OrderPushTest {
         assertEquals(0, printer.bytes().length);
         assertEquals(1, OrderDbManager.getInstance(app).queryNotPrintedOrder().size());
         assertTrue(OrderRoutes.receipts(backend).isEmpty());
+    }
+
+    @Test
+    public void orderPrintingWhileThePrinterIsSwitchedIsStillRecordedAsPrinted() throws Exception {
+        printer = new PrinterStandIn().start();
+        PrinterService service = (PrinterService) qf.onBind(null);
+        CountDownLatch switched = new CountDownLatch(1);
+        // the printer is switched on the main screen while the network printer takes the order's bytes
+        PrinterService switching = new PrinterService.Stub() {
+            public int openPort(int id, int type, String address, int port) throws RemoteException {
+                return service.openPort(id, type, address, port);
+            }
+
+            public void closePort(int id) throws RemoteException {
+                service.closePort(id);
+            }
+
+            public int queryPrinterStatus(int id, int timeoutMs) throws RemoteException {
+                return service.queryPrinterStatus(id, timeoutMs);
+            }
+
+            public int sendEscCommand(int id, String command) throws RemoteException {
+                new Handler(getMainLooper()).post(() -> {
+                    AutoPrintManager.mInstance.changePrintPlane(1);
+                    switched.countDown();
+                });
+                try {
+                    switched.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new RemoteException(e.toString());
+                }
+                return service.sendEscCommand(id, command);
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, QfPrinterService.class),
+                new ComponentName(app, QfPrinterService.class), switching.asBinder());
+        startPush(2, printer.ip());
+        push.sendOrder("m7", "外卖订单 #7", "order-data-7");
+
+        assertTrue(waitFor(() -> OrderRoutes.receipts(backend).size() == 1, 15000));
+        assertTrue(printer.text().startsWith("外卖订单 #7\n"));
+        assertTrue(OrderDbManager.getInstance(app).queryNotPrintedOrder().isEmpty());
     }
 
     @Test

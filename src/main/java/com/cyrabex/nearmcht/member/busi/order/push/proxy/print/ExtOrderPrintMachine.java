@@ -215,12 +215,15 @@ public class ExtOrderPrintMachine extends OrderPrintMachine implements Printer.C
      */
     private void printReally(final BaseConnection printerConn) {
         NearLogger.d("current thread name is %s when printing ext order!", Thread.currentThread().getName());
-        if (mExtPrinterOrderQueue == null || mExtPrinterOrderQueue.size() == 0) {
+        // Held here because destroy may null the field while this order prints; destroy empties
+        // the queue first, so the callbacks below then find nothing more to print.
+        final LinkedBlockingQueue<OrderPushDbEntity> orderQueue = mExtPrinterOrderQueue;
+        if (orderQueue == null || orderQueue.size() == 0) {
             return;
         }
         // The order is peeked, not polled, and is removed only in onPrintSuc. A failed print
         // leaves it at the head, so the next run retries it first.
-        final OrderPushDbEntity orderPushDbEntity = mExtPrinterOrderQueue.peek();
+        final OrderPushDbEntity orderPushDbEntity = orderQueue.peek();
         if (orderPushDbEntity != null) {
             final String decodeOrderContent = SecurityUtil.decryptBase64(orderPushDbEntity.getOrder(), "GBk");
             addStatisticWithParams("gp_printer_print");
@@ -235,14 +238,14 @@ public class ExtOrderPrintMachine extends OrderPrintMachine implements Printer.C
                 public void onPrintSuc() {
                     NearLogger.i("ext print order suc, the print content is %s", decodeOrderContent);
                     addStatisticWithParams("gp_printer_print_suc");
-                    mExtPrinterOrderQueue.poll();
+                    orderQueue.poll();
 
                     if (mPrintCallback != null) {
                         mPrintCallback.onPrintSuc(orderPushDbEntity);
                     }
 
                     // 队列中还有订单时，间隔一段时间后继续打印
-                    if (mExtPrinterOrderQueue.size() > 0) {
+                    if (orderQueue.size() > 0) {
                         try {
                             // Pauses ORDER_PRINT_INTERVAL (150 ms) before the next order, then
                             // re-queries the status so each order passes the same check. An
