@@ -52,8 +52,12 @@ public class AioOrderPrintMachine extends OrderPrintMachine
         mPrinter = printer;
     }
 
+    /**
+     * Synchronized with the empty-queue check in onPrintSuc, so an order queued while the last one
+     * finishes is either printed on that connection or connects again here.
+     */
     @Override
-    public void printOrder(List<OrderPushDbEntity> finalOrderList) {
+    public synchronized void printOrder(List<OrderPushDbEntity> finalOrderList) {
         if (finalOrderList == null) {
             NearLogger.e("printOrder: order list is null, just return.");
             return;
@@ -154,9 +158,13 @@ public class AioOrderPrintMachine extends OrderPrintMachine
         // order.
         isPrinting = true;
 
+        // Held here because destroy may null the field while this order prints; destroy empties
+        // the queue first, so the callback below then finds nothing more to print.
+        final LinkedBlockingQueue<OrderPushDbEntity> orderQueue = mAioPrinterOrderQueue;
+
         // Peek, not poll: the order stays at the head until the printer reports success, so a
         // failed order is retried first next time.
-        final OrderPushDbEntity orderPushDbEntity = mAioPrinterOrderQueue.peek();
+        final OrderPushDbEntity orderPushDbEntity = orderQueue.peek();
 
         if(null == orderPushDbEntity) {
             NearLogger.e("mAioPrinterOrderQueue is empty, just return.");
@@ -192,17 +200,24 @@ public class AioOrderPrintMachine extends OrderPrintMachine
                 }
 
                 // The order leaves the queue only after success has been reported.
-                mAioPrinterOrderQueue.poll();
+                orderQueue.poll();
 
-                if (mAioPrinterOrderQueue.size() > 0) {
+                boolean hasNext;
+                synchronized (AioOrderPrintMachine.this) {
+                    hasNext = orderQueue.size() > 0;
+                    if (!hasNext) {
+                        NearLogger.i("Aio order queue is empty.");
+
+                        //队列已空，结束打印并断开连接（destroy 后打印机已释放）
+                        isPrinting = false;
+                        if (mPrinter != null) {
+                            mPrinter.disConnect();
+                        }
+                    }
+                }
+                if (hasNext) {
                     //队列中还有消息，继续打印
                     startPrint(printerConnection);
-                } else {
-                    NearLogger.i("Aio order queue is empty.");
-
-                    //队列已空，结束打印并断开连接
-                    isPrinting = false;
-                    mPrinter.disConnect();
                 }
             }
 
