@@ -297,6 +297,7 @@ public class AutoPrintManager implements OrderPrintMachine.OrderPrintCallback
             {
                 // The stream emits the update result, and each emission triggers sendOrderReceipt.
                 subscriber.onNext(mOrderDbManager.updateOrder(orderPushDbEntity));
+                subscriber.onCompleted();
             }
         });
     }
@@ -309,13 +310,17 @@ public class AutoPrintManager implements OrderPrintMachine.OrderPrintCallback
     {
 
         return Observable.unsafeCreate((Subscriber<? super List<OrderPushDbEntity>> subscriber)->{
-                    //过滤已经回执的订单
-                    List<OrderPushDbEntity> notReceiptList = mOrderDbManager.queryNotReceiptOrder();
-                    // An empty result emits nothing, and the stream just completes.
-                    if (notReceiptList != null && notReceiptList.size() > 0) {
-                        subscriber.onNext(notReceiptList);
+                    // The receipts below are sent and saved within onNext, so one sweep at a time
+                    // keeps two printers' sweeps from sending the same orders twice.
+                    synchronized (this) {
+                        //过滤已经回执的订单
+                        List<OrderPushDbEntity> notReceiptList = mOrderDbManager.queryNotReceiptOrder();
+                        // An empty result emits nothing, and the stream just completes.
+                        if (notReceiptList != null && notReceiptList.size() > 0) {
+                            subscriber.onNext(notReceiptList);
+                        }
+                        subscriber.onCompleted();
                     }
-                    subscriber.onCompleted();
                 }).flatMap(entityList -> Observable.from(entityList))
                 .filter(orderPushDbEntity -> (orderPushDbEntity != null && !TextUtils
                         .isEmpty(orderPushDbEntity.getOrder_data())))
