@@ -97,6 +97,7 @@ public class ServiceProxy implements ImpsConnection {
      */
     public void initPrinterConnection(Context context,boolean changePrinter){
         int printerCreateMode = PrinterConfigUtils.getPrinterPlan(context);
+        mPrintPlan = printerCreateMode;
         mPrintManager = AutoPrintManager.getInstance(context, printerCreateMode);
         if(changePrinter){
             mPrintManager.changePrintPlane(printerCreateMode);
