@@ -207,12 +207,10 @@ public class ServeUrlConfigActivity extends BaseActivity {
 
             ConstValue.SERVER_BY_QT_URL = extractUrl(dropEditEnvQt.getText());
             NearLogger.v("qtUrl--"+extractUrl(dropEditEnvQt.getText()));
-            // If the big-merchant text has no '-', index 1 throws. The catch then skips the
-            // remaining steps and leaves the certificate flag false, while values already assigned
-            // are still saved below.
-            String[] bigMerchantTemp = detBigMerchant.getText().split("-");
-            ConstValue.GOODS_MANAGE_URL = bigMerchantTemp[1];
-            NearLogger.v("bigMerchantUrl--"+bigMerchantTemp[1]);
+            // A big-merchant text with no '-' (an unlabeled URL) splits into itself alone.
+            String[] bigMerchantTemp = detBigMerchant.getText().split("-", 2);
+            ConstValue.GOODS_MANAGE_URL = bigMerchantTemp[bigMerchantTemp.length - 1];
+            NearLogger.v("bigMerchantUrl--"+bigMerchantTemp[bigMerchantTemp.length - 1]);
             ConstValue.GOODS_MANAGE_URL = extractUrl(detBigMerchant.getText());
             NearLogger.v("bigMerchantUrl--"+extractUrl(detBigMerchant.getText()));
 
@@ -237,12 +235,12 @@ public class ServeUrlConfigActivity extends BaseActivity {
     }
 
     /**
-     * Returns the text after the first '-', or the whole text when there is none. For example,
-     * "a-b-c" gives "b-c".
+     * Returns the text after the first '-', or the whole text when there is none or when it is
+     * already an unlabeled URL. For example, "a-b-c" gives "b-c" and "https://a-b.example" stays.
      */
     private String extractUrl(String src) {
         int line = src.indexOf("-");
-        if (line != -1)
+        if (line != -1 && !src.startsWith("http"))
             return src.substring(line + 1);
         return src;
     }

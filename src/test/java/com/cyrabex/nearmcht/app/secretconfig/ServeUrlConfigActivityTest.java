@@ -1,9 +1,12 @@
 package com.cyrabex.nearmcht.app.secretconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.cyrabex.base.lib.manager.SpManager;
 import com.cyrabex.essential.constants.ConstValue;
@@ -49,7 +52,34 @@ public class ServeUrlConfigActivityTest {
         String haojin = "http://127.0.0.1:1/";
         ((DropEditText) activity.findViewById(R.id.dropedit_env_qt)).getEditText().setText("local-" + qt);
         ((DropEditText) activity.findViewById(R.id.dropedit_merchant_env_haojin)).getEditText().setText(haojin);
+        restart(activity);
 
+        SpManager sp = SpManager.getInstance(session.app);
+        assertEquals(qt, sp.getString("qtServerUrl", ""));
+        assertEquals(haojin, sp.getString("haojinServerUrl", ""));
+
+        ConstValue.SERVER_BY_QT_URL = "";
+        ConstValue.SERVER_BY_HAOJIN_URL = "";
+        new EnvironmentUtils(session.app).initCustomChangedEnvironment();
+        assertEquals(qt, ConstValue.SERVER_BY_QT_URL);
+        assertEquals(haojin, ConstValue.SERVER_BY_HAOJIN_URL);
+    }
+
+    @Test
+    public void restartKeepsTheUnlabeledUrlsTheScreenOpensWithAndTheCheckedVerification() {
+        ConstValue.IS_STORE_ENV = true;
+        ConstValue.GOODS_MANAGE_URL = "https://sh.paysvc.example";
+        ConstValue.SERVER_BY_QT_URL = "https://o.paysvc-test.example/";
+        restart(Robolectric.buildActivity(ServeUrlConfigActivity.class).setup().get());
+
+        SpManager sp = SpManager.getInstance(session.app);
+        assertTrue(sp.getBoolean("verify_https_certificate", false));
+        assertEquals("https://sh.paysvc.example", sp.getString("bigMerchantServerUrl", ""));
+        assertEquals("https://o.paysvc-test.example/", sp.getString("qtServerUrl", ""));
+    }
+
+    /** Presses restart; the screen ends by killing the app's processes, caught here as the exit. */
+    private static void restart(ServeUrlConfigActivity activity) {
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -73,15 +103,7 @@ public class ServeUrlConfigActivityTest {
         } finally {
             System.setSecurityManager(previous);
         }
-
-        SpManager sp = SpManager.getInstance(session.app);
-        assertEquals(qt, sp.getString("qtServerUrl", ""));
-        assertEquals(haojin, sp.getString("haojinServerUrl", ""));
-
-        ConstValue.SERVER_BY_QT_URL = "";
-        ConstValue.SERVER_BY_HAOJIN_URL = "";
-        new EnvironmentUtils(session.app).initCustomChangedEnvironment();
-        assertEquals(qt, ConstValue.SERVER_BY_QT_URL);
-        assertEquals(haojin, ConstValue.SERVER_BY_HAOJIN_URL);
+        // lets the click handler take clicks again
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
