@@ -14,6 +14,8 @@ import android.content.Intent;
 import com.cyrabex.base.lib.exception.NearFabric;
 import com.cyrabex.base.lib.manager.SpManager;
 import com.cyrabex.essential.app.GlobalApplicationLike;
+import com.cyrabex.nearmcht.person.StandInSession;
+import com.cyrabex.nearmcht.person.ui.activity.secretconfig.SecretConfigActivity;
 import com.cyrabex.standin.LogRoutes;
 import com.cyrabex.standin.StandInBackend;
 import com.google.gson.JsonArray;
@@ -24,10 +26,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -161,5 +165,15 @@ public class LogUploadTest {
         assertNotNull(uploads());
         assertEquals(1, uploads().size());
         assertTrue(LogFileManager.getInstance().getWaitingLogFiles().isEmpty());
+    }
+
+    @Test
+    public void theSecretSettingsScreenToastsAFailedManualUpload() throws Exception {
+        LogConfig.LogUploadUrl2 = backend.url() + "no-log-server-here";
+        CyrabexLogLibrary.getInstance().log("current");
+        drain();
+        SecretConfigActivity screen = Robolectric.buildActivity(SecretConfigActivity.class).setup().get();
+        screen.findViewById(com.cyrabex.nearmcht.person.R.id.rl_upload_log).performClick();
+        assertTrue(StandInSession.await(() -> "日志文件上传失败！".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

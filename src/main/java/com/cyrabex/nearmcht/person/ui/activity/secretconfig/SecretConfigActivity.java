@@ -235,7 +235,7 @@ public class SecretConfigActivity extends ComponentBaseActivity {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         super.onNext(aBoolean);
-                        ToastUtil.showLong(SecretConfigActivity.this.getContext(), "日志文件上传成功！");
+                        ToastUtil.showLong(SecretConfigActivity.this.getContext(), aBoolean ? "日志文件上传成功！" : "日志文件上传失败！");
                     }
 
                     @Override
@@ -313,7 +313,10 @@ public class SecretConfigActivity extends ComponentBaseActivity {
         String filePath = null;
         if ("content".equalsIgnoreCase(uri.getScheme())) {
             Uri returnUri = uri;
-            if (isDownloadsDocument(uri) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // Only a numeric Downloads id names a row of the public downloads; another id (such as
+            // "raw:/storage/..." or "msf:12") is looked up as it is.
+            if (isDownloadsDocument(uri) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                    && TextUtils.isDigitsOnly(DocumentsContract.getDocumentId(uri))) {
                 returnUri = Uri.parse("content://downloads/public_downloads");
                 returnUri = ContentUris.withAppendedId(returnUri, Long.valueOf(DocumentsContract.getDocumentId(uri)));
             }
