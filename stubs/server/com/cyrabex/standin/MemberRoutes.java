@@ -519,7 +519,7 @@ public class MemberRoutes {
         return StandInBackend.ok(sale);
     }
 
-    // ---------- special-sale redemption: /qmm/order/*, /sale_detail ----------
+    // ---------- special-sale redemption: /qmm/order/*, /qmm/sale_detail ----------
 
     private void installRedeem() {
         route("/qmm/order/redeem_orders_v2", req -> {
@@ -561,7 +561,7 @@ public class MemberRoutes {
             }
             return StandInBackend.ok(order);
         });
-        route("/sale_detail", req -> {
+        route("/qmm/sale_detail", req -> {
             JsonObject sale = find(list("special_sales"), "id", need(req, "activity_id"));
             return sale == null ? notFound("特卖") : StandInBackend.ok(sale);
         });

@@ -20,7 +20,9 @@ import com.cyrabex.nearmcht.member.MemberStandIn;
 import com.cyrabex.nearmcht.member.R;
 import com.cyrabex.nearmcht.member.busi.notify.activity.SpecialSaleRedeemActivity;
 import com.cyrabex.nearmcht.member.busi.notify.activity.SpecialSaleScanRedeemActivity;
+import com.cyrabex.nearmcht.member.busi.notify.entity.SpecialSaleEntity;
 import com.cyrabex.nearmcht.member.busi.notify.fragment.SpecialSaleScanRedeemFragment;
+import com.cyrabex.nearmcht.member.busi.notify.repository.NotifyRepoImp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 /** Redeeming special-sale codes typed or scanned; the redeemed orders listed newest first. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +82,13 @@ public class SpecialSaleRedeemActivityTest {
         redeem("123456789");
         assertTrue(await(() -> "此兑换码已核销".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(2, session.list("redeemed_orders").size());
+    }
+
+    @Test
+    public void aSpecialSalesDetailLoads() {
+        SpecialSaleEntity sale = new NotifyRepoImp(session.app).getSpecialSaleDetail("701")
+                .timeout(20, TimeUnit.SECONDS).toBlocking().single();
+        assertEquals("咖啡买一送一", sale.name);
     }
 
     @Test

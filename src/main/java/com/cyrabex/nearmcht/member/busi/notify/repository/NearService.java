@@ -67,10 +67,7 @@ public interface NearService {
     ResponseDataWrapper<SpecialSaleOrderList> specialSaleRedeemOrders(@Query("offset") int offset,
                                                                       @Query("limit") int limit);
 
-    /**
-     * This path has no /qmm prefix, unlike the other endpoints in this interface.
-     */
-    @GET("/sale_detail")
+    @GET("/qmm/sale_detail")
     ResponseDataWrapper<SpecialSaleEntity> specialSaleDetail(@Query("activity_id") String activityId);
 
     /**
