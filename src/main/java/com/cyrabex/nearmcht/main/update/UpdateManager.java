@@ -271,7 +271,8 @@ public class UpdateManager {
                 showDownloadNotification();
             }
 
-            // The version in the name lets downloadedFile reuse the file at the next start.
+            // The version in the name lets downloadedFile reuse the file at the next start; the
+            // file is the APK whatever the URL's path or query ends with.
             String fileName = "near_merchant" + updateInfo.getLast_version();
 
             DownloadCallback callback = new DownloadCallback();
@@ -283,7 +284,7 @@ public class UpdateManager {
             final OkHttpDLTask task = new OkHttpDLTask(context);
             task.downloadUrl(url)
                     .storeFileDir(path)
-                    .storeFileName(fileName + url.substring(url.lastIndexOf(".")))
+                    .storeFileName(fileName + ".apk")
                     .execute(callback);
         }
     }
