@@ -115,13 +115,15 @@ public class DownloadPromotionPresenter extends BasePresenter {
                         onSaveResult((Boolean) o);
                     }
 
-                    // Loading is hidden in both cases, but the success toast appears only when the
-                    // gallery save returned true.
+                    // Loading is hidden in both cases; the toast tells whether the gallery save
+                    // returned true.
                     public void onSaveResult(Boolean isSuccess) {
                         super.onNext(isSuccess);
                         view.hideLoading();
                         if (isSuccess) {
                             view.showToast(context.getString(R.string.coupon_manager_save_success_check_in_gallery));
+                        } else {
+                            view.showToast(context.getString(R.string.common_save_fail_please_retry));
                         }
                     }
 
