@@ -90,6 +90,7 @@ public class RegisterRepositoryImp implements RegisterRepository {
             // "-1" and the server message when present.
             if (responseDataWrapper.data.getIs_saleman() == 1) {
                 subscriber.onNext(true);
+                subscriber.onCompleted();
             } else {
                 // TextUtils.isEmpty also covers a null respmsg, so the fixed fallback message
                 // applies in both cases.
@@ -99,7 +100,6 @@ public class RegisterRepositoryImp implements RegisterRepository {
                     subscriber.onError(new NearNetWorkException(responseDataWrapper.respmsg, "-1"));
                 }
             }
-            subscriber.onCompleted();
         });
     }
 
