@@ -110,9 +110,9 @@ public class TradeStatisticsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Rows after the first map to stats shifted by one, so position 3 binds stats.get(2).
+        // With a header, rows after it map to stats shifted by one, so position 3 binds stats.get(2).
         if (getItemViewType(position) != 0) {
-            int pos = position - 1;
+            int pos = headerView == null ? position : position - 1;
             TradeFilterResultModel.SingleTypeStat stat = stats.get(pos);
 
             ViewHolder viewHolder = (ViewHolder)holder;
@@ -151,6 +151,6 @@ public class TradeStatisticsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        return position == 0 ? 0 : 1;
+        return headerView != null && position == 0 ? 0 : 1;
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,8 +24,10 @@ import com.cyrabex.nearmcht.trade.activity.StageActivity;
 import com.cyrabex.nearmcht.trade.activity.StageTradeListActivity;
 import com.cyrabex.nearmcht.trade.activity.TradeListActivity;
 import com.cyrabex.nearmcht.trade.activity.TradeStatisticActivity;
+import com.cyrabex.nearmcht.trade.adapter.TradeStatisticsAdapter;
 import com.cyrabex.nearmcht.trade.model.NewTradeModel;
 import com.cyrabex.nearmcht.trade.model.TradeFilterCondition;
+import com.cyrabex.nearmcht.trade.model.TradeFilterResultModel;
 import com.cyrabex.standin.TradeRoutes;
 
 import org.junit.After;
@@ -194,6 +197,15 @@ public class TradeQueryTest {
         TextView shop = (TextView) rows.getChildAt(1).findViewById(R.id.tv_deal_money);
         assertEquals("54.50", shop.getText().toString());
         assertEquals("4", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_trade_count)).getText().toString());
+
+        // with no header every row is a stat, the first one too
+        TradeStatisticsAdapter plain = new TradeStatisticsAdapter(activity, false);
+        plain.setData(Arrays.asList(new TradeFilterResultModel.SingleTypeStat(0, "East", 3, 300, 300),
+                new TradeFilterResultModel.SingleTypeStat(1, "Li", 5, 500, 500)));
+        ((RecyclerView) rows).setAdapter(plain);
+        waitFor("the rows of a list without a header", 10000, () -> rows.getChildCount() == 2
+                && "5".equals(((TextView) rows.getChildAt(1).findViewById(R.id.tv_trade_count)).getText().toString()));
+        assertEquals("3", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_trade_count)).getText().toString());
     }
 
     @Test
