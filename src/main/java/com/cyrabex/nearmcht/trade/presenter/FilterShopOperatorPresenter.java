@@ -144,8 +144,11 @@ public class FilterShopOperatorPresenter extends BasePresenter {
                     operatorModels.add(0, operatorModel);
                     // Restores the stored operator position and then resets it to 0, so later shop
                     // changes start on "all operators". For example, a stored position of 2
-                    // highlights the second operator from the server.
-                    operatorModels.get(mChooseResult.getChooseOperatorPos()).setSelected(true);
+                    // highlights the second operator from the server. A position past the list
+                    // (operators removed since) highlights nothing.
+                    if (mChooseResult.getChooseOperatorPos() < operatorModels.size()) {
+                        operatorModels.get(mChooseResult.getChooseOperatorPos()).setSelected(true);
+                    }
                     mChooseResult.setChooseOperatorPos(0);
                     return operatorModels;
                 });

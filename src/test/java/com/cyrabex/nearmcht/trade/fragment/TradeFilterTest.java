@@ -83,6 +83,17 @@ public class TradeFilterTest {
     }
 
     @Test
+    public void sheetOpensOnAStoredOperatorTheShopNoLongerHas() {
+        ChooseResultData stored = new ChooseResultData();
+        stored.setChooseShopPos(1);
+        stored.setChooseOperatorPos(9);
+        FilterShopOperatorActivity activity = Robolectric.buildActivity(FilterShopOperatorActivity.class,
+                FilterShopOperatorActivity.getCallingIntent(env.app, stored)).setup().get();
+        click(activity, R.id.lv_filter_operators, 3, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void filterScreenHandsTheShopAndItsOperatorToTheListThatAsked() {
         TradeFilterActivity activity = Robolectric.buildActivity(TradeFilterActivity.class).setup().get();
         activity.findViewById(R.id.tv_filter_shop).performClick();
