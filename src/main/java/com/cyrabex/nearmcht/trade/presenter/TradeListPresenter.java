@@ -41,8 +41,10 @@ import com.cyrabex.nearmcht.trade.util.TradeUtil;
 import com.cyrabex.nearmcht.trade.view.TradeListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -82,7 +84,8 @@ public class TradeListPresenter extends BaseListPresenter<TradeListView<NewTrade
     private List<TradeType> tradeTypes;
     private String statisticUrl;
     private IMemberService memberService;
-    private HashMap<String, MemberEntity> memberCache = new HashMap<>();
+    /** Read by the page mapping and written by the member fetch, each on a worker thread. */
+    private Map<String, MemberEntity> memberCache = Collections.synchronizedMap(new HashMap<>());
 
     public static final int REQUEST_CODE_REFUND_SUCCESS = 5;
     public static final int REQUEST_CODE_FILTER = 6;
@@ -300,8 +303,9 @@ public class TradeListPresenter extends BaseListPresenter<TradeListView<NewTrade
             if (validateDataIndex != -1) {
                 tradeList.addAll(data.subList(validateDataIndex, data.size()));
             }
-            // Any index other than 0, including -1, means at least one repeated row was dropped.
-            if (validateDataIndex != 0) {
+            // Any index other than 0, including -1 for a non-empty page, means at least one
+            // repeated row was dropped.
+            if (validateDataIndex != 0 && !data.isEmpty()) {
                 NearStatistic.onSdkEvent(context, "TRADE_LIST_DATA_REPEAT");
             }
         }
@@ -384,23 +388,23 @@ public class TradeListPresenter extends BaseListPresenter<TradeListView<NewTrade
                             MemberEntity memberEntity = memberCache.get(customerId);
                             if (memberEntity != null) {
                                 TradeModelMapper.transferByUserInfo(model, memberEntity);
-                            } else if (txString.indexOf(customerId) == -1) {
+                            } else if (("," + txString).indexOf("," + customerId + ",") == -1) {
                                 txString.append(customerId).append(",");
                             }
                         }
                     }
                     // Rows without a cached member go back to the caller unchanged. Their ids,
                     // joined as "id1,id2,", are fetched in the background and merged into
-                    // tradeList later.
+                    // these rows later, in tradeList or on their way to it.
                     if (txString.length() > 0) {
-                        loadMemberInfo(per, page, txString.toString());
+                        loadMemberInfo(newTradeModels, txString.toString());
                     }
                     return newTradeModels;
                 })
                 .compose(executorTransformer.transformer());
     }
 
-    private void loadMemberInfo(final int per, final int page, String customerIds) {
+    private void loadMemberInfo(final List<NewTradeModel> pageTrades, String customerIds) {
         Subscription subscription = repository.getTxMore(customerIds)
                 .map(TradeMoreEntity::getInfo)
                 .flatMap(Observable::from)
@@ -409,19 +413,15 @@ public class TradeListPresenter extends BaseListPresenter<TradeListView<NewTrade
                     return memberEntity;
                 })
                 .toList()
-                .map(memberEntities -> {
-                    // Maps the page to a slice of tradeList. Example: page 3 with per 20 covers
-                    // positions 40 to 60.
-                    int pageCount = (page - 1) * per;
-                    TradeModelMapper.transferByUserInfo(tradeList, memberEntities, pageCount, pageCount + per);
-                    return true;
-                })
                 .compose(executorTransformer.transformer())
                 .subscribe(new DefaultSubscriber(context) {
 
                     @Override
                     public void onNext(Object o) {
                         super.onNext(o);
+                        // Fills the fetched page's own rows, on the main thread that also changes
+                        // tradeList; the rows tradeList holds of that page are the same objects.
+                        TradeModelMapper.transferByUserInfo(pageTrades, (List<MemberEntity>) o, 0, pageTrades.size());
                         // Re-renders only when no refresh or load-more is running, so the late
                         // member data does not redraw a list that is being replaced.
                         if (!isRefreshing() && !isLoadingMore()) {

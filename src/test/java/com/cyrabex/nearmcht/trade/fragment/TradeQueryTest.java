@@ -29,6 +29,7 @@ import com.cyrabex.nearmcht.trade.model.NewTradeModel;
 import com.cyrabex.nearmcht.trade.model.TradeFilterCondition;
 import com.cyrabex.nearmcht.trade.model.TradeFilterResultModel;
 import com.cyrabex.standin.TradeRoutes;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +43,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The trade list and its filters, a trade's detail with a note and refunds, the statistics and the
@@ -151,6 +155,27 @@ public class TradeQueryTest {
         byRange.setEndTime(env.routes.trade("202600000003").sysdtm);
         fragment.refreshListWithQueryCondition(byRange);
         expect(fragment, seeded(3, 4, 5, 6));
+    }
+
+    @Test
+    public void customerOfTheMonthBeforeIsFilledIntoItsOwnRow() {
+        // trade 12 moves to the month before, paid by a customer no earlier row had
+        JsonObject customer = new JsonObject();
+        customer.addProperty("customer_id", "c3");
+        customer.addProperty("nickname", "小红");
+        env.backend.data.getAsJsonObject("trade").getAsJsonArray("customers").add(customer);
+        TradeRoutes.Trade last = env.routes.trade("202600000012");
+        last.customerId = "c3";
+        Calendar monthBefore = Calendar.getInstance();
+        monthBefore.add(Calendar.MONTH, -1);
+        last.sysdtm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(monthBefore.getTime());
+
+        TradeListFragment fragment = (TradeListFragment) fragment(Robolectric.buildActivity(TradeListActivity.class).setup().get());
+        expect(fragment, seeded(1, 2, 3, 4, 5, 6, 7, 8, 9, 10));
+        // the current month's short second page goes on to the month before's first page
+        fragment.presenter.loadMore();
+        expect(fragment, seeded(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12));
+        waitFor("the customer's name", 10000, () -> "小红".equals(fragment.getTrades().get(11).getUserName()));
     }
 
     @Test
