@@ -236,15 +236,15 @@ public class ScanPayView extends RelativeLayout implements SurfaceHolder.Callbac
     @OnClick(R2.id.iv_open_flash)
     public void onClickOpenFlash() {
         // cameraManager stays null until the init task has run. Tapping the flash before that
-        // throws here and shows the failure toast.
+        // throws here and shows the failure toast; the state flips only once the flash changed.
         try {
             if (flashOn) {
-                flashOn = false;
                 cameraManager.closeFlash();
+                flashOn = false;
                 ivOpenFlash.setSelected(false);
             } else {
-                flashOn = true;
                 cameraManager.openFlash();
+                flashOn = true;
                 ivOpenFlash.setSelected(true);
             }
         } catch (Exception e) {
@@ -386,17 +386,17 @@ public class ScanPayView extends RelativeLayout implements SurfaceHolder.Callbac
             return;
         }
 
-        // A pending release would close the driver and null cameraManager after the new open, so
-        // it is cancelled first. cancel(true) only interrupts a release that is already running.
+        // A release that has not started yet is cancelled, so the camera it would close stays
+        // open for this init. One already running finishes first, as the tasks run in order.
         if (cameraReleaseTask != null && cameraReleaseTask.getStatus() != AsyncTask.Status.FINISHED) {
             NearLogger.i("cancel camera release task");
             cameraReleaseTask.cancel(true);
         }
 
         cameraInitTask = new CameraInitTask();
-        // THREAD_POOL_EXECUTOR runs the tasks in parallel instead of on AsyncTask's serial
-        // default, so init, preview and release tasks are not ordered against each other.
-        cameraInitTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, surfaceHolder);
+        // SERIAL_EXECUTOR runs the init, preview and release tasks one after another in the order
+        // they were started, so a release never overlaps an open or a preview start.
+        cameraInitTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, surfaceHolder);
     }
 
     private boolean hasCameraPermission() {
@@ -443,8 +443,8 @@ public class ScanPayView extends RelativeLayout implements SurfaceHolder.Callbac
 
         @Override
         protected Object doInBackground(Object[] params) {
-            SurfaceHolder[] surfaceHolders = ((SurfaceHolder[]) params);
-            SurfaceHolder surfaceHolder = surfaceHolders[0];
+            // The raw task gets its parameters as a plain Object[], so the holder is cast alone.
+            SurfaceHolder surfaceHolder = (SurfaceHolder) params[0];
             return openCamera(surfaceHolder);
         }
 
@@ -497,6 +497,8 @@ public class ScanPayView extends RelativeLayout implements SurfaceHolder.Callbac
             } catch (Exception e) {
                 e.printStackTrace();
                 NearLogger.e(e, "CaptureActivityHandlerV2 init error.");
+                // Without a handler no preview can start, so the next startScan initializes again.
+                cameraInitialized = false;
             }
         }
 
@@ -521,7 +523,7 @@ public class ScanPayView extends RelativeLayout implements SurfaceHolder.Callbac
             // the background task.
             captureScanLine.startAnimation(scanLineAnimation);
             previewStartTask = new PreviewStartTask();
-            previewStartTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            previewStartTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         } else {
             NearLogger.e("cannot start preview, cause the camera manager or capture handler is null.");
         }
@@ -535,16 +537,18 @@ public class ScanPayView extends RelativeLayout implements SurfaceHolder.Callbac
         }
 
         protected Boolean startPreviewInBackground(Object[] objects) {
-            // The fields are checked again because releaseCamera may have cleared them between
-            // scheduling this task and running it.
-            if (cameraManager != null && captureHandler != null) {
+            // The fields are read once and checked again because releaseCamera may clear them
+            // between scheduling this task and running it, or while it runs.
+            CameraManager manager = cameraManager;
+            CaptureActivityHandlerV2 handler = captureHandler;
+            if (manager != null && handler != null) {
                 NearLogger.i("CameraStartPreviewTask(): camera manager start preview.");
-                cameraManager.startPreview();
-                captureHandler.initState();
-                captureHandler.restartPreviewAndDecode();
+                manager.startPreview();
+                handler.initState();
+                handler.restartPreviewAndDecode();
             } else {
                 NearLogger.e("camera preview fail, the camera manager is %s, "
-                        + "the capture handler is %s.", cameraManager, captureHandler);
+                        + "the capture handler is %s.", manager, handler);
             }
             return true;
         }
@@ -554,7 +558,7 @@ public class ScanPayView extends RelativeLayout implements SurfaceHolder.Callbac
         // The scan line animation stops at once, while the preview stops in the background.
         captureScanLine.clearAnimation();
         previewStopTask = new PreviewStopTask();
-        previewStopTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        previewStopTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     class PreviewStopTask extends AsyncTask {
@@ -594,7 +598,7 @@ public class ScanPayView extends RelativeLayout implements SurfaceHolder.Callbac
         }
 
         cameraReleaseTask = new CameraReleaseTask();
-        cameraReleaseTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        cameraReleaseTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 
         // Clearing this flag makes the next startScan go through initCamera instead of
         // startPreview.

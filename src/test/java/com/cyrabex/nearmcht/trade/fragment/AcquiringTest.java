@@ -8,18 +8,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyrabex.base.lib.manager.SpManager;
+import com.cyrabex.essential.zxing.camera.CameraManager;
 import com.cyrabex.nearmcht.trade.R;
 import com.cyrabex.nearmcht.trade.TradeTestEnv;
 import com.cyrabex.nearmcht.trade.activity.AcquiringActivity;
@@ -127,6 +132,21 @@ public class AcquiringTest {
 
         PayResultActivity resultActivity = Robolectric.buildActivity(PayResultActivity.class, result).setup().get();
         assertEquals("￥ 12.50", ((TextView) resultActivity.findViewById(R.id.tv_result_amount)).getText().toString());
+    }
+
+    @Test
+    public void scanPanelOpensTheCameraOnItsSurfaceAndReleasesItWhenTheSurfaceGoes() {
+        shadowOf(env.app).grantPermissions(Manifest.permission.CAMERA);
+        AcquiringActivity activity = Robolectric.buildActivity(AcquiringActivity.class).setup().get();
+        typeAmount(activity, "2");
+        clickCollect(activity);
+        ScanPayView scanPayView = (ScanPayView) ((ViewGroup) activity.findViewById(R.id.fl_pay_panel)).getChildAt(0);
+        SurfaceHolder holder = ((SurfaceView) scanPayView.findViewById(R.id.capture_preview)).getHolder();
+        CameraManager camera = CameraManager.getInstance(env.app);
+        scanPayView.surfaceChanged(holder, PixelFormat.OPAQUE, 720, 1280);
+        waitFor("the camera open", 10000, camera::isOpen);
+        scanPayView.surfaceDestroyed(holder);
+        waitFor("the camera released", 10000, () -> !camera.isOpen());
     }
 
     @Test
