@@ -129,6 +129,7 @@ public class PrintPresent extends BasePresenter {
 
             @Override
             public void onConnectFail() {
+                printerManager.releasePrinter(printer);
                 // The same no-paper message is shown whatever caused the connection failure.
                 ToastUtil.showShort(context, context.getString(R.string.printer)+context.getString(R.string.printer_no_paper));
             }
