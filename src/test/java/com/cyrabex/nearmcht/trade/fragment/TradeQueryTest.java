@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,10 +24,13 @@ import com.cyrabex.nearmcht.trade.activity.StageActivity;
 import com.cyrabex.nearmcht.trade.activity.StageTradeListActivity;
 import com.cyrabex.nearmcht.trade.activity.TradeListActivity;
 import com.cyrabex.nearmcht.trade.activity.TradeStatisticActivity;
+import com.cyrabex.nearmcht.trade.adapter.TradeStatisticsAdapter;
 import com.cyrabex.nearmcht.trade.model.NewTradeModel;
 import com.cyrabex.nearmcht.trade.model.TradeFilterCondition;
 import com.cyrabex.standin.StandInBackend;
+import com.cyrabex.nearmcht.trade.model.TradeFilterResultModel;
 import com.cyrabex.standin.TradeRoutes;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,12 +45,15 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.Locale;
 
 /**
  * The trade list and its filters, a trade's detail with a note and refunds, the statistics and the
@@ -190,6 +197,27 @@ public class TradeQueryTest {
     }
 
     @Test
+    public void customerOfTheMonthBeforeIsFilledIntoItsOwnRow() {
+        // trade 12 moves to the month before, paid by a customer no earlier row had
+        JsonObject customer = new JsonObject();
+        customer.addProperty("customer_id", "c3");
+        customer.addProperty("nickname", "小红");
+        env.backend.data.getAsJsonObject("trade").getAsJsonArray("customers").add(customer);
+        TradeRoutes.Trade last = env.routes.trade("202600000012");
+        last.customerId = "c3";
+        Calendar monthBefore = Calendar.getInstance();
+        monthBefore.add(Calendar.MONTH, -1);
+        last.sysdtm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(monthBefore.getTime());
+
+        TradeListFragment fragment = (TradeListFragment) fragment(Robolectric.buildActivity(TradeListActivity.class).setup().get());
+        expect(fragment, seeded(1, 2, 3, 4, 5, 6, 7, 8, 9, 10));
+        // the current month's short second page goes on to the month before's first page
+        fragment.presenter.loadMore();
+        expect(fragment, seeded(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12));
+        waitFor("the customer's name", 10000, () -> "小红".equals(fragment.getTrades().get(11).getUserName()));
+    }
+
+    @Test
     public void detailTakesANoteAndRefundsNoMoreThanWhatIsLeft() {
         String code = "202600000002";
         PayRefundActivity activity = Robolectric.buildActivity(PayRefundActivity.class,
@@ -233,6 +261,15 @@ public class TradeQueryTest {
         TextView shop = (TextView) rows.getChildAt(1).findViewById(R.id.tv_deal_money);
         assertEquals("54.50", shop.getText().toString());
         assertEquals("4", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_trade_count)).getText().toString());
+
+        // with no header every row is a stat, the first one too
+        TradeStatisticsAdapter plain = new TradeStatisticsAdapter(activity, false);
+        plain.setData(Arrays.asList(new TradeFilterResultModel.SingleTypeStat(0, "East", 3, 300, 300),
+                new TradeFilterResultModel.SingleTypeStat(1, "Li", 5, 500, 500)));
+        ((RecyclerView) rows).setAdapter(plain);
+        waitFor("the rows of a list without a header", 10000, () -> rows.getChildCount() == 2
+                && "5".equals(((TextView) rows.getChildAt(1).findViewById(R.id.tv_trade_count)).getText().toString()));
+        assertEquals("3", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_trade_count)).getText().toString());
     }
 
     @Test
