@@ -71,6 +71,8 @@ public class ScanSurfaceView
 
     private TranslateAnimation scanLineAnimation;
     private boolean cameraInitPending = false;
+    /* Runs the delayed camera open; onPause drops an open still waiting on it. */
+    private final Handler cameraOpenHandler = new Handler(Looper.getMainLooper());
     private Rect framingRect = null;
 
     private boolean surfaceReady = false;
@@ -168,7 +170,9 @@ public class ScanSurfaceView
      */
     public void onPause()
     {
-        // The decode handler is stopped before the camera driver is closed.
+        // A camera open still waiting is dropped; the next resume schedules it again. The decode
+        // handler is stopped before the camera driver is closed.
+        cameraOpenHandler.removeCallbacksAndMessages(null);
         if (captureHandler != null) {
             captureHandler.quitSynchronously();
             captureHandler = null;
@@ -225,7 +229,7 @@ public class ScanSurfaceView
             cameraInitPending = false;
             // The camera opens 50 ms later on the main thread. If it is already open by then, the
             // isOpen check skips a second open.
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
+            cameraOpenHandler.postDelayed(new Runnable()
             {
                 @Override
                 public void run()

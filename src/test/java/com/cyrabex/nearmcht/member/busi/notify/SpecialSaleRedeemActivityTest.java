@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,11 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 /** Redeeming special-sale codes typed or scanned; the redeemed orders listed newest first. */
@@ -131,5 +137,28 @@ public class SpecialSaleRedeemActivityTest {
         fragment.onScanResult("000000000");
         assertTrue(await(() -> resumed[0]));
         assertEquals("没有订单使用此兑换码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheScanAtOnceLeavesTheCameraShutAndTheNextVisitDecodes() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+        shadowOf(session.app).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<SpecialSaleScanRedeemActivity> scan =
+                Robolectric.buildActivity(SpecialSaleScanRedeemActivity.class).setup();
+        ScanSurfaceView surface = scan.get().findViewById(com.cyrabex.essential.R.id.scan_surface);
+        SurfaceView preview = surface.findViewById(com.cyrabex.essential.R.id.capture_preview);
+        // the surface comes up and the screen is left before the camera opens
+        surface.surfaceCreated(preview.getHolder());
+        scan.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(surface.getCameraManager().isOpen());
+
+        scan.resume().postResume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(surface.getCameraManager().isOpen());
+        assertNotNull(surface.getHandler());
+        scan.pause();
     }
 }
