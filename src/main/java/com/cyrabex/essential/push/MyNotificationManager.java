@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
@@ -170,13 +171,21 @@ public class MyNotificationManager {
     }
 
     /**
-     * Posts on the default channel with the bundled ding sound, vibration on, and priority 5. With
-     * a null pendingIntent, tapping the notification opens nothing.
+     * Posts with the bundled ding sound, vibration on, and priority 5. On 8.0+ the channel decides
+     * both, so this uses its own ding channel (the package name plus ".ding") beside the quiet
+     * default one. With a null pendingIntent, tapping the notification opens nothing.
      */
     public void sendSimpleNotification(Context context, String title, String text, PendingIntent pendingIntent) {
-        NotificationChannel notificationChannel = createDefaultChannel(context);
-        NotificationContext notificationContext = new NotificationContext(context, title, text, notificationChannel);
         Uri sound = defaultNotifySound(context);
+        NotificationChannel notificationChannel = null;
+        if (isOreoOrAbove()) {
+            notificationChannel = new NotificationChannel(context.getPackageName() + ".ding",
+                    ApkUtil.getApplicationName(context), NotificationManager.IMPORTANCE_HIGH);
+            notificationChannel.setSound(sound, new AudioAttributes.Builder()
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
+            notificationChannel.setVibrationPattern(new long[]{0, 300, 100, 300});
+        }
+        NotificationContext notificationContext = new NotificationContext(context, title, text, notificationChannel);
         notificationContext.setSound(sound);
         notificationContext.setPendingIntent(pendingIntent);
         notificationContext.setVibrate(true);
@@ -407,7 +416,8 @@ public class MyNotificationManager {
             if (!mContent.equals(that.mContent)) return false;
             if (mChannel != null ? !mChannel.equals(that.mChannel) : that.mChannel != null)
                 return false;
-            if (!mPendingIntent.equals(that.mPendingIntent)) return false;
+            if (mPendingIntent != null ? !mPendingIntent.equals(that.mPendingIntent) : that.mPendingIntent != null)
+                return false;
             return mSound != null ? mSound.equals(that.mSound) : that.mSound == null;
         }
 
@@ -418,7 +428,7 @@ public class MyNotificationManager {
             result = 31 * result + mContent.hashCode();
             result = 31 * result + mPriority;
             result = 31 * result + (mChannel != null ? mChannel.hashCode() : 0);
-            result = 31 * result + mPendingIntent.hashCode();
+            result = 31 * result + (mPendingIntent != null ? mPendingIntent.hashCode() : 0);
             result = 31 * result + mAccentColor;
             result = 31 * result + (mSound != null ? mSound.hashCode() : 0);
             result = 31 * result + (isVibrate ? 1 : 0);

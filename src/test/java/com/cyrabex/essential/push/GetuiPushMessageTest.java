@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -94,6 +95,17 @@ public class GetuiPushMessageTest {
                 notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
         waitFor(() -> false, 300);
         assertNull(nextStarted(OrderAlertIntentService.class));
+    }
+
+    @Test
+    public void simpleNotificationDingsAndVibratesThroughItsChannel() {
+        MyNotificationManager.getInstance().sendSimpleNotification(app, "新版本已下载，点击安装");
+        // from Android 8.0 the channel, not the notification, decides whether it sounds and vibrates
+        NotificationChannel channel = app.getSystemService(NotificationManager.class)
+                .getNotificationChannel(notifications().get(0).getChannelId());
+        assertTrue(channel.getImportance() >= NotificationManager.IMPORTANCE_DEFAULT);
+        assertEquals(MyNotificationManager.getInstance().defaultNotifySound(app), channel.getSound());
+        assertTrue(channel.shouldVibrate());
     }
 
     private void deliver(String message) {
