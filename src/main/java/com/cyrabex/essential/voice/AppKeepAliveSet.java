@@ -278,6 +278,7 @@ public class AppKeepAliveSet {
         @Override
         public boolean openIgnoreBatteryOptPage(@NonNull Context context) {
             Intent intent = new Intent();
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(new ComponentName("com.coloros.oppoguardelf",
                     "com.coloros.powermanager.fuelgaue.PowerConsumptionActivity"));
 
@@ -567,6 +568,7 @@ public class AppKeepAliveSet {
             if (context == null) return false;
 
             Intent intent = new Intent(notifyListenAction);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (intent.resolveActivity(context.getPackageManager()) == null) {
                 NearLogger.e("could not open intent with action '%s'", notifyListenAction);
                 return false;
@@ -656,6 +658,7 @@ public class AppKeepAliveSet {
             Intent intent = new Intent();
 
             intent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The data is the plain form "package:<name>", for example "package:com.example.app".
             intent.setData(Uri.parse("package:" + con.getPackageName()));
             if (intent.resolveActivity(con.getPackageManager()) != null) {
