@@ -1,5 +1,6 @@
 package com.cyrabex.essential.voice;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,8 +39,9 @@ public class DigitTransfer2Chinese {
             throw new IllegalArgumentException("the param must be greater than zero, but the digit is " + digit);
         }
         // String.valueOf of a whole float such as 12.0f gives "12.0"; trimZeros later reduces it
-        // to "12".
-        return transfer(String.valueOf(digit));
+        // to "12". From ten million on it gives the exponent form "1.0E7", which toPlainString
+        // writes out as "10000000".
+        return transfer(new BigDecimal(String.valueOf(digit)).toPlainString());
     }
 
     /**

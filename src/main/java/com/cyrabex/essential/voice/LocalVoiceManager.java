@@ -76,7 +76,7 @@ public class LocalVoiceManager {
      * @param soundCategory 声音的类型，用于后期按照不同类型处理
      * @param soundText     声音内容，根据声音内容取出对应的音频
      */
-    public void speakText(String soundCategory, String soundText) {
+    public synchronized void speakText(String soundCategory, String soundText) {
         if (TextUtils.isEmpty(soundCategory) || TextUtils.isEmpty(soundText)) {
             NearLogger.e("speakText(): soundCategory/soundText must not be null, just return.");
             return;
@@ -163,7 +163,11 @@ public class LocalVoiceManager {
         }
     }
 
-    private void onSpeechFinished() {
+    /**
+     * Synchronized with speakText, so a request queued while the last item ends is either seen
+     * here or finds playing already false and starts playback itself.
+     */
+    private synchronized void onSpeechFinished() {
         if (!queue.isEmpty()) {
             playNext();
         } else {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -20,7 +22,7 @@ public class MediaPlayerManager {
 
     private Context context;
 
-    private float speed = 1.2f;
+    private float speed = 1f;
 
     MediaPlayerManager(Context context) {
         this.player = new MediaPlayer();
@@ -59,6 +61,10 @@ public class MediaPlayerManager {
             player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(),
                     assetFileDescriptor.getLength());
             player.prepare();
+            // Playback speed needs API 23; below it clips play at normal rate.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
+            }
             // Each completion starts the next pending id, chaining the clips; onComplete fires
             // only after the last one.
             player.setOnCompletionListener(mp -> {
