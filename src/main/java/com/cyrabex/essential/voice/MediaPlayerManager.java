@@ -22,7 +22,7 @@ public class MediaPlayerManager {
 
     private Context context;
 
-    private float speed = 1f;
+    private float speed = 1.2f;
 
     MediaPlayerManager(Context context) {
         this.player = new MediaPlayer();
