@@ -64,14 +64,18 @@ public class UserCache {
         return getCachedUser() != null && !TextUtils.isEmpty(getCachedUser().getSessionid());
     }
 
+    /** The user's shop info, or a new one for a user without it. */
+    private static UserLoginEntity.ShopInfoEntity shopInfoOf(UserLoginEntity userLoginEntity) {
+        return userLoginEntity.getShop_info() != null ? userLoginEntity.getShop_info() : new UserLoginEntity.ShopInfoEntity();
+    }
+
     //update user info begin
     public void updateShopName(String shopName) {
         // Update methods read, change and re-save the whole cached entity. With no cached user
         // they do nothing; a user without shop info gets one.
         UserLoginEntity userLoginEntity = getCachedUser();
         if (userLoginEntity != null) {
-            UserLoginEntity.ShopInfoEntity shopInfo = userLoginEntity.getShop_info() != null ?
-                    userLoginEntity.getShop_info() : new UserLoginEntity.ShopInfoEntity();
+            UserLoginEntity.ShopInfoEntity shopInfo = shopInfoOf(userLoginEntity);
             shopInfo.setShopname(shopName);
             userLoginEntity.setShop_info(shopInfo);
             cacheUser(userLoginEntity);
@@ -81,8 +85,7 @@ public class UserCache {
     public void updateLocalShopTel(String shopTel) {
         UserLoginEntity userLoginEntity = getCachedUser();
         if (userLoginEntity != null) {
-            UserLoginEntity.ShopInfoEntity shopInfo = userLoginEntity.getShop_info() != null ?
-                    userLoginEntity.getShop_info() : new UserLoginEntity.ShopInfoEntity();
+            UserLoginEntity.ShopInfoEntity shopInfo = shopInfoOf(userLoginEntity);
             shopInfo.setTelephone(shopTel);
             userLoginEntity.setShop_info(shopInfo);
             cacheUser(userLoginEntity);
@@ -92,8 +95,7 @@ public class UserCache {
     public void updateLocalShopAddress(String address) {
         UserLoginEntity userLoginEntity = getCachedUser();
         if (userLoginEntity != null) {
-            UserLoginEntity.ShopInfoEntity shopInfo = userLoginEntity.getShop_info() != null ?
-                    userLoginEntity.getShop_info() : new UserLoginEntity.ShopInfoEntity();
+            UserLoginEntity.ShopInfoEntity shopInfo = shopInfoOf(userLoginEntity);
             shopInfo.setAddress(address);
             userLoginEntity.setShop_info(shopInfo);
             cacheUser(userLoginEntity);
@@ -127,8 +129,7 @@ public class UserCache {
     public void setLogoUri(Uri uri) {
         UserLoginEntity userLoginEntity = getCachedUser();
         if (userLoginEntity != null) {
-            UserLoginEntity.ShopInfoEntity shopInfoEntity = userLoginEntity.getShop_info() != null ?
-                    userLoginEntity.getShop_info() : new UserLoginEntity.ShopInfoEntity();
+            UserLoginEntity.ShopInfoEntity shopInfoEntity = shopInfoOf(userLoginEntity);
             shopInfoEntity.setLogo_url(uri.toString());
             userLoginEntity.setShop_info(shopInfoEntity);
             cacheUser(userLoginEntity);
@@ -139,8 +140,7 @@ public class UserCache {
     public void updateHeadUri(final Uri uri) {
         UserLoginEntity userLoginEntity = getCachedUser();
         if (userLoginEntity != null) {
-            UserLoginEntity.ShopInfoEntity shopInfoEntity = userLoginEntity.getShop_info() != null ?
-                    userLoginEntity.getShop_info() : new UserLoginEntity.ShopInfoEntity();
+            UserLoginEntity.ShopInfoEntity shopInfoEntity = shopInfoOf(userLoginEntity);
             shopInfoEntity.setHead_img(uri.toString());
             userLoginEntity.setShop_info(shopInfoEntity);
             cacheUser(userLoginEntity);
