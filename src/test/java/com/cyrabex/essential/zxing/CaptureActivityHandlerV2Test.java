@@ -85,11 +85,11 @@ public class CaptureActivityHandlerV2Test {
         waitFor(() -> !results.isEmpty(), 5000);
         assertEquals(Arrays.asList(CODE), results);
 
-        // After a result nothing more is decoded until the scan is restarted (message 1).
+        // After a result nothing more is decoded until the scan is restarted.
         deliverFrame(qrFrame(size.width, size.height));
         waitFor(() -> false, 300);
         assertEquals(1, results.size());
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(CaptureActivityHandlerV2.MSG_RESTART_PREVIEW);
         shadowOf(Looper.getMainLooper()).idle();
         deliverFrame(qrFrame(size.width, size.height));
         waitFor(() -> results.size() == 2, 5000);

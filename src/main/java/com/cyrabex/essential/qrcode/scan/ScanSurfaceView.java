@@ -145,7 +145,7 @@ public class ScanSurfaceView
     {
         cameraManager = CameraManager.getInstance(context.getApplicationContext());
 
-        // Cleared so that initCamera2 builds a new handler. Preview start and the first decode
+        // Cleared so that initCamera builds a new handler. Preview start and the first decode
         // request happen only when a new handler is built.
         captureHandler = null;
 
@@ -153,7 +153,7 @@ public class ScanSurfaceView
         if (surfaceReady) {
             // The surface still exists, so surfaceCreated() won't be called;
             // init the camera here.
-            initCamera2(surfaceHolder);
+            initCamera(surfaceHolder);
         } else {
             // Install the callback and wait for surfaceCreated() to init the
             // camera.
@@ -210,7 +210,7 @@ public class ScanSurfaceView
      * once. The flag is cleared on grant, on "go to settings", or just before the open is
      * scheduled.
      */
-    private void initCamera2(final SurfaceHolder surfaceHolder)
+    private void initCamera(final SurfaceHolder surfaceHolder)
     {
         if (cameraInitPending) {
             return;
@@ -277,7 +277,7 @@ public class ScanSurfaceView
                     public void onPermissionGranted(int requestCode)
                     {
                         cameraInitPending = false;
-                        initCamera2(scanPreview.getHolder());
+                        initCamera(scanPreview.getHolder());
                     }
 
                     @Override
@@ -294,7 +294,7 @@ public class ScanSurfaceView
                                     public void onConfirm()
                                     {
                                         AppKeepAliveSet.startAppDetail(activity);
-                                        // Cleared so the next initCamera2, for example on
+                                        // Cleared so the next initCamera, for example on
                                         // returning from settings, can ask again.
                                         cameraInitPending = false;
                                     }
@@ -367,7 +367,7 @@ public class ScanSurfaceView
         // A repeat surfaceCreated is ignored, so the camera is not initialised twice.
         if (!surfaceReady) {
             surfaceReady = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 
@@ -392,7 +392,7 @@ public class ScanSurfaceView
         if (captureHandler != null) {
             // Does nothing when no decode handler exists, that is, before the camera starts or
             // after a pause.
-            captureHandler.sendEmptyMessageDelayed(1,
+            captureHandler.sendEmptyMessageDelayed(CaptureActivityHandlerV2.MSG_RESTART_PREVIEW,
                     delayMS);
         }
     }
