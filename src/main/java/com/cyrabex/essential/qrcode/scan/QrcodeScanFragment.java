@@ -63,9 +63,9 @@ public abstract class QrcodeScanFragment<M extends BasePresenter>
         scanSurface.onResume();
     }
 
-    protected void setScanHint(int payScanHint)
+    protected void setScanHint(int hintResId)
     {
-        scanSurface.setScanHint(payScanHint);
+        scanSurface.setScanHint(hintResId);
     }
 
     private void initScanSurface()

@@ -20,8 +20,7 @@ public class ScanFragment<T extends BasePresenter>
 
     public static ScanFragment newInstance()
     {
-        ScanFragment scanFragment = new ScanFragment<>();
-        return scanFragment;
+        return new ScanFragment<>();
     }
 
     @Override
