@@ -27,12 +27,12 @@ public class MoneyUtil {
     /**
      * Treats null, empty, "0", "0.", "0.0" and "0.00" as empty. "0.000" and "00" are not.
      */
-    public static boolean isEmpty(String str) {
-        return TextUtils.isEmpty(str) ||
-                "0".equals(str) ||
-                "0.".equals(str) ||
-                "0.0".equals(str) ||
-                "0.00".equals(str);
+    public static boolean isEmpty(String amount) {
+        return TextUtils.isEmpty(amount) ||
+                "0".equals(amount) ||
+                "0.".equals(amount) ||
+                "0.0".equals(amount) ||
+                "0.00".equals(amount);
     }
 
     //默认小数点保留为2
@@ -50,9 +50,9 @@ public class MoneyUtil {
     }
 
     public static String convertFromUnitPrice(Context context, String fenPrice, int scale) {
-        int localRate = UserCache.getInstance(context).getCurrencyRate();
+        int currencyRate = UserCache.getInstance(context).getCurrencyRate();
         BigDecimal fenPriceBigDecimal = new BigDecimal(fenPrice);
-        BigDecimal rateBigDecimal = new BigDecimal(localRate);
+        BigDecimal rateBigDecimal = new BigDecimal(currencyRate);
         return fenPriceBigDecimal.divide(rateBigDecimal, scale , RoundingMode.DOWN).toString();
     }
 
@@ -60,9 +60,9 @@ public class MoneyUtil {
      * Same as scale 2 with truncation.
      */
     public static String convertFromUnitPrice(String fenPrice, Context context) {
-        int localRate = UserCache.getInstance(context).getCurrencyRate();
+        int currencyRate = UserCache.getInstance(context).getCurrencyRate();
         BigDecimal fenPriceBigDecimal = new BigDecimal(fenPrice);
-        BigDecimal rateBigDecimal = new BigDecimal(localRate);
+        BigDecimal rateBigDecimal = new BigDecimal(currencyRate);
         return fenPriceBigDecimal.divide(rateBigDecimal, 2, BigDecimal.ROUND_DOWN).toString();
     }
 
@@ -72,9 +72,9 @@ public class MoneyUtil {
      * FormatUtil.subZeroAndDot.
      */
     public static String convertToUnitPrice(String price, Context context) {
-        int localRate = UserCache.getInstance(context).getCurrencyRate();
+        int currencyRate = UserCache.getInstance(context).getCurrencyRate();
         BigDecimal priceBigDecimal = new BigDecimal(price);
-        BigDecimal rateBigDecimal = new BigDecimal(localRate);
+        BigDecimal rateBigDecimal = new BigDecimal(currencyRate);
         return FormatUtil.subZeroAndDot(priceBigDecimal.multiply(rateBigDecimal).toString());
     }
 
@@ -165,9 +165,9 @@ public class MoneyUtil {
     /**
      * Examples: "50" gives 伍角, "05" gives 零伍分, "35" gives 叁角伍分.
      */
-    private static String convertTwoDigits(String str) {
-        char d1 = str.charAt(0);
-        char d2 = str.charAt(1);
+    private static String convertTwoDigits(String digits) {
+        char d1 = digits.charAt(0);
+        char d2 = digits.charAt(1);
         return digitChars[d1 - '0'] + (d1 > '0' ? unitNames[1] : "") + (d2 > '0' ? digitChars[d2 - '0'] + unitNames[2] : "");
     }
 
@@ -175,25 +175,25 @@ public class MoneyUtil {
      * Walks digits right to left and reverses at the end. zeroNum is the position from the right:
      * %4 picks 拾/佰/仟 and /4 picks 万/亿. Example: "1005" gives 壹仟零伍.
      */
-    private static String convertIntegerPart(String str) {
+    private static String convertIntegerPart(String integerPart) {
         StringBuilder result = new StringBuilder();
 
         int zeroNum = 0;
         int unitLen = tenUnitNames.length;
 
-        for (int i = str.length() - 1; i >= 0; i--) {
+        for (int i = integerPart.length() - 1; i >= 0; i--) {
             // digit holds the char code, so it is compared with '0' and offset by '0'.
-            int digit = str.charAt(i);
+            int digit = integerPart.charAt(i);
             if (digit == '0') {
-                if (i < (str.length() - 1) && str.charAt(i + 1) != '0') {
+                if (i < (integerPart.length() - 1) && integerPart.charAt(i + 1) != '0') {
                     // 在末尾不添加字符零,只有中间才出现0
                     result.append(digitChars[0]);
                 }
                 // A zero on a 万/亿 boundary still writes the big unit if any of the next three
                 // higher digits is nonzero. Example: "100000" gives 壹拾万.
                 if (zeroNum % unitLen == 0
-                        && ((i > 0 && str.charAt(i - 1) != '0')
-                        || (i > 1 && str.charAt(i - 2) != '0') || (i > 2 && str
+                        && ((i > 0 && integerPart.charAt(i - 1) != '0')
+                        || (i > 1 && integerPart.charAt(i - 2) != '0') || (i > 2 && integerPart
                         .charAt(i - 3) != '0'))) {
                     result.append(bigUnitNames[zeroNum / unitLen]);
                 }
