@@ -33,15 +33,15 @@ public class CacheFacade {
         // object over the same key.
         return SpCacheFactory.entityCache(context, AppConfigModel.class)
                 .setCacheKey("cacheAppConfig_4_3_1")
-                .setObtainValueInterceptor(obj -> {
-                    if (obj == null) {
-                        obj = new AppConfigModel();
+                .setObtainValueInterceptor(model -> {
+                    if (model == null) {
+                        model = new AppConfigModel();
                     }
-                    List<String> types = obj.getSupportPayType();
+                    List<String> types = model.getSupportPayType();
                     if (types == null || types.size() == 0) {
-                        obj.setSupportPayType(getDefaultPayTypes());
+                        model.setSupportPayType(getDefaultPayTypes());
                     }
-                    return obj;
+                    return model;
                 })
                 .buildCache();
     }
