@@ -96,9 +96,9 @@ public class LocalVoiceManager {
             mediaPlayerManager = new MediaPlayerManager(appContext);
         }
 
-        // Focus is requested and playing set before the first item is dequeued; onPlayEnd2
+        // Focus is requested and playing set before the first item is dequeued; onPlayEnd
         // reverses both once the queue drains.
-        onPlayBegin2();
+        onPlayBegin();
         playNext();
     }
 
@@ -171,14 +171,14 @@ public class LocalVoiceManager {
         if (!queue.isEmpty()) {
             playNext();
         } else {
-            onPlayEnd2();
+            onPlayEnd();
         }
     }
 
     /**
      * 当语音文件全部播放结束之后的操作
      */
-    private void onPlayEnd2() {
+    private void onPlayEnd() {
         NearLogger.d("onPlayEnd(): audio file queue is empty.");
         playing = false;
         // Released with the same null listener passed to requestAudioFocus, which pairs the two
@@ -189,7 +189,7 @@ public class LocalVoiceManager {
     /**
      * 当开始播放语音文件之前的操作
      */
-    private void onPlayBegin2() {
+    private void onPlayBegin() {
         NearLogger.d("onPlayBegin(): start speak local audio file.");
         playing = true;
         // Transient focus suits short clips; the result is only logged and playback proceeds even
