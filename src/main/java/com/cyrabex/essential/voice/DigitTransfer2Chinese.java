@@ -178,10 +178,10 @@ public class DigitTransfer2Chinese {
      */
     private List<String> toWords(String digit) {
 
-        List<String> _des = new ArrayList<>();
+        List<String> result = new ArrayList<>();
         if (digit.contains(DECIMAL_POINT)) {
             // The fraction keeps its point so that decimalWords emits "point" first.
-            _des = decimalWords(digit.substring(digit.indexOf(DECIMAL_POINT), digit.length()));
+            result = decimalWords(digit.substring(digit.indexOf(DECIMAL_POINT), digit.length()));
             digit = digit.substring(0, digit.indexOf(DECIMAL_POINT));
         }
 
@@ -269,18 +269,17 @@ public class DigitTransfer2Chinese {
                     // hundred]; the size check keeps the word for a plain "0", giving [zero,
                     // yuan].
                     if (preNum.equalsIgnoreCase(CHINEASE_DIGIT[0]) && words.size() > 1) {
-                        final int indexTmp = words.size() - 1;
-                        words.remove(indexTmp);
+                        words.remove(words.size() - 1);
                     }
                 }
             }
         }
 
         // 添加到开头
-        _des.addAll(0, words);
+        result.addAll(0, words);
         // 添加 元
-        _des.add(YUAN);
-        return _des;
+        result.add(YUAN);
+        return result;
     }
 
     private boolean isNotEmpty(String digit) {
