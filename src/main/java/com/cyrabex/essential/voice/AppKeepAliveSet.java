@@ -179,7 +179,7 @@ public class AppKeepAliveSet {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // The API level picks the page: SmartBGActivity from 23 on, RAMCleanerActivity below.
-            String activityName = Build.VERSION.SDK_INT >= 23 ? "com.meizu.safe.permission.SmartBGActivity" : "com.meizu.safe.ramcleaner.RAMCleanerActivity";
+            String activityName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? "com.meizu.safe.permission.SmartBGActivity" : "com.meizu.safe.ramcleaner.RAMCleanerActivity";
             intent.setComponent(new ComponentName("com.meizu.safe", activityName));
             if (intent.resolveActivity((context.getPackageManager())) == null) {
                 Log.e(TAG, "openProtectAppPage: con't find '" + activityName + "'");
@@ -202,7 +202,7 @@ public class AppKeepAliveSet {
             ComponentName cmpName;
             // From API 23 on, the page lives in a separate com.meizu.battery package rather than
             // com.meizu.safe.
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 cmpName = new ComponentName("com.meizu.battery", "com.meizu.battery.BatteryMainActivity");
             else
                 cmpName = new ComponentName("com.meizu.safe", "com.meizu.safe.powerui.AppPowerManagerActivity");
@@ -231,7 +231,7 @@ public class AppKeepAliveSet {
         public boolean openPermissionSetPage(@NonNull Context context) {
             Intent intent;
             // From API 26 on, the app detail page is used instead of the ColorOS startup list.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent = createAppDetailIntent(context);
             } else {
                 intent = new Intent();
@@ -309,7 +309,7 @@ public class AppKeepAliveSet {
             ComponentName cmpName;
             // From API 23 on, the page is in com.vivo.permissionmanager; below that,
             // com.iqoo.secure is used.
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 cmpName = new ComponentName("com.vivo.permissionmanager",
                         "com.vivo.permissionmanager.activity.PurviewTabActivity");
             else
@@ -334,7 +334,7 @@ public class AppKeepAliveSet {
         public boolean openProtectAppPage(@NonNull Context context) {
             // From API 23 on, this always returns false without trying any page, so callers must
             // treat false as "no page for this device".
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return false;
             }
 
@@ -432,7 +432,7 @@ public class AppKeepAliveSet {
 
             // The activity name is chosen by API level inside the same securitycenter package;
             // "FirewallAcitvity" is spelled exactly as the component is named.
-            String activityName = Build.VERSION.SDK_INT >= 23 ?
+            String activityName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
                     "com.miui.powercenter.PowerSettings" : "com.miui.networkassistant.ui.activity.FirewallAcitvity";
             intent.setComponent(new ComponentName("com.miui.securitycenter", activityName));
             if (intent.resolveActivity(context.getPackageManager()) == null) {
