@@ -18,7 +18,7 @@ public class GetuiPushIntentService extends GTIntentService {
     private PushPresenter pushPresenter;
 
     @Override
-    public void onReceiveServicePid(Context context, int i) {
+    public void onReceiveServicePid(Context context, int pid) {
 
     }
 
@@ -56,7 +56,7 @@ public class GetuiPushIntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
+    public void onReceiveOnlineState(Context context, boolean online) {
 
     }
 

@@ -79,14 +79,14 @@ public class PushDataRepositoryImpl implements PushDataRepository {
 
     private void saveBindClientId(String clientId, String sdkType) {
         bindClientIds.put("clientid_" + sdkType, clientId);
-        String SdkTypes = spManager.getString("push_sdk_type", "");
-        if (TextUtils.isEmpty(SdkTypes) || !SdkTypes.contains(sdkType)) {
-            if (!TextUtils.isEmpty(SdkTypes) && !SdkTypes.endsWith(SEPARATOR_PUSH_TYPE)) {
-                SdkTypes += SEPARATOR_PUSH_TYPE;
+        String sdkTypes = spManager.getString("push_sdk_type", "");
+        if (TextUtils.isEmpty(sdkTypes) || !sdkTypes.contains(sdkType)) {
+            if (!TextUtils.isEmpty(sdkTypes) && !sdkTypes.endsWith(SEPARATOR_PUSH_TYPE)) {
+                sdkTypes += SEPARATOR_PUSH_TYPE;
             }
 
-            SdkTypes += sdkType + SEPARATOR_PUSH_TYPE;
-            spManager.save("push_sdk_type", SdkTypes);
+            sdkTypes += sdkType + SEPARATOR_PUSH_TYPE;
+            spManager.save("push_sdk_type", sdkTypes);
         }
     }
 
