@@ -177,7 +177,7 @@ public class OldH5CallNativeProcessor {
     private void downloadImage(String url) {
 
         webLogicView.showLoading(context.getString(R.string.downloading_pic_please_wait));
-        final String GeneratedUniqueImageName = HybridUpdateValue.getDownloadImageName();
+        final String imageName = HybridUpdateValue.getDownloadImageName();
         if (okHttpDLTask != null) {
             okHttpDLTask.cancel();
         }
@@ -186,7 +186,7 @@ public class OldH5CallNativeProcessor {
 
         okHttpDLTask.downloadUrl(url)
                 .storeFileDir(WebLogicPresenter.DOWNLOAD_IMG_FILE_PATH)
-                .storeFileName(GeneratedUniqueImageName)
+                .storeFileName(imageName)
                 .execute(new LoaderTaskCallback() {
                     @Override
                     public void onStart() {
@@ -200,7 +200,7 @@ public class OldH5CallNativeProcessor {
 
                     @Override
                     public void onComplete(LoadResult result) {
-                        saveImage(GeneratedUniqueImageName);
+                        saveImage(imageName);
                         webLogicView.hideLoading();
                     }
 

@@ -28,13 +28,13 @@ public class OpenUriProcessor extends BaseJsCallProcessor {
 
                 String uri = (String) json.get("uri");
                 if (!TextUtils.isEmpty(uri)) {
-                    Uri uri1 = Uri.parse(uri);
-                    if (uri1 != null) {
+                    Uri targetUri = Uri.parse(uri);
+                    if (targetUri != null) {
                         NearInteraction webInteraction = componentProvider.provideWebInteraction();
 
                         Intent intent = new Intent();
                         intent.setPackage(componentProvider.provideApplicationContext().getPackageName());
-                        intent.setData(uri1);
+                        intent.setData(targetUri);
                         webInteraction.startNearActivity(intent);
 
                         return true;

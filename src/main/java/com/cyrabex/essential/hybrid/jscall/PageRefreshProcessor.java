@@ -29,13 +29,13 @@ public class PageRefreshProcessor extends BaseJsCallProcessor {
             String params = call.getParams();
             try {
                 JSONObject json = new JSONObject(params);
-                String module = json.optString("close");
-                if (TextUtils.equals(module, CODE_REFRESH_OPEN)) {
+                String close = json.optString("close");
+                if (TextUtils.equals(close, CODE_REFRESH_OPEN)) {
                     nearWebLogicView.enablePullRefresh(true);
                 } else {
                     nearWebLogicView.enablePullRefresh(false);
                 }
-                NearLogger.d("module is" + module);
+                NearLogger.d("module is" + close);
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);
             }
