@@ -33,8 +33,8 @@ public class ShopEntity implements Comparator<ShopEntity> {
 
     @Override
     public int compare(ShopEntity left, ShopEntity right) {
-        String l = left.shopname == null ? "" : left.shopname;
-        String r = right.shopname == null ? "" : right.shopname;
-        return l.compareTo(r);
+        String leftName = left.shopname == null ? "" : left.shopname;
+        String rightName = right.shopname == null ? "" : right.shopname;
+        return leftName.compareTo(rightName);
     }
 }

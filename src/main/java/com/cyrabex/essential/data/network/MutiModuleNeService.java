@@ -53,7 +53,7 @@ public interface MutiModuleNeService {
     @POST("/mchnt/user/login")
     ResponseDataWrapper<UserLoginEntity> loginQianTai(@Field("username") String userPhone, @Field("opuid") String operatorId,
                                                       @Field("password") String userPassword,
-                                                      @Field("udid") String macAddress);
+                                                      @Field("udid") String deviceId);
 
     /**
      * 退出登录

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -197,12 +198,11 @@ public class OkHttpDLTask extends DownloaderTask {
     private void writeResponseToFile(Response response, File file, DownloadHandler handler) throws LoadException {
         // Only 200 is read. Any other code, including 204 or 206, closes the response and throws.
         final int responseCode = response.code();
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             long totalLen = response.body().contentLength();
             int readLen = 0;
 
-            InputStream ins = null;
-            ins = response.body().byteStream();
+            InputStream ins = response.body().byteStream();
             BufferedInputStream bis = null;
             FileOutputStream fos = null;
             try {
