@@ -77,8 +77,8 @@ public abstract class BaseListPresenter<T extends BaseListView, D> extends BaseP
     /**
      * queryType is captured so each callback knows which kind of request it answers.
      */
-    private void loadData(int pageNum, int lastId, final int queryType){
-        addSubscription(generateRequestObservable(pageNum, lastId)
+    private void loadData(int pageSize, int page, final int queryType){
+        addSubscription(generateRequestObservable(pageSize, page)
                         .compose(ReactiveExecutor.<D>asycTransformer())
                         .subscribe(new DefaultSubscriber<D>(context) {
                             @Override
@@ -247,8 +247,8 @@ public abstract class BaseListPresenter<T extends BaseListView, D> extends BaseP
         pageSize = size;
     }
 
-    protected void setLoadType(int t) {
-        this.loadType = t;
+    protected void setLoadType(int loadType) {
+        this.loadType = loadType;
     }
 
     private void setLatestQueryType(int queryType){
@@ -275,7 +275,7 @@ public abstract class BaseListPresenter<T extends BaseListView, D> extends BaseP
         return loadingMore;
     }
 
-    private void showToast2(String msg){
+    private void showToast(String msg){
         if(!TextUtils.isEmpty(msg)){
             onGetLogicView().showToast(msg);
         }
@@ -286,7 +286,7 @@ public abstract class BaseListPresenter<T extends BaseListView, D> extends BaseP
      */
     private void showError(Throwable throwable){
         if(throwable != null){
-            showToast2(throwable.getMessage());
+            showToast(throwable.getMessage());
         }
     }
 
