@@ -71,11 +71,10 @@ public class NetWorkUtil {
         String channelInfo = "channel:" + ApkUtil.getChannel(context);
         String languageInfo = "Language:" + LanguageManager.getInstance(context).getCurLanguage();
 
-        String format = "Near-Merchant-Android;" + appInfo + ";"
+        return "Near-Merchant-Android;" + appInfo + ";"
                 + channelInfo + ";"
                 + deviceInfo + ";"
                 + languageInfo;
-        return format;
 
     }
 }

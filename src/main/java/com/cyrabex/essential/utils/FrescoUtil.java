@@ -24,10 +24,10 @@ public class FrescoUtil {
      * Must run before any other Fresco call. Images load through the client from OkHttp3Creator,
      * so they use its settings.
      */
-    public static void init(Context mContext) {
-        OkHttpClient client = OkHttp3Creator.instance(mContext).getOkHttp3Client();
-        ImagePipelineConfig config = OkHttpImagePipelineConfigFactory.newBuilder(mContext, client).build();
-        Fresco.initialize(mContext, config);
+    public static void init(Context context) {
+        OkHttpClient client = OkHttp3Creator.instance(context).getOkHttp3Client();
+        ImagePipelineConfig config = OkHttpImagePipelineConfigFactory.newBuilder(context, client).build();
+        Fresco.initialize(context, config);
     }
 
     public static void resizeLoad(Uri uri, SimpleDraweeView draweeView,
