@@ -3,6 +3,7 @@ package com.cyrabex.essential.mvp.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.cyrabex.base.lib.constants.LoadType;
 import com.cyrabex.base.lib.mvp.NearListPresenter;
 import com.cyrabex.base.lib.mvp.view.BaseListView;
 import com.cyrabex.base.lib.reactive.ReactiveExecutor;
@@ -42,7 +43,7 @@ public abstract class BaseListPresenter<T extends BaseListView, D> extends BaseP
      * size and is used as an offset. Example: pageSize 10 with 10 rows loaded gives pageNum 1 for
      * type 1 and 10 for type 2.
      */
-    private int loadType = 1;
+    private int loadType = LoadType.PAGE_SPLIT_TYPE;
 
     private boolean loadMoreEnabled = true;
 
@@ -118,7 +119,7 @@ public abstract class BaseListPresenter<T extends BaseListView, D> extends BaseP
 
             // Any loadType other than 1 sends the current list size instead of pageNum.
             switch (loadType) {
-                case 1:
+                case LoadType.PAGE_SPLIT_TYPE:
                     loadData(pageSize, pageNum, QUERY_TYPE_LOAD_MORE);
                     break;
                 default:
@@ -171,10 +172,10 @@ public abstract class BaseListPresenter<T extends BaseListView, D> extends BaseP
                 }
                 else{
                     switch (loadType) {
-                        case 1:
+                        case LoadType.PAGE_SPLIT_TYPE:
                             pageNum++;
                             break;
-                        case 2:
+                        case LoadType.OFFSET_TYPE:
                             pageNum = provideListDataSize();
                             break;
                         default:
@@ -200,10 +201,10 @@ public abstract class BaseListPresenter<T extends BaseListView, D> extends BaseP
                     lastDataSize = dataSize;
 
                     switch (loadType) {
-                        case 1:
+                        case LoadType.PAGE_SPLIT_TYPE:
                             pageNum++;
                             break;
-                        case 2:
+                        case LoadType.OFFSET_TYPE:
                             pageNum = provideListDataSize();
                             break;
                         default:
