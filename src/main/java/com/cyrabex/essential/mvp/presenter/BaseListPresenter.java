@@ -3,6 +3,7 @@ package com.cyrabex.essential.mvp.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.cyrabex.base.lib.constants.LoadType;
 import com.cyrabex.base.lib.mvp.NearListPresenter;
 import com.cyrabex.base.lib.mvp.view.BaseListView;
 import com.cyrabex.base.lib.reactive.ReactiveExecutor;
@@ -42,7 +43,7 @@ public abstract class BaseListPresenter<T extends BaseListView, D> extends BaseP
      * size and is used as an offset. Example: pageSize 10 with 10 rows loaded gives pageNum 1 for
      * type 1 and 10 for type 2.
      */
-    private int loadType = 1;
+    private int loadType = LoadType.PAGE_SPLIT_TYPE;
 
     private boolean loadMoreEnabled = true;
 
@@ -77,8 +78,8 @@ public abstract class BaseListPresenter<T extends BaseListView, D> extends BaseP
     /**
      * queryType is captured so each callback knows which kind of request it answers.
      */
-    private void loadData(int pageNum, int lastId, final int queryType){
-        addSubscription(generateRequestObservable(pageNum, lastId)
+    private void loadData(int pageSize, int page, final int queryType){
+        addSubscription(generateRequestObservable(pageSize, page)
                         .compose(ReactiveExecutor.<D>asycTransformer())
                         .subscribe(new DefaultSubscriber<D>(context) {
                             @Override
@@ -118,7 +119,7 @@ public abstract class BaseListPresenter<T extends BaseListView, D> extends BaseP
 
             // Any loadType other than 1 sends the current list size instead of pageNum.
             switch (loadType) {
-                case 1:
+                case LoadType.PAGE_SPLIT_TYPE:
                     loadData(pageSize, pageNum, QUERY_TYPE_LOAD_MORE);
                     break;
                 default:
@@ -171,10 +172,10 @@ public abstract class BaseListPresenter<T extends BaseListView, D> extends BaseP
                 }
                 else{
                     switch (loadType) {
-                        case 1:
+                        case LoadType.PAGE_SPLIT_TYPE:
                             pageNum++;
                             break;
-                        case 2:
+                        case LoadType.OFFSET_TYPE:
                             pageNum = provideListDataSize();
                             break;
                         default:
@@ -200,10 +201,10 @@ public abstract class BaseListPresenter<T extends BaseListView, D> extends BaseP
                     lastDataSize = dataSize;
 
                     switch (loadType) {
-                        case 1:
+                        case LoadType.PAGE_SPLIT_TYPE:
                             pageNum++;
                             break;
-                        case 2:
+                        case LoadType.OFFSET_TYPE:
                             pageNum = provideListDataSize();
                             break;
                         default:
@@ -247,8 +248,8 @@ public abstract class BaseListPresenter<T extends BaseListView, D> extends BaseP
         pageSize = size;
     }
 
-    protected void setLoadType(int t) {
-        this.loadType = t;
+    protected void setLoadType(int loadType) {
+        this.loadType = loadType;
     }
 
     private void setLatestQueryType(int queryType){
@@ -275,7 +276,7 @@ public abstract class BaseListPresenter<T extends BaseListView, D> extends BaseP
         return loadingMore;
     }
 
-    private void showToast2(String msg){
+    private void showToast(String msg){
         if(!TextUtils.isEmpty(msg)){
             onGetLogicView().showToast(msg);
         }
@@ -286,7 +287,7 @@ public abstract class BaseListPresenter<T extends BaseListView, D> extends BaseP
      */
     private void showError(Throwable throwable){
         if(throwable != null){
-            showToast2(throwable.getMessage());
+            showToast(throwable.getMessage());
         }
     }
 
