@@ -316,12 +316,12 @@ public class ScanPayView extends RelativeLayout implements SurfaceHolder.Callbac
                     new String[]{Manifest.permission.CAMERA},
                     new Interaction.RequestPermissionCallback() {
                         @Override
-                        public void onPermissionGranted(int i) {
+                        public void onPermissionGranted(int requestCode) {
                             startScan();
                         }
 
                         @Override
-                        public void onPermissionDeny(int i) {
+                        public void onPermissionDeny(int requestCode) {
                             // The explanation dialog is skipped while the app is in the
                             // background, because no dialog can be shown to the user there.
                             if (ApkUtil.isAppForeground(getContext())) {
@@ -422,8 +422,7 @@ public class ScanPayView extends RelativeLayout implements SurfaceHolder.Callbac
         Camera.Size size = cameraManager.getPreviewSize();
         // Width and height are swapped. For example, a 1280 x 720 preview size gives a rect 720
         // wide and 1280 high.
-        Rect rect = new Rect(0, 0, size.height, size.width);
-        return rect;
+        return new Rect(0, 0, size.height, size.width);
     }
 
     class CameraInitTask extends AsyncTask {
@@ -452,7 +451,7 @@ public class ScanPayView extends RelativeLayout implements SurfaceHolder.Callbac
             // The manager instance is shared. If it is already open, the open is skipped and still
             // counts as success.
             cameraManager = CameraManager.getInstance(context);
-            boolean r = true;
+            boolean opened = true;
             if (cameraManager.isOpen()) {
                 NearLogger.e("the camera is already initialized, please don't repeat init.");
             } else {
@@ -461,11 +460,11 @@ public class ScanPayView extends RelativeLayout implements SurfaceHolder.Callbac
                 } catch (Exception e) {
                     e.printStackTrace();
                     NearLogger.e("open camera error, error=%s", e.getMessage());
-                    r = false;
+                    opened = false;
                 }
             }
 
-            return r;
+            return opened;
         }
 
         protected void onInitResult(Boolean success) {
@@ -536,7 +535,7 @@ public class ScanPayView extends RelativeLayout implements SurfaceHolder.Callbac
             return startPreviewInBackground(params);
         }
 
-        protected Boolean startPreviewInBackground(Object[] objects) {
+        protected Boolean startPreviewInBackground(Object[] params) {
             // The fields are read once and checked again because releaseCamera may clear them
             // between scheduling this task and running it, or while it runs.
             CameraManager manager = cameraManager;
@@ -612,7 +611,7 @@ public class ScanPayView extends RelativeLayout implements SurfaceHolder.Callbac
             return releaseInBackground(params);
         }
 
-        protected Boolean releaseInBackground(Object[] arg0) {
+        protected Boolean releaseInBackground(Object[] params) {
             // The stop runs before the close, and the manager is then cleared so later tasks see
             // null.
             if (cameraManager != null) {
@@ -708,9 +707,9 @@ public class ScanPayView extends RelativeLayout implements SurfaceHolder.Callbac
      *
      *************************************************************************/
     @Override
-    public void initRender(String amt, String strTitle) {
+    public void initRender(String amt, String title) {
         tvAmt.setText(amt);
-        tvNavigationTitle.setText(strTitle);
+        tvNavigationTitle.setText(title);
     }
 
     @Override
