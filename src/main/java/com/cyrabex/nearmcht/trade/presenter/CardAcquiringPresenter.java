@@ -14,6 +14,7 @@ import com.cyrabex.essential.cache.UserCache;
 import com.cyrabex.essential.mvp.Interaction;
 import com.cyrabex.essential.mvp.presenter.BasePresenter;
 import com.cyrabex.essential.utils.MoneyUtil;
+import com.cyrabex.essential.utils.PermissionUtil;
 import com.cyrabex.nearmcht.trade.R;
 import com.cyrabex.nearmcht.trade.common.CashCollectionType;
 import com.cyrabex.nearmcht.trade.util.TradeUtil;
@@ -120,7 +121,7 @@ public class CardAcquiringPresenter extends BasePresenter {
     private void requestPhoneStatePermission() {
         // Neither callback checks the request code, so whatever answers this request triggers the
         // retry or the toast.
-        interaction.requestPermission(3
+        interaction.requestPermission(PermissionUtil.REQUEST_PERMISSION_PHONE_STATE
                 , new String[]{Manifest.permission.READ_PHONE_STATE}, new Interaction.RequestPermissionCallback() {
                     @Override
                     public void onPermissionGranted(int requestCode) {

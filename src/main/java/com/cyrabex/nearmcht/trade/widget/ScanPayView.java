@@ -41,6 +41,7 @@ import com.cyrabex.base.lib.widget.dialog.DoubleBtnConfirmDialog;
 import com.cyrabex.essential.mvp.Interaction;
 import com.cyrabex.essential.ui.BaseActivity;
 import com.cyrabex.essential.utils.MoneyUtil;
+import com.cyrabex.essential.utils.PermissionUtil;
 import com.cyrabex.essential.voice.AppKeepAliveSet;
 import com.cyrabex.essential.widget.diaog.DialogFactory;
 import com.cyrabex.essential.zxing.camera.CameraManager;
@@ -309,10 +310,9 @@ public class ScanPayView extends RelativeLayout implements SurfaceHolder.Callbac
                 showMessageDialog(getContext().getString(R.string.permission_explain_msg, getContext().getString(R.string.camera_permission)), typePermission);
                 return;
             }
-            // Request code 2. On a grant, startScan runs again and passes the permission check
-            // this time.
+            // On a grant, startScan runs again and passes the permission check this time.
             activity.requestPermission(
-                    2,
+                    PermissionUtil.REQUEST_PERMISSION_CAMERA,
                     new String[]{Manifest.permission.CAMERA},
                     new Interaction.RequestPermissionCallback() {
                         @Override
