@@ -26,6 +26,7 @@ import com.cyrabex.nearmcht.trade.activity.FilterShopOperatorActivity;
 import com.cyrabex.nearmcht.trade.activity.FilterTimeActivity;
 import com.cyrabex.nearmcht.trade.activity.PayRefundActivity;
 import com.cyrabex.nearmcht.trade.activity.TradeFilterActivity;
+import com.cyrabex.nearmcht.trade.activity.TradeListActivity;
 import com.cyrabex.nearmcht.trade.entity.TradeListEntity;
 import com.cyrabex.nearmcht.trade.entity.TradeMoreEntity;
 import com.cyrabex.nearmcht.trade.model.ConsumerInfo;
@@ -350,11 +351,11 @@ public class TradeListPresenter extends BaseListPresenter<TradeListView<NewTrade
 
     @Override
     public Observable<List<NewTradeModel>> generateRequestObservable(final int per, final int page) {
-        // Time type 1 is recent mode: the current month, or the previous month after allLoaded.
-        // Type 2 is a chosen month. Any other value queries the start/end range.
-        if (filterCondition.getTimeType() == 1) {
+        // Recent mode queries the current month, or the previous month after allLoaded. A chosen
+        // month is queried as is. Any other time type queries the start/end range.
+        if (filterCondition.getTimeType() == TradeTimeEntity.TYPE_RECENT) {
             return queryTradeListByMonth(per, page, getQueryMonth());
-        } else if (filterCondition.getTimeType() == 2) {
+        } else if (filterCondition.getTimeType() == TradeTimeEntity.TYPE_MONTH) {
             return queryTradeListByMonth(per, page, filterCondition.getMonthTime());
         } else {
             return queryTradeListByRange(per, page, filterCondition.getStartTime(), filterCondition.getEndTime());
@@ -493,7 +494,7 @@ public class TradeListPresenter extends BaseListPresenter<TradeListView<NewTrade
         Bundle bundle = new Bundle();
         bundle.putString("start_time", timeFilterStartTime);
         bundle.putString("end_time", CommonUtil.getServerTime(context, "yyyy-MM-dd HH:mm:ss"));
-        interaction.startNearActivityForResult(FilterTimeActivity.getCallingIntent(context, bundle), 256);
+        interaction.startNearActivityForResult(FilterTimeActivity.getCallingIntent(context, bundle), FilterTimeActivity.REQUEST_CODE);
     }
 
     private void loadTradeTypes() {
@@ -530,12 +531,12 @@ public class TradeListPresenter extends BaseListPresenter<TradeListView<NewTrade
     }
 
     public void navigationFilterShopAndOperatorActivity() {
-        interaction.startNearActivityForResult(FilterShopOperatorActivity.getCallingIntent(context, null), 17);
+        interaction.startNearActivityForResult(FilterShopOperatorActivity.getCallingIntent(context, null), TradeListActivity.REQUEST_CODE_FILETER_SHOP_AND_OPETATOR);
         interaction.startActivityWithAnim(R.anim.dialog_bottom_in, 0);
     }
 
     public boolean isRecent() {
-        return filterCondition.getTimeType() == 1;
+        return filterCondition.getTimeType() == TradeTimeEntity.TYPE_RECENT;
     }
 
     @Override
