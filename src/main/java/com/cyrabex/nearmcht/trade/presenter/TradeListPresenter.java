@@ -112,8 +112,8 @@ public class TradeListPresenter extends BaseListPresenter<TradeListView<NewTrade
     }
 
     @Override
-    public void setView(TradeListView<NewTradeModel> mView) {
-        listView = mView;
+    public void setView(TradeListView<NewTradeModel> view) {
+        listView = view;
     }
 
     @Override
@@ -266,10 +266,10 @@ public class TradeListPresenter extends BaseListPresenter<TradeListView<NewTrade
             String notifyId = spManager.getString("trade_list_notify_id", "");
             // A notice shows when it has no id, or when its id differs from the one closeNotify
             // saved. A dismissed notice stays hidden until the config carries a new id.
-            boolean clicked = TextUtils.isEmpty(id) || !id.equals(notifyId);
+            boolean notDismissed = TextUtils.isEmpty(id) || !id.equals(notifyId);
             String text = notifyMsg.getContent();
 
-            if (clicked) {
+            if (notDismissed) {
                 if (!TextUtils.isEmpty(notifyMsg.getClickUrl())) {
                     text = text + " " + context.getString(R.string.common_click_check);
                 }
@@ -325,18 +325,18 @@ public class TradeListPresenter extends BaseListPresenter<TradeListView<NewTrade
      */
     public int getValidateDataIndex(List<NewTradeModel> data) {
         int size = tradeList.size();
-        NewTradeModel newTradeModel = tradeList.get(size - 1);
+        NewTradeModel lastLoadedTrade = tradeList.get(size - 1);
         for (int i = 0; i < data.size(); i++) {
-            NewTradeModel nowTrade = data.get(i);
-            int compare = DateUtil.compareTime(nowTrade.getSystemTime(), newTradeModel.getSystemTime(), "yyyy-MM-dd HH:mm:ss");
+            NewTradeModel pageTrade = data.get(i);
+            int compare = DateUtil.compareTime(pageTrade.getSystemTime(), lastLoadedTrade.getSystemTime(), "yyyy-MM-dd HH:mm:ss");
             if (compare == -1) {
                 return i;
             }
             if (compare == 0) {
                 for (int j = size - 1; j >= 0; j--) {
                     NewTradeModel loadedTrade = tradeList.get(j);
-                    if (!TextUtils.equals(loadedTrade.getBusinessCode(), nowTrade.getBusinessCode())) {
-                        compare = DateUtil.compareTime(nowTrade.getSystemTime(), loadedTrade.getSystemTime(), "yyyy-MM-dd HH:mm:ss");
+                    if (!TextUtils.equals(loadedTrade.getBusinessCode(), pageTrade.getBusinessCode())) {
+                        compare = DateUtil.compareTime(pageTrade.getSystemTime(), loadedTrade.getSystemTime(), "yyyy-MM-dd HH:mm:ss");
                         if (compare == -1) {
                             return i;
                         }
@@ -382,23 +382,23 @@ public class TradeListPresenter extends BaseListPresenter<TradeListView<NewTrade
         return tradeListEntityObservable
                 .map(tradeListEntity -> TradeModelMapper.entityToModel(tradeListEntity, tradeConfigs))
                 .map(newTradeModels -> {
-                    StringBuilder txString = new StringBuilder();
+                    StringBuilder uncachedIds = new StringBuilder();
                     for (NewTradeModel model : newTradeModels) {
                         String customerId = model.getCustomerId();
                         if (!TextUtils.isEmpty(customerId)) {
                             MemberEntity memberEntity = memberCache.get(customerId);
                             if (memberEntity != null) {
                                 TradeModelMapper.transferByUserInfo(model, memberEntity);
-                            } else if (("," + txString).indexOf("," + customerId + ",") == -1) {
-                                txString.append(customerId).append(",");
+                            } else if (("," + uncachedIds).indexOf("," + customerId + ",") == -1) {
+                                uncachedIds.append(customerId).append(",");
                             }
                         }
                     }
                     // Rows without a cached member go back to the caller unchanged. Their ids,
                     // joined as "id1,id2,", are fetched in the background and merged into
                     // these rows later, in tradeList or on their way to it.
-                    if (txString.length() > 0) {
-                        loadMemberInfo(newTradeModels, txString.toString());
+                    if (uncachedIds.length() > 0) {
+                        loadMemberInfo(newTradeModels, uncachedIds.toString());
                     }
                     return newTradeModels;
                 })
