@@ -7,10 +7,10 @@ import android.content.Context;
  */
 public class CloseScanOrderRequest extends BasePayRequest {
 
-    public CloseScanOrderRequest(Context context, String orderId, String payMobile, String close_flag, String attach) {
+    public CloseScanOrderRequest(Context context, String orderId, String authCode, String close_flag, String attach) {
         super(context);
         put("syssn", orderId);
-        put("auth_code", payMobile);
+        put("auth_code", authCode);
         put("close_flag", close_flag);
         put("attach", attach);
     }

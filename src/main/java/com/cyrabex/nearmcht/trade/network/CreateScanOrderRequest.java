@@ -7,9 +7,9 @@ import android.content.Context;
  */
 public class CreateScanOrderRequest extends BasePayRequest {
 
-    public CreateScanOrderRequest(Context context, String paycodeMobile, String totalPrice) {
+    public CreateScanOrderRequest(Context context, String authCode, String totalPrice) {
         super(context);
-        put("auth_code", paycodeMobile);
+        put("auth_code", authCode);
         put("txamt", totalPrice);
     }
 }

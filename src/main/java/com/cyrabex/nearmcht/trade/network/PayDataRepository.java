@@ -30,11 +30,11 @@ import rx.Observable;
  */
 public interface PayDataRepository {
 
-    Observable<CreateScanOrderEntity> createScanOrder(String paycodeMobile, String totalPrice);
+    Observable<CreateScanOrderEntity> createScanOrder(String authCode, String totalPrice);
 
     Observable<CreateQrcodeOrderEntity> createCommonQrcodeOrder(String total_price, String order_type, String attach);
 
-    Observable<CloseScanOrderEntity> closeScanOrder(String orderId, String payMobile, String close_flag, String attach);
+    Observable<CloseScanOrderEntity> closeScanOrder(String orderId, String authCode, String close_flag, String attach);
 
     Observable<CreateQrcodeAlipayOrderEntity> createQrcodeAlipayOrder(String product_desc);
 
@@ -58,11 +58,11 @@ public interface PayDataRepository {
 
     Observable<PayCustomerInfoEntity> getPayCustomerInfoByOpenId(String openid, String openidType);
 
-    Observable<TradeMoreEntity> getTxMore(String txId);
+    Observable<TradeMoreEntity> getTxMore(String customerIds);
 
-    Observable<TradeListEntity> getTradeList(String start, String end, int page_no, int page_count, String status, String shopId, String oprId, String txId);
+    Observable<TradeListEntity> getTradeList(String start, String end, int page_no, int page_count, String tradeType, String shopId, String oprId, String payType);
 
-    Observable<TradeListEntity> getTradeList(String days, int page_no, int page_count, String status, String shopId, String oprId, String txId);
+    Observable<TradeListEntity> getTradeList(String days, int page_no, int page_count, String tradeType, String shopId, String oprId, String payType);
 
     Observable<TradeInfo> getTradeInfo(String txId);
 
@@ -70,9 +70,9 @@ public interface PayDataRepository {
 
     Observable<PayRefundHistoryList> getRefundHistory(String txId);
 
-    Observable<TradeStatResultEntity> getTradeStat(String start, String end, String shopId, String oprId, String status, String keyword, String payType);
+    Observable<TradeStatResultEntity> getTradeStat(String start, String end, String shopId, String oprId, String tradeType, String keyword, String payType);
 
-    Observable<TradeStatResultEntity> getTradeStat(String days, String shopId, String oprId, String status, String keyword, String payType);
+    Observable<TradeStatResultEntity> getTradeStat(String days, String shopId, String oprId, String tradeType, String keyword, String payType);
 
     Observable<List<ShopEntity>> getAllShop();
 

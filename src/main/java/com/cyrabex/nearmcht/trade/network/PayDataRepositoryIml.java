@@ -65,13 +65,13 @@ public class PayDataRepositoryIml implements PayDataRepository {
     }
 
     @Override
-    public Observable<CreateScanOrderEntity> createScanOrder(final String paycodeMobile, final String totalPrice) {
+    public Observable<CreateScanOrderEntity> createScanOrder(final String authCode, final String totalPrice) {
         // Each subscription runs the whole block synchronously on the subscribing thread and
         // issues a new request, so callers choose the scheduler. unsafeCreate does no unsubscribe
         // or backpressure handling. The result is emitted without going through netMsgHandler, so
         // callers receive the raw entity.
         return Observable.unsafeCreate(subscriber -> {
-            CreateScanOrderRequest request = new CreateScanOrderRequest(context, paycodeMobile, totalPrice);
+            CreateScanOrderRequest request = new CreateScanOrderRequest(context, authCode, totalPrice);
             CreateScanOrderEntity result = payNetService.createScanOrder(request);
             subscriber.onNext(result);
             subscriber.onCompleted();
@@ -90,9 +90,9 @@ public class PayDataRepositoryIml implements PayDataRepository {
     }
 
     @Override
-    public Observable<CloseScanOrderEntity> closeScanOrder(String orderId, String payMobile, String close_flag, String attach) {
+    public Observable<CloseScanOrderEntity> closeScanOrder(String orderId, String authCode, String close_flag, String attach) {
         return Observable.unsafeCreate(subscriber -> {
-            CloseScanOrderRequest request = new CloseScanOrderRequest(context, orderId, payMobile, close_flag, attach);
+            CloseScanOrderRequest request = new CloseScanOrderRequest(context, orderId, authCode, close_flag, attach);
             CloseScanOrderEntity result = payNetService.closeScanOrder(request);
             netMsgHandler.handleError(subscriber, result);
             subscriber.onNext(result);
@@ -225,9 +225,9 @@ public class PayDataRepositoryIml implements PayDataRepository {
     }
 
     @Override
-    public Observable<TradeMoreEntity> getTxMore(String txId) {
+    public Observable<TradeMoreEntity> getTxMore(String customerIds) {
         return Observable.unsafeCreate(subscriber -> {
-            ResponseDataWrapper<TradeMoreEntity> result = qtServerService.getTxMore(txId);
+            ResponseDataWrapper<TradeMoreEntity> result = qtServerService.getTxMore(customerIds);
             netMsgHandler.handleError(subscriber, result);
             subscriber.onNext(result.data);
             subscriber.onCompleted();
@@ -239,12 +239,12 @@ public class PayDataRepositoryIml implements PayDataRepository {
      * operator ids become null, as in the other overload. This avoids sending an empty filter.
      */
     @Override
-    public Observable<TradeListEntity> getTradeList(String start, String end, int page_no, int page_count, String status, String shopId, String oprId, String txId) {
+    public Observable<TradeListEntity> getTradeList(String start, String end, int page_no, int page_count, String tradeType, String shopId, String oprId, String payType) {
         return Observable.unsafeCreate(subscriber -> {
             // 空串统一转为null
             String shopIdOrNull = TextUtils.isEmpty(shopId) ? null : shopId;
             String oprIdOrNull = TextUtils.isEmpty(oprId) ? null : oprId;
-            ResponseDataWrapper<TradeListEntity> result = queryPayNetService.getTradeList(start, end, null, page_no, page_count, status, shopIdOrNull, oprIdOrNull, txId);
+            ResponseDataWrapper<TradeListEntity> result = queryPayNetService.getTradeList(start, end, null, page_no, page_count, tradeType, shopIdOrNull, oprIdOrNull, payType);
             netMsgHandler.handleError(subscriber, result);
             subscriber.onNext(result.data);
             subscriber.onCompleted();
@@ -256,11 +256,11 @@ public class PayDataRepositoryIml implements PayDataRepository {
      * both a range and a day count.
      */
     @Override
-    public Observable<TradeListEntity> getTradeList(String days, int page_no, int page_count, String status, String shopId, String oprId, String txId) {
+    public Observable<TradeListEntity> getTradeList(String days, int page_no, int page_count, String tradeType, String shopId, String oprId, String payType) {
         return Observable.unsafeCreate(subscriber -> {
             String shopIdOrNull = TextUtils.isEmpty(shopId) ? null : shopId;
             String oprIdOrNull = TextUtils.isEmpty(oprId) ? null : oprId;
-            ResponseDataWrapper<TradeListEntity> result = queryPayNetService.getTradeList(null, null, days, page_no, page_count, status, shopIdOrNull, oprIdOrNull, txId);
+            ResponseDataWrapper<TradeListEntity> result = queryPayNetService.getTradeList(null, null, days, page_no, page_count, tradeType, shopIdOrNull, oprIdOrNull, payType);
             netMsgHandler.handleError(subscriber, result);
             subscriber.onNext(result.data);
             subscriber.onCompleted();
@@ -308,11 +308,11 @@ public class PayDataRepositoryIml implements PayDataRepository {
      * are sent as null.
      */
     @Override
-    public Observable<TradeStatResultEntity> getTradeStat(String start, String end, String shopId, String oprId, String status, String keyword, String payType) {
+    public Observable<TradeStatResultEntity> getTradeStat(String start, String end, String shopId, String oprId, String tradeType, String keyword, String payType) {
         return Observable.unsafeCreate(subscriber -> {
             String shopIdOrNull = TextUtils.isEmpty(shopId) ? null : shopId;
             String oprIdOrNull = TextUtils.isEmpty(oprId) ? null : oprId;
-            ResponseDataWrapper<TradeStatResultEntity> result = queryPayNetService.tradeRangeTotalStat(start, end, null, shopIdOrNull, oprIdOrNull, status, keyword, payType);
+            ResponseDataWrapper<TradeStatResultEntity> result = queryPayNetService.tradeRangeTotalStat(start, end, null, shopIdOrNull, oprIdOrNull, tradeType, keyword, payType);
             netMsgHandler.handleError(subscriber, result);
             subscriber.onNext(result.data);
             subscriber.onCompleted();
@@ -323,11 +323,11 @@ public class PayDataRepositoryIml implements PayDataRepository {
      * Day-count form of the statistics query. Start and end are null, and empty ids become null.
      */
     @Override
-    public Observable<TradeStatResultEntity> getTradeStat(String days, String shopId, String oprId, String status, String keyword, String payType) {
+    public Observable<TradeStatResultEntity> getTradeStat(String days, String shopId, String oprId, String tradeType, String keyword, String payType) {
         return Observable.unsafeCreate(subscriber -> {
             String shopIdOrNull = TextUtils.isEmpty(shopId) ? null : shopId;
             String oprIdOrNull = TextUtils.isEmpty(oprId) ? null : oprId;
-            ResponseDataWrapper<TradeStatResultEntity> result = queryPayNetService.tradeRangeTotalStat(null, null, days, shopIdOrNull, oprIdOrNull, status, keyword, payType);
+            ResponseDataWrapper<TradeStatResultEntity> result = queryPayNetService.tradeRangeTotalStat(null, null, days, shopIdOrNull, oprIdOrNull, tradeType, keyword, payType);
             netMsgHandler.handleError(subscriber, result);
             subscriber.onNext(result.data);
             subscriber.onCompleted();

@@ -86,9 +86,9 @@ public interface PayNetService {
     @GET("/trade/v1/tradelist")
     ResponseDataWrapper<TradeListEntity> getTradeList(@Query("start_time") String start, @Query("end_time") String end,
                                                       @Query("days") String days, @Query("page_no") int pageNo,
-                                                      @Query("page_count") int pageCount, @Query("trade_type") String status,
+                                                      @Query("page_count") int pageCount, @Query("trade_type") String tradeType,
                                                       @Query("shop_id") String shopId, @Query("opuid") String oprId,
-                                                      @Query("pay_type") String txId);
+                                                      @Query("pay_type") String payType);
 
     @GET("/trade/v1/tradeinfo")
     ResponseDataWrapper<TradeInfo> getTradeInfo(@Query("syssn") String txId);
@@ -103,7 +103,7 @@ public interface PayNetService {
     @GET("/trade/v1/stat")
     ResponseDataWrapper<TradeStatResultEntity> tradeRangeTotalStat(@Query("start_time") String start, @Query("end_time") String end,
                                                                    @Query("days") String days, @Query("shop_id") String shopId,
-                                                                   @Query("opuid") String oprId, @Query("trade_type") String status,
+                                                                   @Query("opuid") String oprId, @Query("trade_type") String tradeType,
                                                                    @Query("keyword") String keyword, @Query("pay_type") String payType);
 
     // ---- merchant server ----
