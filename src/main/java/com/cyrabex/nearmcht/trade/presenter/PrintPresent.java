@@ -147,9 +147,9 @@ public class PrintPresent extends BasePresenter {
                 }
 
                 @Override
-                public void onPrintFail(String string) {
+                public void onPrintFail(String msg) {
                     printerManager.releasePrinter(printer);
-                    ToastUtil.showShort(context, context.getString(R.string.printer_failed)+string);
+                    ToastUtil.showShort(context, context.getString(R.string.printer_failed)+msg);
                 }
             };
             TradePrintHelper.printTradeInfo(context, connection, printCallBack, tradeModel);
@@ -159,7 +159,7 @@ public class PrintPresent extends BasePresenter {
     /**
      * Null, empty or shorter-than-four input returns "" instead of throwing.
      */
-    private String getLastFourDigits(String str) {
-        return (!TextUtils.isEmpty(str) && str.length() >= 4) ? str.substring(str.length() - 4, str.length()) : "";
+    private String getLastFourDigits(String code) {
+        return (!TextUtils.isEmpty(code) && code.length() >= 4) ? code.substring(code.length() - 4, code.length()) : "";
     }
 }
