@@ -50,14 +50,14 @@ public class TradeStatisticsPresenter extends BasePresenter {
     }
 
     public void load(TradeFilterCondition condition) {
-        TradeFilterCondition c = condition == null ? new TradeFilterCondition() : condition;
+        TradeFilterCondition filter = condition == null ? new TradeFilterCondition() : condition;
         Observable<TradeStatResultEntity> request;
-        if (!TextUtils.isEmpty(c.getStartTime()) && !TextUtils.isEmpty(c.getEndTime())) {
-            request = repository.getTradeStat(c.getStartTime(), c.getEndTime(), c.getShopId(), c.getOperatorId(),
-                    c.getTradeTypeCode(), null, c.getPayType());
+        if (!TextUtils.isEmpty(filter.getStartTime()) && !TextUtils.isEmpty(filter.getEndTime())) {
+            request = repository.getTradeStat(filter.getStartTime(), filter.getEndTime(), filter.getShopId(), filter.getOperatorId(),
+                    filter.getTradeTypeCode(), null, filter.getPayType());
         } else {
-            request = repository.getTradeStat(CommonUtil.getServerTime(context, "yyyyMM"), c.getShopId(),
-                    c.getOperatorId(), c.getTradeTypeCode(), null, c.getPayType());
+            request = repository.getTradeStat(CommonUtil.getServerTime(context, "yyyyMM"), filter.getShopId(),
+                    filter.getOperatorId(), filter.getTradeTypeCode(), null, filter.getPayType());
         }
         view.showLoading(null);
         addSubscription(request.map(TradeFilterResultModel::from)
