@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cyrabex.base.lib.cache.Cache;
+import com.cyrabex.base.lib.constants.LoadType;
 import com.cyrabex.base.lib.manager.SpManager;
 import com.cyrabex.base.lib.reactive.ExecutorTransformer;
 import com.cyrabex.base.lib.utils.DateUtil;
@@ -101,7 +102,7 @@ public class TradeListPresenter extends BaseListPresenter<TradeListView<NewTrade
         this.executorTransformer = executorTransformer;
         this.tradeTypeMapper = tradeTypeMapper;
         this.memberService = memberService;
-        setLoadType(1);
+        setLoadType(LoadType.PAGE_SPLIT_TYPE);
     }
 
     @Override

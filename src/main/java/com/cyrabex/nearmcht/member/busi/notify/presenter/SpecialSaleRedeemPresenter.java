@@ -3,6 +3,7 @@ package com.cyrabex.nearmcht.member.busi.notify.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.cyrabex.base.lib.constants.LoadType;
 import com.cyrabex.base.lib.manager.SpManager;
 import com.cyrabex.base.lib.reactive.ExecutorTransformer;
 import com.cyrabex.essential.mvp.presenter.BaseListPresenter;
@@ -54,7 +55,7 @@ public class SpecialSaleRedeemPresenter extends BaseListPresenter<SpecialSaleRed
         this.executorTransformer = executorTransformer;
         this.mapper = mapper;
         this.spManager = spManager;
-        setLoadType(2);
+        setLoadType(LoadType.OFFSET_TYPE);
     }
 
     @Override
