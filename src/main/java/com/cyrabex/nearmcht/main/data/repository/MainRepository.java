@@ -50,9 +50,9 @@ public interface MainRepository {
     Observable<List<SimpleAccountInfo>> getCachedAccount(boolean haveOpid);
 
     /**
-     * original is sent as user_id and type as mode.
+     * userId is sent as user_id and mode as mode.
      */
-    Observable<AppInitEntity> appInit(String original, String type);
+    Observable<AppInitEntity> appInit(String userId, String mode);
 
     /**
      * The int arguments are widened to long for the request.

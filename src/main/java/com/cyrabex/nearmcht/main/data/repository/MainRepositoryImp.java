@@ -82,8 +82,8 @@ public class MainRepositoryImp implements MainRepository {
     }
 
     @Override
-    public Observable<AppInitEntity> appInit(String original, String type) {
-        // Only init goes to the app-config host. The caller's original and type become the user_id
+    public Observable<AppInitEntity> appInit(String userId, String mode) {
+        // Only init goes to the app-config host. The caller's userId and mode become the user_id
         // and mode query values.
         return Observable.unsafeCreate(subscriber -> {
 
@@ -94,7 +94,7 @@ public class MainRepositoryImp implements MainRepository {
             String osVersion = "Android " + Build.VERSION.RELEASE;
 
             ResponseDataWrapper<AppInitEntity> wrapper = appConfigService.appInit(appId,
-                    version, device, osVersion, original, type);
+                    version, device, osVersion, userId, mode);
             // Data is emitted only after handleError has seen the wrapper. What a failed response
             // does to the subscriber is decided there.
             netMsgHandler.handleError(subscriber, wrapper);
@@ -120,8 +120,8 @@ public class MainRepositoryImp implements MainRepository {
             // into the same object. Subscribers receive decoded values, not the stored form.
             for (SimpleAccountInfo info : list) {
                 String encrypted = info.getPassWord();
-                String s = SecurityUtil.decryptBase64(encrypted);
-                info.setPassWord(s);
+                String decrypted = SecurityUtil.decryptBase64(encrypted);
+                info.setPassWord(decrypted);
             }
 
             subscriber.onNext(list);
@@ -254,9 +254,9 @@ public class MainRepositoryImp implements MainRepository {
             //get from cache
             List<MerchantServiceEntity> cacheServices = null;
             // A missing key yields "", so parsing is skipped and cacheServices stays null.
-            String s = spManager.getString("string_home_services", "");
-            if (!TextUtils.isEmpty(s)) {
-                cacheServices = new Gson().fromJson(s,
+            String cachedJson = spManager.getString("string_home_services", "");
+            if (!TextUtils.isEmpty(cachedJson)) {
+                cacheServices = new Gson().fromJson(cachedJson,
                         new TypeToken<List<MerchantServiceEntity>>() {
                         }.getType());
             }
