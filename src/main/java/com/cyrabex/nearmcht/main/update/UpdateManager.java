@@ -87,10 +87,10 @@ public class UpdateManager {
     }
 
     private boolean checkNeedUpdate(final UpdateInfoModel updateInfo) {
-        boolean ret = updateInfo.getUpdate_status() != 0;
-        SpManager.getInstance(context).save("need_update", ret);
-        notifyListeners(ret);
-        return ret;
+        boolean needUpdate = updateInfo.getUpdate_status() != 0;
+        SpManager.getInstance(context).save("need_update", needUpdate);
+        notifyListeners(needUpdate);
+        return needUpdate;
     }
 
     private void handleUpdateStatus(final Activity activity, final UpdateInfoModel updateInfo) {
@@ -349,8 +349,8 @@ public class UpdateManager {
                     if (TextUtils.isEmpty(md5)) {
                         finishDownload(updateInfo, installNow, file);
                     } else {
-                        boolean ret = verifyMd5(md5, file);
-                        if (!ret) {
+                        boolean md5Matches = verifyMd5(md5, file);
+                        if (!md5Matches) {
                             deleteApkFile(file);
                             ToastUtil.showLong(context, context.getString(R.string.file_check_err));
                         } else {
@@ -536,8 +536,7 @@ public class UpdateManager {
     }
 
     private boolean verifyMd5(String md5, File file) throws Exception {
-        boolean ret = md5.equalsIgnoreCase(SecurityUtil.md5File(file));
-        return ret;
+        return md5.equalsIgnoreCase(SecurityUtil.md5File(file));
     }
 
     private void finishDownload(UpdateInfoModel updateInfo, boolean installNow, File file) {
