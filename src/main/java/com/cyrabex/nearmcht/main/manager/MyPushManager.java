@@ -147,15 +147,15 @@ public class MyPushManager {
             NearLogger.d("connect HMS Agent");
             HMSAgent.connect(activity, new ConnectHandler() {
                 @Override
-                public void onConnect(int rst) {
-                    NearLogger.d("onConnect(): result code is %s.", rst);
+                public void onConnect(int resultCode) {
+                    NearLogger.d("onConnect(): result code is %s.", resultCode);
                     NearLogger.d("get Huawei push token");
                     // The token is requested inside the connect callback whatever the connect
                     // result code is, and its result is only logged.
                     HMSAgent.Push.getToken(new GetTokenHandler() {
                         @Override
-                        public void onResult(int rtnCode, TokenResult tokenResult) {
-                            NearLogger.d("getToken(): result code is %s.", rtnCode);
+                        public void onResult(int returnCode, TokenResult tokenResult) {
+                            NearLogger.d("getToken(): result code is %s.", returnCode);
                         }
                     });
                 }
@@ -247,14 +247,14 @@ public class MyPushManager {
             String title = appContext.getString(R.string.placeholder_gathering, appName);
             String desc = appContext.getString(R.string.click_check_trade_list);
             // 设置消息点击跳转页面
-            Intent pendingIntent = new Intent();
+            Intent clickIntent = new Intent();
             ComponentName componentName =
                     new ComponentName(appContext, NotificationClickService.class);
-            pendingIntent.setComponent(componentName);
-            pendingIntent.putExtra("notify_type", 0);
+            clickIntent.setComponent(componentName);
+            clickIntent.putExtra("notify_type", 0);
             // With request code 0 and FLAG_UPDATE_CURRENT, an existing matching PendingIntent
             // keeps its identity and only has its extras replaced.
-            PendingIntent clickPendingIntent = PendingIntent.getService(appContext, 0, pendingIntent,
+            PendingIntent clickPendingIntent = PendingIntent.getService(appContext, 0, clickIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationChannel defChannel = notificationManager.createDefaultChannel(appContext);
             MyNotificationManager.NotificationContext notificationContext =
