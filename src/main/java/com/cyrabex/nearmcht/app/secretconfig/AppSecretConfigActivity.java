@@ -42,7 +42,7 @@ public class AppSecretConfigActivity extends BaseActivity {
         setContentView(R.layout.app_activity_secret_config);
         initAppBar();
 
-        moduleRecycler = (RecyclerView) findViewById(R.id.rv_module_config);
+        moduleRecycler = findViewById(R.id.rv_module_config);
         moduleRecycler.setLayoutManager(new LinearLayoutManager(this));
         SecretAdapter secretAdapter = new SecretAdapter(this);
         moduleRecycler.setAdapter(secretAdapter);

@@ -45,10 +45,10 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity_login);
         setHasAppBar(false);
-        etAccount = (EditText) findViewById(R.id.et_login_account);
-        etPassword = (EditText) findViewById(R.id.et_login_password);
-        tvError = (TextView) findViewById(R.id.tv_login_error);
-        btnLogin = (Button) findViewById(R.id.btn_login);
+        etAccount = findViewById(R.id.et_login_account);
+        etPassword = findViewById(R.id.et_login_password);
+        tvError = findViewById(R.id.tv_login_error);
+        btnLogin = findViewById(R.id.btn_login);
         btnLogin.setOnClickListener(v -> login());
 
         if (getIntent().getData() != null && !UserCache.getInstance(this).hasLogin()) {

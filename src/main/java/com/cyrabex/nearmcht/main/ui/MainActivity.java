@@ -113,15 +113,15 @@ public class MainActivity extends BaseActivity {
         serviceMapper = new ServiceGroupModelMapper();
         spManager = SpManager.getInstance(app);
 
-        tvShopName = (TextView) findViewById(R.id.tv_main_shop_name);
-        tvStatus = (TextView) findViewById(R.id.tv_main_status);
-        tvMsgBadge = (TextView) findViewById(R.id.tv_main_msg_badge);
-        tvDataBadge = (TextView) findViewById(R.id.tv_main_data_badge);
-        llAdvice = (LinearLayout) findViewById(R.id.ll_main_advice);
-        llDataCards = (LinearLayout) findViewById(R.id.ll_main_data_cards);
-        llMeMenu = (LinearLayout) findViewById(R.id.ll_main_me_menu);
+        tvShopName = findViewById(R.id.tv_main_shop_name);
+        tvStatus = findViewById(R.id.tv_main_status);
+        tvMsgBadge = findViewById(R.id.tv_main_msg_badge);
+        tvDataBadge = findViewById(R.id.tv_main_data_badge);
+        llAdvice = findViewById(R.id.ll_main_advice);
+        llDataCards = findViewById(R.id.ll_main_data_cards);
+        llMeMenu = findViewById(R.id.ll_main_me_menu);
 
-        RecyclerView rvServices = (RecyclerView) findViewById(R.id.rv_main_services);
+        RecyclerView rvServices = findViewById(R.id.rv_main_services);
         rvServices.setLayoutManager(new GridLayoutManager(this, 4));
         rvServices.setNestedScrollingEnabled(false);
         serviceAdapter = new MchtServiceAdapter(this);
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity {
                 continue;
             }
             View view = inflater.inflate(R.layout.main_item_data_card, llDataCards, false);
-            TextView title = (TextView) view.findViewById(R.id.tv_card_title);
+            TextView title = view.findViewById(R.id.tv_card_title);
             title.setText(card.getCardTitle());
             title.setTextColor(parseColor(card.getCardColor(), Color.BLACK));
             StringBuilder figures = new StringBuilder();
@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity {
         llAdvice.setBackgroundColor(parseColor(advice.getColor(), Color.GRAY));
         ((TextView) findViewById(R.id.tv_main_advice_title)).setText(advice.getTitle());
         ((TextView) findViewById(R.id.tv_main_advice_desc)).setText(advice.getDesc());
-        Button button = (Button) findViewById(R.id.btn_main_advice);
+        Button button = findViewById(R.id.btn_main_advice);
         button.setText(advice.getButton());
         button.setOnClickListener(v -> openLink(advice.getLink()));
         llAdvice.setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class UpdateDialog {
                     messages == null ? null : TextUtils.join("\n", messages));
             setTextOrHide((TextView) dialog.findViewById(R.id.tv_update_new_apk), newVersionApk);
 
-            Button confirm = (Button) dialog.findViewById(R.id.btn_update_confirm);
+            Button confirm = dialog.findViewById(R.id.btn_update_confirm);
             confirm.setText(confirmBtnText);
             confirm.setVisibility(confirmBtnVisible ? View.VISIBLE : View.GONE);
             confirm.setOnClickListener(v -> {
@@ -100,7 +100,7 @@ public class UpdateDialog {
                     listener.onConfirm();
                 }
             });
-            Button cancel = (Button) dialog.findViewById(R.id.btn_update_cancel);
+            Button cancel = dialog.findViewById(R.id.btn_update_cancel);
             cancel.setText(cancelBtnText);
             cancel.setVisibility(cancelBtnVisible ? View.VISIBLE : View.GONE);
             cancel.setOnClickListener(v -> {
