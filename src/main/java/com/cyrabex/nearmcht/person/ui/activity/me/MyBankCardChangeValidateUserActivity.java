@@ -16,8 +16,7 @@ import com.cyrabex.nearmcht.person.ui.fragment.BankCardChangeValidateUserFragmen
 public class MyBankCardChangeValidateUserActivity extends ComponentBaseActivity implements HasComponent<PersonApplicationComponent> {
 
   public static Intent getCallIntent() {
-    Intent intent = new Intent();
-    return intent;
+    return new Intent();
   }
 
   /**

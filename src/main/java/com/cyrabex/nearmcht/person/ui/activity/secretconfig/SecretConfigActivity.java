@@ -217,9 +217,8 @@ public class SecretConfigActivity extends ComponentBaseActivity {
     @OnClick(R.id.rl_upload_log)
     void onClickUploadLog() {
         final File logFile = LogFileManager.getInstance().getLogFile();
-        boolean exists = logFile.exists();
         // The upload is skipped, with a toast, when the current log file does not exist.
-        if (!exists) {
+        if (!logFile.exists()) {
             ToastUtil.showLong(this, "Log文件不存在！");
             return;
         }
@@ -233,9 +232,9 @@ public class SecretConfigActivity extends ComponentBaseActivity {
         }).compose(ReactiveExecutor.<Boolean>asycTransformer())
                 .subscribe(new DefaultSubscriber<Boolean>(getContext()) {
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        super.onNext(aBoolean);
-                        ToastUtil.showLong(SecretConfigActivity.this.getContext(), aBoolean ? "日志文件上传成功！" : "日志文件上传失败！");
+                    public void onNext(Boolean uploaded) {
+                        super.onNext(uploaded);
+                        ToastUtil.showLong(SecretConfigActivity.this.getContext(), uploaded ? "日志文件上传成功！" : "日志文件上传失败！");
                     }
 
                     @Override
