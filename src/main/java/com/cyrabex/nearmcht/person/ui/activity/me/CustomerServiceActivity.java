@@ -63,10 +63,10 @@ public class CustomerServiceActivity extends ComponentBaseActivity {
         /**
          * 提示错误信息
          */
-        String sobot_appKey = ApkUtil.getMetaValue(CustomerServiceActivity.this, "SOBOT_APP_KEY");
+        String sobotAppKey = ApkUtil.getMetaValue(CustomerServiceActivity.this, "SOBOT_APP_KEY");
         // The chat cannot start without the app key from the manifest meta-data, so the activity
         // closes at once.
-        if (TextUtils.isEmpty(sobot_appKey)) {
+        if (TextUtils.isEmpty(sobotAppKey)) {
             NearLogger.e("the 'SOBOT_APP_KEY' is empty, check it in the 'presentation' file.");
             finishActivity();
             return;
@@ -86,7 +86,7 @@ public class CustomerServiceActivity extends ComponentBaseActivity {
                 thirdUid = userId + opId;
             }
         }
-        SobotApi.initSobotSDK(getApplicationContext(), sobot_appKey, thirdUid);
+        SobotApi.initSobotSDK(getApplicationContext(), sobotAppKey, thirdUid);
         // Opening the chat resets the stored unread customer service count to 0.
         RobotMsgReceiver.sendZoreMsgNotify();
         SpManager.getInstance(CustomerServiceActivity.this).save("unread_customer_service_count", 0);
@@ -94,7 +94,7 @@ public class CustomerServiceActivity extends ComponentBaseActivity {
          * 构造机器人需要的参数
          */
         Information info = new Information();
-        info.setAppkey(sobot_appKey);
+        info.setAppkey(sobotAppKey);
         info.setTel(userCache.getMobile());
         info.setUname(userCache.getShopName());
         info.setRemark("https://callcenter.example/callcenter/?merchant=" + userId);
