@@ -208,9 +208,9 @@ public class ServeUrlConfigActivity extends BaseActivity {
             ConstValue.SERVER_BY_QT_URL = extractUrl(dropEditEnvQt.getText());
             NearLogger.v("qtUrl--"+extractUrl(dropEditEnvQt.getText()));
             // A big-merchant text with no '-' (an unlabeled URL) splits into itself alone.
-            String[] bigMerchantTemp = detBigMerchant.getText().split("-", 2);
-            ConstValue.GOODS_MANAGE_URL = bigMerchantTemp[bigMerchantTemp.length - 1];
-            NearLogger.v("bigMerchantUrl--"+bigMerchantTemp[bigMerchantTemp.length - 1]);
+            String[] bigMerchantParts = detBigMerchant.getText().split("-", 2);
+            ConstValue.GOODS_MANAGE_URL = bigMerchantParts[bigMerchantParts.length - 1];
+            NearLogger.v("bigMerchantUrl--"+bigMerchantParts[bigMerchantParts.length - 1]);
             ConstValue.GOODS_MANAGE_URL = extractUrl(detBigMerchant.getText());
             NearLogger.v("bigMerchantUrl--"+extractUrl(detBigMerchant.getText()));
 
@@ -239,9 +239,9 @@ public class ServeUrlConfigActivity extends BaseActivity {
      * already an unlabeled URL. For example, "a-b-c" gives "b-c" and "https://a-b.example" stays.
      */
     private String extractUrl(String src) {
-        int line = src.indexOf("-");
-        if (line != -1 && !src.startsWith("http"))
-            return src.substring(line + 1);
+        int dash = src.indexOf("-");
+        if (dash != -1 && !src.startsWith("http"))
+            return src.substring(dash + 1);
         return src;
     }
 
