@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Response body for the supported bank card query. Field names match the response keys in the
- * sample above, so keep them in step when renaming.
+ * sample below, so keep them in step when renaming.
  */
 public class BankCardInfo {
 

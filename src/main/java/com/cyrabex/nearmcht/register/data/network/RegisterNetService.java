@@ -28,7 +28,7 @@ public interface RegisterNetService {
      * 获得支持的银行卡信息
      */
     @GET("/mchnt/tool/cardsinfo")
-    ResponseDataWrapper<BankCardInfo> getBankCardInfo(@Query("q") String type);
+    ResponseDataWrapper<BankCardInfo> getBankCardInfo(@Query("q") String account);
 
     /**
      * 获取省份和城市的列表
