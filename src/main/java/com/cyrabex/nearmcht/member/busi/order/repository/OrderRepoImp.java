@@ -129,13 +129,13 @@ public class OrderRepoImp implements OrderRepo {
         // Both arrays need at least two entries, or this throws straight to the caller. Values go
         // in unescaped, so they must not contain double quotes. Example: {"09:00","21:00"} becomes
         // ["09:00","21:00"].
-        final String str1 = "[\"" + activity.available_date[0] + "\",\"" + activity.available_date[1] + "\"]";
-        final String str2 = "[\"" + activity.available_time[0] + "\",\"" + activity.available_time[1] + "\"]";
+        final String availableDates = "[\"" + activity.available_date[0] + "\",\"" + activity.available_date[1] + "\"]";
+        final String availableTimes = "[\"" + activity.available_time[0] + "\",\"" + activity.available_time[1] + "\"]";
         return Observable.create(subscriber -> {
             // id must be a decimal int string. It is parsed inside the subscribe callback, so a
             // bad id fails the subscription, not this call.
             ResponseDataWrapper<ActivityInfo> wrapper = takeoutManageService.updateActivity(Integer.parseInt(activity.id), activity.atag, activity.price,
-                    activity.daily_quantity, str1, str2);
+                    activity.daily_quantity, availableDates, availableTimes);
             handler.handleError(subscriber, wrapper);
             subscriber.onNext(wrapper.data.activity);
             subscriber.onCompleted();
@@ -147,11 +147,11 @@ public class OrderRepoImp implements OrderRepo {
         // Replaces any date range the caller set, and the new range stays on the passed object.
         activity.available_date = new String[]{"2015-08-01", "2100-12-31"};
         // Same two-element JSON array format as in updateActivityInfo.
-        final String str1 = "[\"" + activity.available_date[0] + "\",\"" + activity.available_date[1] + "\"]";
-        final String str2 = "[\"" + activity.available_time[0] + "\",\"" + activity.available_time[1] + "\"]";
+        final String availableDates = "[\"" + activity.available_date[0] + "\",\"" + activity.available_date[1] + "\"]";
+        final String availableTimes = "[\"" + activity.available_time[0] + "\",\"" + activity.available_time[1] + "\"]";
         return Observable.create(subscriber -> {
             ResponseDataWrapper<ActivityInfo> wrapper = takeoutManageService.addActivity(itemId,
-                    activity.atype, activity.atag, activity.price, activity.daily_quantity, str1, str2);
+                    activity.atype, activity.atag, activity.price, activity.daily_quantity, availableDates, availableTimes);
             handler.handleError(subscriber, wrapper);
             subscriber.onNext(wrapper.data.activity);
             subscriber.onCompleted();
@@ -309,14 +309,14 @@ public class OrderRepoImp implements OrderRepo {
         // order as the other methods.
         return Observable.create(new Observable.OnSubscribe<List<PrinterEntity>>() {
             @Override
-            public void call(Subscriber<? super List<PrinterEntity>> o) {
-                fetchPrinterId(o);
+            public void call(Subscriber<? super List<PrinterEntity>> subscriber) {
+                fetchPrinterId(subscriber);
             }
 
             public void fetchPrinterId(Subscriber<? super List<PrinterEntity>> subscriber) {
-                final ResponseDataWrapper<List<PrinterEntity>> responseObj = printerService.getPrinterId();
-                handler.handleError(subscriber, responseObj);
-                subscriber.onNext(responseObj.data);
+                final ResponseDataWrapper<List<PrinterEntity>> wrapper = printerService.getPrinterId();
+                handler.handleError(subscriber, wrapper);
+                subscriber.onNext(wrapper.data);
                 subscriber.onCompleted();
             }
         });
@@ -348,10 +348,10 @@ public class OrderRepoImp implements OrderRepo {
         // Unlike sendOrderPrintReceipt, this result goes through the handler, and the response
         // data is emitted.
         return Observable.unsafeCreate(subscriber -> {
-            ResponseDataWrapper<BindPrinterResponse> code = printerService.bindSunmiAndBtPrinter(deviceId,
+            ResponseDataWrapper<BindPrinterResponse> wrapper = printerService.bindSunmiAndBtPrinter(deviceId,
                     deviceName, deviceType);
-            handler.handleError(subscriber, code);
-            subscriber.onNext(code.data);
+            handler.handleError(subscriber, wrapper);
+            subscriber.onNext(wrapper.data);
             subscriber.onCompleted();
         });
     }
