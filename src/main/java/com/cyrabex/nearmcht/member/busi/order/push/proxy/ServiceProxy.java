@@ -189,7 +189,7 @@ public class ServiceProxy implements ImpsConnection {
         SocketRequest socketRequest = wsClient.getSocketRequest(message.getSequenceId());
 
         if (socketRequest != null) {
-            socketRequest.getHttp().cancel();
+            socketRequest.getCall().cancel();
         }
         parseMessage(message.getBody());
     }

@@ -9,7 +9,7 @@ public class SocketRequest {
     private final TcpMessage message;
     private volatile boolean needRsp;
     private volatile boolean needResend;
-    private WSCall http;
+    private WSCall call;
 
     public SocketRequest(RequestParam param, TcpMessage message) {
         this.param = param;
@@ -40,12 +40,12 @@ public class SocketRequest {
         this.needResend = needResend;
     }
 
-    public WSCall getHttp() {
-        return http;
+    public WSCall getCall() {
+        return call;
     }
 
-    void setHttp(WSCall http) {
-        this.http = http;
+    void setCall(WSCall call) {
+        this.call = call;
     }
 
     public String getSequenceNumber() {

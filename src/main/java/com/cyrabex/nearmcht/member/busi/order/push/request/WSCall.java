@@ -35,7 +35,7 @@ public class WSCall {
 
     public static WSCall enqueue(Context context, SocketRequest request) {
         WSCall call = new WSCall(context, request);
-        request.setHttp(call);
+        request.setCall(call);
         call.execute();
         return call;
     }

@@ -107,15 +107,15 @@ public class WSClient implements ScheduleTask.Callback {
     /**
      * @return boolean
      * @Description:注意: 发送数据包的msgid与下发数据包里的msgid一样
-     * @param:@param jsnoObj
+     * @param:@param pushJson
      * @param:@throws JSONException
      * @return:boolean
      */
-    public boolean sendPushResponse(JSONObject jsnoObj) throws JSONException {
+    public boolean sendPushResponse(JSONObject pushJson) throws JSONException {
         PushResponse pushResponse = new PushResponse();
         // The acknowledgement reuses the received msg_id. getString throws JSONException if the
         // key is absent.
-        pushResponse.setMsgid(jsnoObj.getString("msg_id"));
+        pushResponse.setMsgid(pushJson.getString("msg_id"));
         pushResponse.setApptype(Constant.app_type);
 
         // The sign is read only after msgid and apptype are set, then stored on the same object
@@ -189,17 +189,15 @@ public class WSClient implements ScheduleTask.Callback {
         return call;
     }
 
-    public WSCall sendRequest(WSBaseRequest reqestParams, boolean needRspSignal) {
+    public WSCall sendRequest(WSBaseRequest request, boolean needRspSignal) {
         if (!connection.isConnected()) {
             return null;
         }
 
         TcpMessage msg = new TcpMessage();
-        msg.setRequest(reqestParams);
+        msg.setRequest(request);
 
-        WSCall call = sendRequest(msg, needRspSignal);
-
-        return call;
+        return sendRequest(msg, needRspSignal);
     }
 
 
@@ -283,9 +281,9 @@ public class WSClient implements ScheduleTask.Callback {
             while (enumeration.hasMoreElements()) {
                 req = enumeration.nextElement();
                 if (req != null) {
-                    WSCall http = req.getHttp();
-                    if (http != null) {
-                        http.cancel();
+                    WSCall call = req.getCall();
+                    if (call != null) {
+                        call.cancel();
                     }
                 }
             }
