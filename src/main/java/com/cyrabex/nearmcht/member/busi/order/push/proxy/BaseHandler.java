@@ -16,14 +16,14 @@ public abstract class BaseHandler<T> extends Handler {
      */
     private WeakReference<T> ref;
 
-    public BaseHandler(T t) {
+    public BaseHandler(T host) {
         super();
-        ref = new WeakReference<T>(t);
+        ref = new WeakReference<T>(host);
     }
 
-    public BaseHandler(Looper looper, T t) {
+    public BaseHandler(Looper looper, T host) {
         super(looper);
-        ref = new WeakReference<T>(t);
+        ref = new WeakReference<T>(host);
     }
 
     /**
@@ -34,9 +34,9 @@ public abstract class BaseHandler<T> extends Handler {
     public final void handleMessage(Message msg) {
 
         if (ref != null) {
-            T t = ref.get();
-            if (t != null) {
-                onHandleMessage(msg, t);
+            T host = ref.get();
+            if (host != null) {
+                onHandleMessage(msg, host);
             }
         }
     }
