@@ -175,9 +175,9 @@ public class ExtOrderPrintMachine extends OrderPrintMachine implements Printer.C
         NearLogger.i("query_printer_status_%s", status);
         // Only status 0 prints directly. Any status other than 0 or 6 is reported through
         // onConnectFailed, and the order stays queued.
-        if (status == 0) {
+        if (status == PrinterStatusCode.STATUS_OK) {
             printReally(printerConn);
-        } else if (status == 6) {
+        } else if (status == PrinterStatusCode.STATUS_RECONNECT) {
             if (mPrinter == null || mConnScheduler == null) {
                 return;
             }
@@ -318,7 +318,7 @@ public class ExtOrderPrintMachine extends OrderPrintMachine implements Printer.C
         if (mPrintCallback != null) {
             // -1 is the status used for a failed connect round, since no printer status was
             // queried.
-            mPrintCallback.onConnectFailed(PrinterStatusCode.transferErrorCode2Tip(mContext, -1));
+            mPrintCallback.onConnectFailed(PrinterStatusCode.transferErrorCode2Tip(mContext, PrinterStatusCode.STATUS_CONNECT_FAIL));
         }
     }
 
