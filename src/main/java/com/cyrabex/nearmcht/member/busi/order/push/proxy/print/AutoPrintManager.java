@@ -99,7 +99,7 @@ public class AutoPrintManager implements OrderPrintMachine.OrderPrintCallback
      *
      */
     public void changePrintPlane(int plan) {
-        this.mPrinterPlan = plan;
+        mPrinterPlan = plan;
         NearLogger.d("changePrintPlane...");
 
         // Old machines are destroyed before the list is cleared, which clears their queues and
