@@ -52,9 +52,9 @@ public class BuyServiceRepoImp implements BuyServiceRepo {
         // Every method follows the same order: call, then handleError on the wrapper, then emit
         // data and complete.
         return Observable.create(subscriber -> {
-            ResponseDataWrapper<ServiceEntity> data = service.memberServiceInfo();
-            msgHandler.handleError(subscriber, data);
-            subscriber.onNext(data.data);
+            ResponseDataWrapper<ServiceEntity> wrapper = service.memberServiceInfo();
+            msgHandler.handleError(subscriber, wrapper);
+            subscriber.onNext(wrapper.data);
             subscriber.onCompleted();
         });
     }
@@ -66,9 +66,9 @@ public class BuyServiceRepoImp implements BuyServiceRepo {
     @Override
     public Observable<BuyTakeOrderEntity> buyMemberTakeOrder(String goodsCode, String priceCode, String promoCode){
         return Observable.create(subscriber -> {
-            ResponseDataWrapper<BuyTakeOrderEntity> data = service.takeMemberServiceOrder(goodsCode, priceCode, promoCode);
-            msgHandler.handleError(subscriber, data);
-            subscriber.onNext(data.data);
+            ResponseDataWrapper<BuyTakeOrderEntity> wrapper = service.takeMemberServiceOrder(goodsCode, priceCode, promoCode);
+            msgHandler.handleError(subscriber, wrapper);
+            subscriber.onNext(wrapper.data);
             subscriber.onCompleted();
         });
     }
@@ -76,9 +76,9 @@ public class BuyServiceRepoImp implements BuyServiceRepo {
     @Override
     public Observable<BuyHistoryEntity> purchaseHistory(String status, String pagesize, String page_index) {
         return Observable.create(subscriber -> {
-            ResponseDataWrapper<BuyHistoryEntity> data = service.purchaseHistory(status, pagesize, page_index);
-            msgHandler.handleError(subscriber, data);
-            subscriber.onNext(data.data);
+            ResponseDataWrapper<BuyHistoryEntity> wrapper = service.purchaseHistory(status, pagesize, page_index);
+            msgHandler.handleError(subscriber, wrapper);
+            subscriber.onNext(wrapper.data);
             subscriber.onCompleted();
         });
     }
@@ -86,9 +86,9 @@ public class BuyServiceRepoImp implements BuyServiceRepo {
     @Override
     public Observable<CheapCodeEntity> checkCheapCode(String goodsCode, String priceCode, String promoCode) {
         return Observable.create(subscriber -> {
-            ResponseDataWrapper<CheapCodeEntity> data = service.checkCheapCode(goodsCode, priceCode, promoCode);
-            msgHandler.handleError(subscriber, data);
-            subscriber.onNext(data.data);
+            ResponseDataWrapper<CheapCodeEntity> wrapper = service.checkCheapCode(goodsCode, priceCode, promoCode);
+            msgHandler.handleError(subscriber, wrapper);
+            subscriber.onNext(wrapper.data);
             subscriber.onCompleted();
         });
     }
@@ -98,12 +98,12 @@ public class BuyServiceRepoImp implements BuyServiceRepo {
      * @return
      */
     @Override
-    public Observable<ServiceChooseEntity> memberServiceChoose(String goodScode, String priceCode){
+    public Observable<ServiceChooseEntity> memberServiceChoose(String goodsCode, String priceCode){
         return Observable.create(subscriber -> {
             // The middle argument, sent as price_code, is always "12month".
-            ResponseDataWrapper<ServiceChooseEntity> data = service.memberServiceChoose(goodScode, "12month", priceCode);
-            msgHandler.handleError(subscriber, data);
-            subscriber.onNext(data.data);
+            ResponseDataWrapper<ServiceChooseEntity> wrapper = service.memberServiceChoose(goodsCode, "12month", priceCode);
+            msgHandler.handleError(subscriber, wrapper);
+            subscriber.onNext(wrapper.data);
             subscriber.onCompleted();
         });
     }
@@ -116,9 +116,9 @@ public class BuyServiceRepoImp implements BuyServiceRepo {
     @Override
     public Observable<OrderStatusEntity> queryMemberOrderStatus(String syssn) {
         return Observable.create(subscriber -> {
-            ResponseDataWrapper<OrderStatusEntity> data = service.queryOrderStatus(syssn);
-            msgHandler.handleError(subscriber, data);
-            subscriber.onNext(data.data);
+            ResponseDataWrapper<OrderStatusEntity> wrapper = service.queryOrderStatus(syssn);
+            msgHandler.handleError(subscriber, wrapper);
+            subscriber.onNext(wrapper.data);
             subscriber.onCompleted();
         });
     }
@@ -126,9 +126,9 @@ public class BuyServiceRepoImp implements BuyServiceRepo {
     @Override
     public Observable<CheapCodeEntity> checkCheapCodeOld(String goodsCode, String timeType, String promoCode) {
         return Observable.create(subscriber -> {
-            ResponseDataWrapper<CheapCodeEntity> data = service.checkCheapCodeOld(goodsCode, timeType, promoCode);
-            msgHandler.handleError(subscriber, data);
-            subscriber.onNext(data.data);
+            ResponseDataWrapper<CheapCodeEntity> wrapper = service.checkCheapCodeOld(goodsCode, timeType, promoCode);
+            msgHandler.handleError(subscriber, wrapper);
+            subscriber.onNext(wrapper.data);
             subscriber.onCompleted();
         });
     }
@@ -152,14 +152,14 @@ public class BuyServiceRepoImp implements BuyServiceRepo {
             String result = new String(((TypedByteArray)response.getBody()).getBytes());
             // The body is parsed into a raw wrapper only so handleError can inspect it. Its data
             // field stays untyped.
-            ResponseDataWrapper<String> data = new Gson().fromJson(result, ResponseDataWrapper.class);
-            msgHandler.handleError(subscriber, data);
+            ResponseDataWrapper<String> wrapper = new Gson().fromJson(result, ResponseDataWrapper.class);
+            msgHandler.handleError(subscriber, wrapper);
             try {
                 // The same text is parsed again with org.json, so that "data" reaches the caller
                 // as JSON text rather than a Gson map.
-                JSONObject response_json = new JSONObject(result);
-                JSONObject data_json = response_json.optJSONObject("data");
-                subscriber.onNext(data_json.toString());
+                JSONObject responseJson = new JSONObject(result);
+                JSONObject dataJson = responseJson.optJSONObject("data");
+                subscriber.onNext(dataJson.toString());
                 subscriber.onCompleted();
             } catch (JSONException e) {
                 // A body that org.json cannot parse becomes a NearNetWorkException with code "-1"
