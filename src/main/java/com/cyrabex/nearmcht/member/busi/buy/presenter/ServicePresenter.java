@@ -128,11 +128,11 @@ public class ServicePresenter extends BasePresenter{
             view.hideLoading();
         }
 
-        public void handleOpenResult(String o){
-            super.onNext(o);
-            // o is the order's "data" object serialized as a JSON string. It goes to the view with
-            // the current user id to start payment.
-            view.payService(o, userCache.getUserId());
+        public void handleOpenResult(String orderJson){
+            super.onNext(orderJson);
+            // orderJson is the order's "data" object serialized as a JSON string. It goes to the
+            // view with the current user id to start payment.
+            view.payService(orderJson, userCache.getUserId());
         }
 
         @Override
