@@ -79,16 +79,16 @@ public class OldMemberPayResultPresenter extends BasePresenter {
             String originPrice = pcl.getOriginPrice();
             // The shown amount is originPrice minus cheapedMoney, e.g. an origin of "300" with
             // "50" off gives "250" in the yuan placeholder.
-            String subtract = MathUtil.subtract(originPrice, cheapedMoney);
-            String money = context.getString(R.string.common_placeholder_yuan, subtract);
+            String payAmount = MathUtil.subtract(originPrice, cheapedMoney);
+            String money = context.getString(R.string.common_placeholder_yuan, payAmount);
 
             view.initRender(pcl.isTradeSuccess(), pcl.getGoodsName(), money);
 
             String memberExpireTime = pcl.getMemberExpireTime();
             // The expiry string goes to longToStr and comes back as dot-separated year, month and
             // day.
-            String s = DateUtil.longToStr(memberExpireTime, "yyyy.MM.dd");
-            view.renderExpireTime(s);
+            String expireTime = DateUtil.longToStr(memberExpireTime, "yyyy.MM.dd");
+            view.renderExpireTime(expireTime);
 
             // Sent after rendering and only on success. Each init call with a successful pcl sends
             // it again.
