@@ -35,7 +35,7 @@ public interface NotifyRepo {
      * Boolean results carry the server's success flag. A false value still arrives through onNext
      * and the stream then completes.
      */
-    Observable<Boolean> createCoupon(String name, String code, String remark);
+    Observable<Boolean> createCoupon(String name, String count, String content);
 
     Observable<NotifyCouponEntity> getCouponDetail(String id);
 
