@@ -120,7 +120,7 @@ public class SpecialSaleRedeemPresenter extends BaseListPresenter<SpecialSaleRed
         // The base class passes (limit, offset) but the repository takes (offset, limit), so the
         // order is swapped in this call.
         return notifyRepo.specialSaleRedeemOrders(offset, limit)
-                .map(ssOrders -> mapper.map(ssOrders))
+                .map(groups -> mapper.map(groups))
                 .compose(executorTransformer.transformer());
     }
 
@@ -148,8 +148,8 @@ public class SpecialSaleRedeemPresenter extends BaseListPresenter<SpecialSaleRed
                     }
 
                     @Override
-                    public void onNext(SpecialSaleOrder s) {
-                        super.onNext(s);
+                    public void onNext(SpecialSaleOrder order) {
+                        super.onNext(order);
 
                         view.startRefresh();
                         // On success only the new order is fetched and prepended, instead of
@@ -181,12 +181,12 @@ public class SpecialSaleRedeemPresenter extends BaseListPresenter<SpecialSaleRed
                     }
 
                     @Override
-                    public void onNext(List<SsRedeemOrderViewModel> ssOrderGroups) {
-                        super.onNext(ssOrderGroups);
+                    public void onNext(List<SsRedeemOrderViewModel> newestOrders) {
+                        super.onNext(newestOrders);
                         // Guards against calling insertItem with a count of 0.
-                        if (ssOrderGroups.size() != 0) {
-                            orders.addAll(0, ssOrderGroups);
-                            view.insertItem(0, ssOrderGroups.size());
+                        if (newestOrders.size() != 0) {
+                            orders.addAll(0, newestOrders);
+                            view.insertItem(0, newestOrders.size());
                         }
                     }
 
@@ -220,8 +220,8 @@ public class SpecialSaleRedeemPresenter extends BaseListPresenter<SpecialSaleRed
                     }
 
                     @Override
-                    public void onNext(SpecialSaleOrder s) {
-                        super.onNext(s);
+                    public void onNext(SpecialSaleOrder order) {
+                        super.onNext(order);
                         scanView.showToast(SpecialSaleRedeemPresenter.this.context.getString(R.string.common_redeem_suc));
                         scanView.redeemSuc();
                     }
