@@ -10,7 +10,7 @@ import com.cyrabex.nearmcht.member.busi.notify.fragment.SpecialSaleRedeemFragmen
 
 /** Hosts the special-sale redemption; a code redeemed on the scan screen (request 1) reloads it. */
 public class SpecialSaleRedeemActivity extends BaseActivity {
-    private static final int REQUEST_SCAN_REDEEM = 1;
+    public static final int REQUEST_SCAN_REDEEM = 1;
 
     private SpecialSaleRedeemFragment fragment;
 

@@ -10,6 +10,7 @@ import com.cyrabex.essential.qrcode.scan.QrcodeScanView;
 import com.cyrabex.essential.reactive.DefaultSubscriber;
 import com.cyrabex.essential.statistic.NearStatistic;
 import com.cyrabex.nearmcht.member.R;
+import com.cyrabex.nearmcht.member.busi.notify.activity.SpecialSaleRedeemActivity;
 import com.cyrabex.nearmcht.member.busi.notify.activity.SpecialSaleScanRedeemActivity;
 import com.cyrabex.nearmcht.member.busi.notify.entity.SpecialSaleOrder;
 import com.cyrabex.nearmcht.member.busi.notify.repository.NotifyRepo;
@@ -199,8 +200,9 @@ public class SpecialSaleRedeemPresenter extends BaseListPresenter<SpecialSaleRed
     }
 
     public void clickScanQrcodeBtn() {
-        // Opens the scan screen for a result under request code 1.
-        interaction.startNearActivityForResult(SpecialSaleScanRedeemActivity.getCallingIntent(context), 1);
+        // Opens the scan screen for a result under the request code the redeem activity checks.
+        interaction.startNearActivityForResult(SpecialSaleScanRedeemActivity.getCallingIntent(context),
+                SpecialSaleRedeemActivity.REQUEST_SCAN_REDEEM);
     }
 
     /**
