@@ -133,8 +133,8 @@ public class AnnouncePrePresenter extends BasePresenter {
         }
 
         @Override
-        public void onNext(String s) {
-            onCreateSuccess(s);
+        public void onNext(String id) {
+            onCreateSuccess(id);
         }
 
         @Override
