@@ -75,11 +75,11 @@ public class DownloadPromotionPresenter extends BasePresenter {
                         }
 
                         @Override
-                        public void onComplete(LoaderTaskCallback.LoadResult ret) {
+                        public void onComplete(LoaderTaskCallback.LoadResult result) {
                             // On success, the loading indicator stays up until the gallery copy
                             // reports back.
                             if (view != null) {
-                                savePromotionImage(new File(ret.getDownloadFilePath()), view);
+                                savePromotionImage(new File(result.getDownloadFilePath()), view);
                             }
                         }
 
