@@ -90,10 +90,10 @@ public class CouponRepoImpl implements CouponRepo {
     cancelCouponActivity(String coupon_activity_id) {
         return Observable.create((Subscriber<? super CouponActivityCancelEntity> subscriber) -> {
             // Only the activity id is sent; the change endpoint receives no other field.
-            ResponseDataWrapper<CouponActivityCancelEntity> cancelEntity
+            ResponseDataWrapper<CouponActivityCancelEntity> cancelResponse
                     = couponService.cancelCouponActivity(coupon_activity_id);
-            netMsgHandler.handleError(subscriber, cancelEntity);
-            subscriber.onNext(cancelEntity.data);
+            netMsgHandler.handleError(subscriber, cancelResponse);
+            subscriber.onNext(cancelResponse.data);
             subscriber.onCompleted();
         });
     }
