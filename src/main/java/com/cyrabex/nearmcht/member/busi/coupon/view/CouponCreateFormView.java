@@ -25,7 +25,7 @@ public interface CouponCreateFormView extends BaseUiLogicView {
 
     void renderRealNameSet(boolean realNameSet);
 
-    void renderRandomBudgetForecast(String montretyForecast);
+    void renderRandomBudgetForecast(String budgetForecast);
 
     void renderHeaderTitle(String title);
 }
