@@ -67,7 +67,7 @@ public class SetPointStopPresenter extends BasePresenter {
      */
     public void init(Bundle bundle) {
         if (bundle == null) {
-            view.showToast(context.getString(com.cyrabex.nearmcht.member.R.string.data_error_please_retry));
+            view.showToast(context.getString(R.string.data_error_please_retry));
             interactionListener.finishActivity();
             return;
         }
@@ -77,12 +77,12 @@ public class SetPointStopPresenter extends BasePresenter {
         activityId = bundle.getString("id");
 
         if(TextUtils.isEmpty(activityId) || expireTime == 0 || serverTime == 0) {
-            view.showToast(context.getString(com.cyrabex.nearmcht.member.R.string.data_error_please_retry));
+            view.showToast(context.getString(R.string.data_error_please_retry));
             interactionListener.finishActivity();
             return;
         }
 
-        view.renderWordsNum(context.getString(com.cyrabex.nearmcht.member.R.string.member_card_stop_edit_num_hint, "0"));
+        view.renderWordsNum(context.getString(R.string.member_card_stop_edit_num_hint, "0"));
     }
 
     /**
@@ -126,13 +126,13 @@ public class SetPointStopPresenter extends BasePresenter {
      */
     public boolean checkConfirmEnable(String statement, String endTime) {
         if (!isEndTimeValid(endTime)) {
-            errorMessage = context.getString(com.cyrabex.nearmcht.member.R.string.member_card_stop_input_end_time_msg);
+            errorMessage = context.getString(R.string.member_card_stop_input_end_time_msg);
             view.renderUnableConfirm();
             return false;
         }
 
         if (!isStatementValid(statement)) {
-            errorMessage = context.getString(com.cyrabex.nearmcht.member.R.string.member_card_stop_notify_msg_not_empty);
+            errorMessage = context.getString(R.string.member_card_stop_notify_msg_not_empty);
             view.renderUnableConfirm();
             return false;
         }
@@ -166,7 +166,7 @@ public class SetPointStopPresenter extends BasePresenter {
      * display pattern is converted to "yyyy-MM-dd" for the request.
      */
     void stopActivity(String statement, boolean now) {
-        view.showLoadToast(context.getString(com.cyrabex.nearmcht.member.R.string.member_card_stoping));
+        view.showLoadToast(context.getString(R.string.member_card_stoping));
         String time = "";
         if (!now) {
             time = DateUtil.transferFormat(stopTime, "yyyy年MM月dd日", "yyyy-MM-dd");
@@ -185,10 +185,10 @@ public class SetPointStopPresenter extends BasePresenter {
 
     public void setEditWordsNum(String str) {
         if(!TextUtils.isEmpty(str)) {
-            view.renderWordsNum(context.getString(com.cyrabex.nearmcht.member.R.string.member_card_stop_edit_num_hint,
+            view.renderWordsNum(context.getString(R.string.member_card_stop_edit_num_hint,
                     String.valueOf(str.length())));
         } else {
-            view.renderWordsNum(context.getString(com.cyrabex.nearmcht.member.R.string.member_card_stop_edit_num_hint, "0"));
+            view.renderWordsNum(context.getString(R.string.member_card_stop_edit_num_hint, "0"));
         }
     }
 
@@ -197,12 +197,12 @@ public class SetPointStopPresenter extends BasePresenter {
      * the request. Cancelling the dialog leaves the screen as it is.
      */
     public void showConfirmAlert(String statement) {
-        if (TextUtils.equals(stopTime, context.getString(com.cyrabex.nearmcht.member.R.string.common_now))) {
+        if (TextUtils.equals(stopTime, context.getString(R.string.common_now))) {
             interaction.showNormalDialog(
-                    context.getString(com.cyrabex.nearmcht.member.R.string.member_card_stop_confirm_alert_title),
-                    context.getString(com.cyrabex.nearmcht.member.R.string.member_card_stop_confirm_alert_msg),
+                    context.getString(R.string.member_card_stop_confirm_alert_title),
+                    context.getString(R.string.member_card_stop_confirm_alert_msg),
                     "",
-                    context.getString(com.cyrabex.nearmcht.member.R.string.common_think_agin),
+                    context.getString(R.string.common_think_agin),
                     new DoubleBtnConfirmDialog.DoubleBtnClickListener() {
                 @Override
                 public void onConfirm() {
