@@ -107,17 +107,17 @@ public class SetPointStopPresenter extends BasePresenter {
         minDate = DateUtil.longToDayMinLong(minDate);
         maxDate = DateUtil.longToDayMaxLong(maxDate);
 
-        Date limiteDate = DateUtil.longToDate(minDate);
-        view.showDatePicker(minDate, maxDate, limiteDate);
+        Date selectedDate = DateUtil.longToDate(minDate);
+        view.showDatePicker(minDate, maxDate, selectedDate);
     }
 
     /**
      * The stored text is either the localized "now" string or a date in the "yyyy年MM月dd日" pattern.
      * showConfirmAlert and stopActivity both depend on that.
      */
-    public void chooseStopTime(String startTime) {
-        this.stopTime = startTime;
-        view.renderEndTimeText(startTime);
+    public void chooseStopTime(String stopTime) {
+        this.stopTime = stopTime;
+        view.renderEndTimeText(stopTime);
     }
 
     /**
@@ -183,10 +183,10 @@ public class SetPointStopPresenter extends BasePresenter {
         interactionListener.finishActivity();
     }
 
-    public void setEditWordsNum(String str) {
-        if(!TextUtils.isEmpty(str)) {
+    public void setEditWordsNum(String statement) {
+        if(!TextUtils.isEmpty(statement)) {
             view.renderWordsNum(context.getString(R.string.member_card_stop_edit_num_hint,
-                    String.valueOf(str.length())));
+                    String.valueOf(statement.length())));
         } else {
             view.renderWordsNum(context.getString(R.string.member_card_stop_edit_num_hint, "0"));
         }
