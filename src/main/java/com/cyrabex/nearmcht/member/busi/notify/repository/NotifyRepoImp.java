@@ -183,10 +183,9 @@ public class NotifyRepoImp implements NotifyRepo {
     @Override
     public Observable<SpecialSaleEntity> getSpecialSaleDetail(String id) {
         return Observable.create(subscriber -> {
-            ResponseDataWrapper response = nearService.specialSaleDetail(id);
+            ResponseDataWrapper<SpecialSaleEntity> response = nearService.specialSaleDetail(id);
             msgHandler.handleError(subscriber, response);
-            // The wrapper is raw here, so data needs the cast to SpecialSaleEntity.
-            subscriber.onNext((SpecialSaleEntity) response.data);
+            subscriber.onNext(response.data);
             subscriber.onCompleted();
         });
     }
