@@ -46,7 +46,6 @@ public class AioOrderPrintMachine extends OrderPrintMachine
 
     public AioOrderPrintMachine(Context context, AioPrinter printer)
     {
-        mAioPrinterOrderQueue = null;
         this.mContext = context;
         mAioPrinterOrderQueue = new LinkedBlockingQueue<>();
         mPrinter = printer;
@@ -57,14 +56,14 @@ public class AioOrderPrintMachine extends OrderPrintMachine
      * finishes is either printed on that connection or connects again here.
      */
     @Override
-    public synchronized void printOrder(List<OrderPushDbEntity> finalOrderList) {
-        if (finalOrderList == null) {
+    public synchronized void printOrder(List<OrderPushDbEntity> orderList) {
+        if (orderList == null) {
             NearLogger.e("printOrder: order list is null, just return.");
             return;
         }
         // Under plans other than 1, only orders whose decoded text carries the marker reach this
         // printer.
-        List<OrderPushDbEntity> sunmiOrders = filterSunmiOrder(finalOrderList);
+        List<OrderPushDbEntity> sunmiOrders = filterSunmiOrder(orderList);
         if(null == sunmiOrders || sunmiOrders.size() == 0) {
             NearLogger.d("printOrder: no aio order to print, just return.");
             return;
@@ -244,13 +243,13 @@ public class AioOrderPrintMachine extends OrderPrintMachine
     /**
      * 过滤出一体机订单
      */
-    private List<OrderPushDbEntity> filterSunmiOrder(List<OrderPushDbEntity> finalOrderList) {
+    private List<OrderPushDbEntity> filterSunmiOrder(List<OrderPushDbEntity> orderList) {
         // 1: 仅一体机打印方案，无需过滤
         if (PrinterConfigUtils.getPrinterPlan(mContext) != 1) {
             //解密，过滤出一体机订单
             List<OrderPushDbEntity> sunmiOrderList = new ArrayList<>(0);
             // Input order is kept. The result is empty, not null, when nothing matches.
-            for (OrderPushDbEntity orderPushDbEntity : finalOrderList
+            for (OrderPushDbEntity orderPushDbEntity : orderList
                     ) {
                 String orderData = orderPushDbEntity.getOrder();
 
@@ -267,7 +266,7 @@ public class AioOrderPrintMachine extends OrderPrintMachine
         }
 
         // Plan 1 sends every order here, and the caller's own list is returned.
-        return finalOrderList;
+        return orderList;
     }
 
     private void addStatisticWithParams(String eventName) {
