@@ -96,11 +96,11 @@ public class ServiceProxy implements ImpsConnection {
      * reconnection requested makes the new print plan take effect on the next connection.
      */
     public void initPrinterConnection(Context context,boolean changePrinter){
-        int printerCreateMode = PrinterConfigUtils.getPrinterPlan(context);
-        mPrintPlan = printerCreateMode;
-        mPrintManager = AutoPrintManager.getInstance(context, printerCreateMode);
+        int printPlan = PrinterConfigUtils.getPrinterPlan(context);
+        mPrintPlan = printPlan;
+        mPrintManager = AutoPrintManager.getInstance(context, printPlan);
         if(changePrinter){
-            mPrintManager.changePrintPlane(printerCreateMode);
+            mPrintManager.changePrintPlane(printPlan);
             /*断开当前连接，以便重新连接*/
             connection.disConnect(true);
         }
@@ -388,8 +388,8 @@ public class ServiceProxy implements ImpsConnection {
                     mPrintManager.printOrder(Collections.singletonList(order));
                 }
             }
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
