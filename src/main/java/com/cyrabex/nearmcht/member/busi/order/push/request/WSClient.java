@@ -67,12 +67,12 @@ public class WSClient implements ScheduleTask.Callback {
 
             startBindClient();
 
-            int reConnectTime = PrinterConfigUtils
+            int reConnectCount = PrinterConfigUtils
                     .getReConnectPrinterCount(mContext);
             // The callback returns 0 once reBindCount reaches the reconnect count; otherwise it
             // returns the next interval. For example, with a count of 3, the third bind attempt
             // returns 0.
-            return reBindCount >= reConnectTime ? 0 : PrinterConfigUtils
+            return reBindCount >= reConnectCount ? 0 : PrinterConfigUtils
                     .getReconnectInterval(mContext);
         }
     };
@@ -90,11 +90,11 @@ public class WSClient implements ScheduleTask.Callback {
 
     public void startReBindClient() {
         NearLogger.d("startReBindClient()");
-        int maxRetryTime = PrinterConfigUtils
+        int maxRetryCount = PrinterConfigUtils
                 .getMsgResendCount(mContext);
         // This guard compares against the message resend count, while doSchedule stops at the
         // reconnect printer count; these are separate settings.
-        if (reBindCount < maxRetryTime) {
+        if (reBindCount < maxRetryCount) {
             long delay = PrinterConfigUtils
                     .getReconnectInterval(mContext);
             ScheduleTaskService.getInstance().getScheduleTaskManager()
