@@ -276,7 +276,7 @@ public class AutoPrintManager implements OrderPrintMachine.OrderPrintCallback
         updateOrderToDbAsync(orderPushDbEntity)
                 .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override
-                    public Observable<Boolean> call(Boolean aBoolean) {
+                    public Observable<Boolean> call(Boolean updated) {
                         //修改为已打印，检查回执状态，需要回执的，发送回执给服务器，
                         // 然后将修改后的状态保存到数据库
                         return sendOrderReceipt();
@@ -326,7 +326,7 @@ public class AutoPrintManager implements OrderPrintMachine.OrderPrintCallback
                         .isEmpty(orderPushDbEntity.getOrder_data())))
                 .flatMap(orderPushDbEntity -> mPrinterDataRepo
                         .sendOrderPrintReceipt(orderPushDbEntity.getOrder_data())
-                        .retry(3).map(aVoid -> {
+                        .retry(3).map(receiptSent -> {
                             // An order is marked receipted only after the server call succeeds.
                             orderPushDbEntity.setIs_receipt(true);
                             boolean updateResult = mOrderDbManager.updateOrder(orderPushDbEntity);
