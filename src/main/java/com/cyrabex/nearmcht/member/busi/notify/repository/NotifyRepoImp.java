@@ -50,11 +50,11 @@ public class NotifyRepoImp implements NotifyRepo {
     @Override
     public Observable<List<NotifyType>> getTypeList() {
         return Observable.create(subscriber -> {
-            ResponseDataWrapper<List<NotifyType>> typeList = notifyService.getTypeList();
+            ResponseDataWrapper<List<NotifyType>> response = notifyService.getTypeList();
             // handleError receives the wrapper before its data is emitted. Every method here keeps
             // this order.
-            msgHandler.handleError(subscriber, typeList);
-            subscriber.onNext(typeList.data);
+            msgHandler.handleError(subscriber, response);
+            subscriber.onNext(response.data);
             subscriber.onCompleted();
         });
     }
@@ -62,9 +62,9 @@ public class NotifyRepoImp implements NotifyRepo {
     @Override
     public Observable<NotifySummary> getSummary() {
         return Observable.create(subscriber -> {
-            ResponseDataWrapper<NotifySummary> summary = notifyService.getSummary();
-            msgHandler.handleError(subscriber, summary);
-            subscriber.onNext(summary.data);
+            ResponseDataWrapper<NotifySummary> response = notifyService.getSummary();
+            msgHandler.handleError(subscriber, response);
+            subscriber.onNext(response.data);
             subscriber.onCompleted();
         });
     }
@@ -72,9 +72,9 @@ public class NotifyRepoImp implements NotifyRepo {
     @Override
     public Observable<NotifyCouponSummary> notifyCouponSummary() {
         return Observable.create(subscriber -> {
-            ResponseDataWrapper<NotifyCouponSummary> notifyCouponSummary = notifyService.notifySummary();
-            msgHandler.handleError(subscriber, notifyCouponSummary);
-            subscriber.onNext(notifyCouponSummary.data);
+            ResponseDataWrapper<NotifyCouponSummary> response = notifyService.notifySummary();
+            msgHandler.handleError(subscriber, response);
+            subscriber.onNext(response.data);
             subscriber.onCompleted();
         });
 
@@ -83,9 +83,9 @@ public class NotifyRepoImp implements NotifyRepo {
     @Override
     public Observable<NotifyCouponListEntity> notifyCoupons(int offset, int limit) {
         return Observable.create(subscriber -> {
-            ResponseDataWrapper<NotifyCouponListEntity> notifyCoupons = notifyService.notifyCoupons(offset, limit);
-            msgHandler.handleError(subscriber, notifyCoupons);
-            subscriber.onNext(notifyCoupons.data);
+            ResponseDataWrapper<NotifyCouponListEntity> response = notifyService.notifyCoupons(offset, limit);
+            msgHandler.handleError(subscriber, response);
+            subscriber.onNext(response.data);
             subscriber.onCompleted();
         });
 
