@@ -44,7 +44,7 @@ public class SetPointRepoImp implements SetPointRepo{
         // The service call blocks. Callers must subscribe off the main thread, as the stop
         // presenter does through its transformer.
         return Observable.create(subscriber -> {
-            // true maps to "0" and false to "1". The result travels in the goods_name form field.
+            // true maps to "0" and false to "1". The result travels in the obtain_limit form field.
             String isFirstInt = isFirst ? "0" : "1";
             ResponseDataWrapper<SetPointCreateEntity> dataWrapper = service.createCard(
                     setPointGet + "",

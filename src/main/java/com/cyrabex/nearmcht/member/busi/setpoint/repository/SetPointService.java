@@ -23,15 +23,15 @@ public interface SetPointService {
 
 
     /**
-     * The isFirst flag string is sent in goods_name, and changgeTo in obtain_limit. Fields are
+     * The isFirst flag string is sent in obtain_limit, and changgeTo in goods_name. Fields are
      * form-encoded.
      */
     @FormUrlEncoded
     @POST("/mchnt/card/v1/actv_create")
     ResponseDataWrapper<SetPointCreateEntity> createCard(
             @Field("obtain_amt") String setPointGet,
-            @Field("obtain_limit") String changgeTo,
-            @Field("goods_name") String isFirst,
+            @Field("obtain_limit") String isFirst,
+            @Field("goods_name") String changgeTo,
             @Field("goods_amt") String setPointUsed,
             @Field("start_time") String startTime,
             @Field("expire_time") String endTime,
@@ -44,8 +44,8 @@ public interface SetPointService {
     @POST("/mchnt/card/v1/actv_change")
     ResponseDataWrapper<SetPointCreateEntity> updateCardInfo(
             @Field("obtain_amt") String setPointGet,
-            @Field("obtain_limit") String changgeTo,
-            @Field("goods_name") String isFirst,
+            @Field("obtain_limit") String isFirst,
+            @Field("goods_name") String changgeTo,
             @Field("goods_amt") String setPointUsed,
             @Field("start_time") String startTime,
             @Field("expire_time") String endTime,
