@@ -11,6 +11,7 @@ import com.cyrabex.essential.qrcode.scan.QrcodeScanView;
 import com.cyrabex.essential.reactive.DefaultSubscriber;
 import com.cyrabex.essential.statistic.NearStatistic;
 import com.cyrabex.nearmcht.member.R;
+import com.cyrabex.nearmcht.member.busi.notify.activity.SpecialSaleRedeemActivity;
 import com.cyrabex.nearmcht.member.busi.notify.activity.SpecialSaleScanRedeemActivity;
 import com.cyrabex.nearmcht.member.busi.notify.entity.SpecialSaleOrder;
 import com.cyrabex.nearmcht.member.busi.notify.repository.NotifyRepo;
@@ -121,7 +122,7 @@ public class SpecialSaleRedeemPresenter extends BaseListPresenter<SpecialSaleRed
         // The base class passes (limit, offset) but the repository takes (offset, limit), so the
         // order is swapped in this call.
         return notifyRepo.specialSaleRedeemOrders(offset, limit)
-                .map(ssOrders -> mapper.map(ssOrders))
+                .map(groups -> mapper.map(groups))
                 .compose(executorTransformer.transformer());
     }
 
@@ -149,8 +150,8 @@ public class SpecialSaleRedeemPresenter extends BaseListPresenter<SpecialSaleRed
                     }
 
                     @Override
-                    public void onNext(SpecialSaleOrder s) {
-                        super.onNext(s);
+                    public void onNext(SpecialSaleOrder order) {
+                        super.onNext(order);
 
                         view.startRefresh();
                         // On success only the new order is fetched and prepended, instead of
@@ -182,12 +183,12 @@ public class SpecialSaleRedeemPresenter extends BaseListPresenter<SpecialSaleRed
                     }
 
                     @Override
-                    public void onNext(List<SsRedeemOrderViewModel> ssOrderGroups) {
-                        super.onNext(ssOrderGroups);
+                    public void onNext(List<SsRedeemOrderViewModel> newestOrders) {
+                        super.onNext(newestOrders);
                         // Guards against calling insertItem with a count of 0.
-                        if (ssOrderGroups.size() != 0) {
-                            orders.addAll(0, ssOrderGroups);
-                            view.insertItem(0, ssOrderGroups.size());
+                        if (newestOrders.size() != 0) {
+                            orders.addAll(0, newestOrders);
+                            view.insertItem(0, newestOrders.size());
                         }
                     }
 
@@ -200,8 +201,9 @@ public class SpecialSaleRedeemPresenter extends BaseListPresenter<SpecialSaleRed
     }
 
     public void clickScanQrcodeBtn() {
-        // Opens the scan screen for a result under request code 1.
-        interaction.startNearActivityForResult(SpecialSaleScanRedeemActivity.getCallingIntent(context), 1);
+        // Opens the scan screen for a result under the request code the redeem activity checks.
+        interaction.startNearActivityForResult(SpecialSaleScanRedeemActivity.getCallingIntent(context),
+                SpecialSaleRedeemActivity.REQUEST_SCAN_REDEEM);
     }
 
     /**
@@ -221,8 +223,8 @@ public class SpecialSaleRedeemPresenter extends BaseListPresenter<SpecialSaleRed
                     }
 
                     @Override
-                    public void onNext(SpecialSaleOrder s) {
-                        super.onNext(s);
+                    public void onNext(SpecialSaleOrder order) {
+                        super.onNext(order);
                         scanView.showToast(SpecialSaleRedeemPresenter.this.context.getString(R.string.common_redeem_suc));
                         scanView.redeemSuc();
                     }
