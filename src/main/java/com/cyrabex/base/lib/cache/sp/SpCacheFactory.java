@@ -6,12 +6,10 @@ import android.support.annotation.NonNull;
 import com.google.gson.reflect.TypeToken;
 import com.cyrabex.base.lib.cache.Cache;
 import com.cyrabex.base.lib.cache.CacheParameter;
+import com.cyrabex.base.lib.cache.EntityCache;
 import com.cyrabex.base.lib.cache.InterceptorCache;
 import com.cyrabex.base.lib.cache.StringBase64EncryptInterceptor;
 import com.cyrabex.base.lib.manager.SpManager;
-
-import unnamed.BaseSpCache;
-import unnamed.EntityCache;
 
 /**
  * 创建 SharedPreference 缓存

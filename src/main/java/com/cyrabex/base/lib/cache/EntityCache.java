@@ -1,6 +1,5 @@
-package unnamed;
+package com.cyrabex.base.lib.cache;
 
-import com.cyrabex.base.lib.cache.Cache;
 import com.cyrabex.base.lib.utils.NearLogger;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;

@@ -1,4 +1,4 @@
-package unnamed;
+package com.cyrabex.base.lib.cache.sp;
 
 import com.cyrabex.base.lib.cache.Cache;
 import com.cyrabex.base.lib.manager.SpManager;
