@@ -1,5 +1,5 @@
-// Stand-in for the maker's own push library module (cyrabex.pushlibrary), which is not in the
-// first commit and not served.
+// Stand-in for the maker's own push library module (cyrabex.pushlibrary), whose source is not
+// at hand and which no registry serves.
 package cyrabex.pushlibrary;
 
 import android.util.Log;

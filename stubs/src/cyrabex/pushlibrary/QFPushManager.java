@@ -1,5 +1,5 @@
-// Stand-in for the maker's own push library module (cyrabex.pushlibrary), which is not in the
-// first commit and not served. The real library keeps a long connection to the push server in
+// Stand-in for the maker's own push library module (cyrabex.pushlibrary), whose source is not
+// at hand and which no registry serves. The real library keeps a long connection to the push server in
 // the app's ":qfpushservice" process; this one reaches no server: init starts the app's service
 // with a client id made on this device, and messages arrive only through deliverMessage.
 package cyrabex.pushlibrary;
