@@ -9,6 +9,7 @@ import com.cyrabex.printer.base.PrintCommand;
 import com.cyrabex.printer.base.Printer;
 import com.cyrabex.printer.base.PrinterConnection;
 import com.cyrabex.printer.base.PrinterManager;
+import com.cyrabex.printer.base.PrinterStatusCode;
 import com.cyrabex.printer.base.utils.SecurityUtils;
 import com.cyrabex.qfprinter.PrinterService;
 import com.cyrabex.qfprinter.command.EscCommand;
@@ -39,8 +40,8 @@ public class BaseExternalConnection extends BaseConnection {
                             setPrintFontSize(((Integer) command.getCommandParam()[0]).floatValue(), escCommand);
                             break;
                         case COMMAND_TAG_SET_ALIGNMENT:
-                            PrinterConnection.Alignment a = (PrinterConnection.Alignment) command.getCommandParam()[0];
-                            switch (a) {
+                            PrinterConnection.Alignment alignment = (PrinterConnection.Alignment) command.getCommandParam()[0];
+                            switch (alignment) {
                                 case ALIMENT_LEFT:
                                     escCommand.setAlignLeft();
                                     break;
@@ -60,8 +61,8 @@ public class BaseExternalConnection extends BaseConnection {
                             break;
                         case COMMAND_TAG_COLUMNS_TEXT:
                             String[] texts = (String[]) command.getCommandParam()[0];
-                            for (String str : texts) {
-                                escCommand.addText(str);
+                            for (String text : texts) {
+                                escCommand.addText(text);
                             }
                             break;
                         case COMMAND_TAG_FULL_LINE:
@@ -117,22 +118,22 @@ public class BaseExternalConnection extends BaseConnection {
 
     @Override
     public int queryPrinterStatus() {
-        int printerStatus = -1;
+        int printerStatus = PrinterStatusCode.STATUS_CONNECT_FAIL;
         int returnStatusCode;
         try {
             returnStatusCode = mPrinterService.queryPrinterStatus(mPrinterId, 2000);
             PrinterManager.getInstance().getLogger().d("query printer status return code is " + returnStatusCode);
             switch (returnStatusCode) {
                 case 0:
-                    printerStatus = 0;
+                    printerStatus = PrinterStatusCode.STATUS_OK;
                     break;
                 case 2:
                 case 4:
                     //the report also value is STATE_BUSY;
-                    printerStatus = 3;
+                    printerStatus = PrinterStatusCode.STATUS_PAPER_OUT;
                     break;
                 case 16:
-                    printerStatus = 6;
+                    printerStatus = PrinterStatusCode.STATUS_RECONNECT;
                     break;
             }
         } catch (RemoteException e) {

@@ -49,29 +49,29 @@ public abstract class BaseExternalPrinter implements ExternalPrinter {
                 int connectStatus = intent.getIntExtra("connect.status", 0);
                 PrinterManager.getInstance().getLogger().i("printer connect status is " + connectStatus);
                 switch (connectStatus) {
-                    case 3:  //打印机连接成功
+                    case QfPrinterService.STATE_CONNECTED:  //打印机连接成功
                         PrinterManager.getInstance().getLogger().d("连接打印机成功！");
                         onPrinterConnected(printerId);
                         break;
-                    case 0:  //打印机重置
+                    case QfPrinterService.STATE_NONE:  //打印机重置
                         PrinterManager.getInstance().getLogger().d("打印机连接重置！");
                         break;
-                    case 2: //打印机正在连接
+                    case QfPrinterService.STATE_CONNECTING: //打印机正在连接
                         PrinterManager.getInstance().getLogger().d("正在连接打印机");
                         onPrinterConnecting(printerId);
                         break;
-                    case 6:     //打印机连接失败
+                    case QfPrinterService.STATE_FAILED:     //打印机连接失败
                         PrinterManager.getInstance().getLogger().d("连接打印机失败");
                         onPrinterConnectFailed(printerId);
                         break;
-                    case 7:    //打印机断开连接
+                    case QfPrinterService.STATE_LOST:    //打印机断开连接
                         PrinterManager.getInstance().getLogger().d("打印机断开连接");
                         onPrinterConnectionLost(printerId);
                         break;
                     case 4:  //非佳博打印机
                         PrinterManager.getInstance().getLogger().d("非佳博打印机");
                         break;
-                    case 8:  //关闭端口失败
+                    case QfPrinterService.STATE_CLOSE_FAILED:  //关闭端口失败
                         PrinterManager.getInstance().getLogger().d("关闭端口失败");
                         break;
                     default:
