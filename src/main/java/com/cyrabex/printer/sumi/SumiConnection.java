@@ -47,25 +47,25 @@ public class SumiConnection extends BaseConnection {
                         int fontSize = (Integer) printCommand.getCommandParam()[0];
                         // Maps size levels to service sizes: 0 to 25, 1 to 32, 2 to 40; any other
                         // level keeps the default 32.
-                        int sizeMager = 32;
+                        int serviceFontSize = 32;
                         switch (fontSize) {
                             case 0:
-                                sizeMager = 25;
+                                serviceFontSize = 25;
                                 break;
                             case 1:
-                                sizeMager = 32;
+                                serviceFontSize = 32;
                                 break;
                             case 2:
-                                sizeMager = 40;
+                                serviceFontSize = 40;
                                 break;
                         }
-                        woyouService.setFontSize(sizeMager, null);
+                        woyouService.setFontSize(serviceFontSize, null);
                         break;
 
                     case COMMAND_TAG_SET_ALIGNMENT:
-                        PrinterConnection.Alignment alignment_mode = (PrinterConnection.Alignment) printCommand.getCommandParam()[0];
+                        PrinterConnection.Alignment alignment = (PrinterConnection.Alignment) printCommand.getCommandParam()[0];
                         // The service takes alignment as an int: left 0, center 1, right 2.
-                        switch (alignment_mode) {
+                        switch (alignment) {
                             case ALIMENT_LEFT:
                                 woyouService.setAlignment(0, null);
                                 break;
