@@ -86,7 +86,7 @@ public class CyrabexLogLibrary {
         Intent intent = new Intent(context, AlarmTaskReceiver.class);
         intent.setAction(AlarmTaskReceiver.ACTION_LOG_TASK);
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
         return PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent, flags);

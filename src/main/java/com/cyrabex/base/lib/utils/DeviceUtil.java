@@ -170,7 +170,7 @@ public class DeviceUtil {
         // From API 26 the serial needs READ_PHONE_STATE, and without it the cached value is
         // returned; from API 29 it is refused to ordinary apps, which also returns the cached
         // value. Older levels read the Build field directly.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 NearLogger.e("the permission 'READ_PHONE_STATE' does not be granted.");
                 return serialNumber;

@@ -151,7 +151,7 @@ public class NearWebChromeClient extends WebChromeClient {
         Uri localUri = Uri.fromFile(new File(realPath));
         NearLogger.v("onActivityResult after parser uri:" + localUri.toString());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Uri[] correctResults = new Uri[]{localUri};
             fileCallback.onReceiveValue(correctResults);
         } else {
