@@ -28,25 +28,25 @@ public class FileUtil {
     /**
      * the method should call in another thread for the storage usually need response for a long time
      *
-     * @param formatPath : the storage dir name
+     * @param dirPath : the storage dir name
      * @return true : create the file success, false: create the file failed
      */
-    public static boolean createDirIfNotExist(String formatPath) {
-        boolean isFileDefPath = false;
+    public static boolean createDirIfNotExist(String dirPath) {
+        boolean exists = false;
 
-        if (TextUtils.isEmpty(formatPath)) {
+        if (TextUtils.isEmpty(dirPath)) {
             NearLogger.e("the dirPath must not be null.");
         } else {
-            File beaconFile = new File(formatPath);
+            File dir = new File(dirPath);
 
-            if (!beaconFile.exists()) {
-                isFileDefPath = beaconFile.mkdirs();
+            if (!dir.exists()) {
+                exists = dir.mkdirs();
             } else {
-                isFileDefPath = true;
+                exists = true;
             }
         }
 
-        return isFileDefPath;
+        return exists;
     }
 
     /**
@@ -70,38 +70,38 @@ public class FileUtil {
     /**
      * the method should call in another thread for the storage usually need response for a long time
      *
-     * @param formatPath: the storage path
-     * @param formatName: the storage file name
+     * @param dirPath: the storage path
+     * @param fileName: the storage file name
      * @return true : create the file success, false: create the file failed
      */
-    public static boolean createFileIfNotExist(String formatPath, String formatName) {
-        boolean isFileDefPath = false;
+    public static boolean createFileIfNotExist(String dirPath, String fileName) {
+        boolean exists = false;
 
-        if (TextUtils.isEmpty(formatPath) || TextUtils.isEmpty(formatName)) {
-            NearLogger.e("params error: dir is %s, fileName is %s.", formatPath, formatName);
+        if (TextUtils.isEmpty(dirPath) || TextUtils.isEmpty(fileName)) {
+            NearLogger.e("params error: dir is %s, fileName is %s.", dirPath, fileName);
         } else {
-            File file = new File(formatPath, formatName);
+            File file = new File(dirPath, fileName);
             if (file.exists()) {
-                isFileDefPath = true;
+                exists = true;
             } else {
                 // Parent directories must exist, or createNewFile throws an IOException.
-                isFileDefPath = createDirIfNotExist(formatPath);
+                exists = createDirIfNotExist(dirPath);
 
-                if (!isFileDefPath) {
-                    NearLogger.e("create directory '%s' filed.", formatPath);
+                if (!exists) {
+                    NearLogger.e("create directory '%s' filed.", dirPath);
                 } else {
                     try {
                         // Returns false if the file appeared after the exists() check above.
-                        isFileDefPath = file.createNewFile();
+                        exists = file.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        NearLogger.e(e, "create file '%s' error.", formatName);
+                        NearLogger.e(e, "create file '%s' error.", fileName);
                     }
                 }
             }
         }
 
-        return isFileDefPath;
+        return exists;
     }
 
     public static boolean isFileExist(String fileName) {
@@ -112,21 +112,21 @@ public class FileUtil {
     /**
      * the method should call in another thread for the storage usually need response for a long time
      *
-     * @param formatPath: the storage path
-     * @param formatName: the storage photoName name
+     * @param dirPath: the storage path
+     * @param fileName: the storage photoName name
      * @return return the file object.
      * @throws IOException
      */
-    public static File writeBitmap2Disk(Bitmap bitmap, String formatPath, String formatName)
+    public static File writeBitmap2Disk(Bitmap bitmap, String dirPath, String fileName)
             throws IOException {
         File file = null;
         FileOutputStream out = null;
 
-        file = new File(formatPath, formatName);
+        file = new File(dirPath, fileName);
 
         try {
             out = new FileOutputStream(file);
-            // Quality 100, the maximum. The directory is not created here, so a missing formatPath
+            // Quality 100, the maximum. The directory is not created here, so a missing dirPath
             // makes the stream constructor throw.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
@@ -183,26 +183,26 @@ public class FileUtil {
      * read the contents as a List<T></T> from local disk.If the file not exist, you need create the
      * file first.
      *
-     * @param formatPath : the storage path
-     * @param formatName : the storage filename
+     * @param dirPath : the storage path
+     * @param fileName : the storage filename
      * @return the lines of the file, empty if the file does not exist
      * @throws IOException
      */
-    public static List<String> readListFromFile(String formatPath, String formatName)
+    public static List<String> readListFromFile(String dirPath, String fileName)
             throws IOException {
-        FileReader fileWriter = null;
+        FileReader fileReader = null;
         BufferedReader bufferedReader = null;
         List<String> listData = new ArrayList<String>();
 
-        File file = new File(formatPath, formatName);
+        File file = new File(dirPath, fileName);
 
         // A missing file gives an empty list, not an exception.
         if (!file.exists()) {
             NearLogger.v("readListFromFile error, the file %s not exist.", file.getAbsoluteFile());
         } else {
             try {
-                fileWriter = new FileReader(file);
-                bufferedReader = new BufferedReader(fileWriter);
+                fileReader = new FileReader(file);
+                bufferedReader = new BufferedReader(fileReader);
 
                 String line = null;
                 // readLine strips line terminators from each element.
@@ -210,7 +210,7 @@ public class FileUtil {
                     listData.add(line);
                 }
             } finally {
-                CloseUtils.closeIO(bufferedReader, fileWriter);
+                CloseUtils.closeIO(bufferedReader, fileReader);
             }
         }
 
@@ -438,13 +438,13 @@ public class FileUtil {
             // Canonicalised once, because isInsideDir compares against a canonical root for every
             // entry.
             String destRoot = new File(destDir).getCanonicalPath();
-            for (TarArchiveEntry tarEn = (TarArchiveEntry) archiveInputStream.getNextEntry();
-                    tarEn != null;
-                    tarEn = (TarArchiveEntry) archiveInputStream.getNextEntry()) {
-                String tarename = tarEn.getName();
+            for (TarArchiveEntry entry = (TarArchiveEntry) archiveInputStream.getNextEntry();
+                    entry != null;
+                    entry = (TarArchiveEntry) archiveInputStream.getNextEntry()) {
+                String entryName = entry.getName();
                 // Tar names always use "/", so they are split and rejoined with the platform
                 // separator under destDir.
-                String[] names = tarename.split("/");
+                String[] names = entryName.split("/");
                 StringBuilder destName = new StringBuilder(destDir);
                 for (String name : names) {
                     destName.append(File.separator).append(name);
@@ -454,13 +454,13 @@ public class FileUtil {
                 // destDir (e.g. "../x") aborts the whole extraction with false. Entries extracted
                 // earlier stay on disk.
                 if (!isInsideDir(destRoot, new File(destName.toString()))) {
-                    NearLogger.e("entry '%s' is outside of '%s'.", tarename, destDir);
+                    NearLogger.e("entry '%s' is outside of '%s'.", entryName, destDir);
                     return false;
                 }
 
                 // A name ending in "/" is a directory entry. Anything else is written as a file,
                 // with its parent directories created as needed.
-                if (!tarename.endsWith("/")) {
+                if (!entryName.endsWith("/")) {
                     File targetFile = new File(destName.toString());
                     if (!createFileIfNotExist(targetFile)) {
                         return false;
