@@ -195,25 +195,25 @@ public class DeviceUtil {
      * RuntimeException if the UUID file cannot be written or read.
      */
     public static String getUniqueDeviceId(Context context) {
-        String did = getImei(context);
-        if (TextUtils.isEmpty(did)) {
-            did = getMacAddress(context);
+        String deviceId = getImei(context);
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = getMacAddress(context);
         }
 
-        if (TextUtils.isEmpty(did)) {
-            did = getSerial(context);
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = getSerial(context);
         }
 
-        if (TextUtils.isEmpty(did)) {
-            did = getAndroidId(context);
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = getAndroidId(context);
         }
 
-        if (TextUtils.isEmpty(did)) {
-            did = getPersistentUuid(context);
-            did = md5Hex(did);
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = getPersistentUuid(context);
+            deviceId = md5Hex(deviceId);
         }
 
-        return did;
+        return deviceId;
     }
 
     /**
@@ -239,10 +239,10 @@ public class DeviceUtil {
     }
 
     private static String readFileText(File file) throws IOException {
-        RandomAccessFile f = new RandomAccessFile(file, "r");
-        byte[] bytes = new byte[(int) f.length()];
-        f.readFully(bytes);
-        f.close();
+        RandomAccessFile in = new RandomAccessFile(file, "r");
+        byte[] bytes = new byte[(int) in.length()];
+        in.readFully(bytes);
+        in.close();
 
         return new String(bytes);
     }
@@ -253,31 +253,31 @@ public class DeviceUtil {
         out.close();
     }
 
-    private static String md5Hex(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static String md5Hex(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
 
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(str.getBytes());
-            byte b[] = md.digest();
+            md.update(text.getBytes());
+            byte[] digest = md.digest();
 
-            int i;
+            int value;
 
             StringBuilder buf = new StringBuilder("");
-            for (byte aB : b) {
+            for (byte b : digest) {
                 // Java bytes are signed. Adding 256 maps them to 0..255, so -1 becomes 255 ("ff").
                 // Values below 16 get a leading zero, so 10 becomes "0a". Every byte gives two
                 // characters.
-                i = aB;
-                if (i < 0) {
-                    i += 256;
+                value = b;
+                if (value < 0) {
+                    value += 256;
                 }
-                if (i < 16) {
+                if (value < 16) {
                     buf.append("0");
                 }
-                buf.append(Integer.toHexString(i));
+                buf.append(Integer.toHexString(value));
             }
 
             return buf.toString();
@@ -310,7 +310,7 @@ public class DeviceUtil {
     public static String getNetworkAccessMode(Context context) {
         // A null active network or null extra info throws inside the try, and the result falls
         // back to "Unknown".
-        String strNetworkAccessMode = "Unknown";
+        String accessMode = "Unknown";
         try {
             if (context.getPackageManager().checkPermission(Manifest.permission.ACCESS_NETWORK_STATE,
                     context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
@@ -323,19 +323,19 @@ public class DeviceUtil {
                     // Only wifi is reported by type. Other networks report their lower-cased extra
                     // info.
                     if (typeName.toLowerCase().equals("wifi")) {
-                        strNetworkAccessMode = "wifi";
+                        accessMode = "wifi";
                     } else {
-                        strNetworkAccessMode = info.getExtraInfo()
+                        accessMode = info.getExtraInfo()
                                 .toLowerCase();
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            strNetworkAccessMode = "Unknown";
+            accessMode = "Unknown";
         }
 
-        return strNetworkAccessMode;
+        return accessMode;
     }
 
     /**
@@ -407,7 +407,6 @@ public class DeviceUtil {
      * 获取手机存储总内存大小
      */
     public static String getDiskTotalSize(Context context) {
-        String diskTotalSize = null;
         File root = Environment.getExternalStorageDirectory();
         StatFs sf = new StatFs(root.getPath());
         // noinspection deprecation
@@ -415,9 +414,8 @@ public class DeviceUtil {
         // blockSize is a long, so the int block count is widened before multiplying and the
         // product does not wrap at 2^31.
         long totalCount = sf.getBlockCount() * blockSize;
-        diskTotalSize = Formatter
+        return Formatter
                 .formatFileSize(context, totalCount);
-        return diskTotalSize;
     }
 
     /**
@@ -463,7 +461,7 @@ public class DeviceUtil {
      * 获取手机总内存大小
      */
     public static String getTotalMemFormatted(Context context) {
-        long initial_memory = 0;
+        long totalMemory = 0;
         try {
             FileReader fileReader = new FileReader("/proc/meminfo");
             BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
@@ -472,19 +470,19 @@ public class DeviceUtil {
             // Uses only the first line, for example "MemTotal:  3824564 kB". It splits into
             // ["MemTotal:", "3824564", "kB"], and index 1 times 1024L gives 3916353536 bytes. If
             // the read fails, 0 is formatted.
-            String[] arrayOfString = line.split("\\s+");
-            for (String num : arrayOfString) {
-                Log.i(line, num + "\t");
+            String[] fields = line.split("\\s+");
+            for (String field : fields) {
+                Log.i(line, field + "\t");
             }
 
             // /proc/meminfo 中的单位为 kB
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
+            totalMemory = Integer.parseInt(fields[1]) * 1024L;
             bufferedReader.close();
 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return Formatter.formatFileSize(context, initial_memory);
+        return Formatter.formatFileSize(context, totalMemory);
     }
 
     /**
@@ -511,23 +509,23 @@ public class DeviceUtil {
                         String value = pairs[1].trim();
 
                         if (key.compareTo("Processor") == 0) {
-                            String str = "";
+                            String digits = "";
                             // Reads the digits right after "ARMv". For example, "ARMv7 Processor
                             // rev 10 (v7l)" gives "7", which becomes 7. With no digits,
                             // parseInt("") throws, the catch below drops the rest of the file, and
                             // the entry stays -1.
                             int i = value.indexOf("ARMv") + 4;
                             while (i < value.length()) {
-                                String n = "" + value.charAt(i);
-                                if (n.matches("\\d")) {
-                                    str += n;
+                                String ch = "" + value.charAt(i);
+                                if (ch.matches("\\d")) {
+                                    digits += ch;
                                 } else {
                                     break;
                                 }
                                 i++;
                             }
                             cpuInfo[0] = "ARM";
-                            cpuInfo[1] = Integer.parseInt(str);
+                            cpuInfo[1] = Integer.parseInt(digits);
                         } else if (key.compareToIgnoreCase("Features") == 0) {
                             if (value.contains("neon")) {
                                 cpuInfo[2] = "neon";
