@@ -146,11 +146,11 @@ public class HttpEngine {
 			try {
 				JSONArray uploadContent = new JSONArray();
 				is = new FileInputStream(file);
-				BufferedReader bd = new BufferedReader(new InputStreamReader(is));
-				String line = bd.readLine();
+				BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+				String line = reader.readLine();
 				while (null != line) {
 					uploadContent.put(line);
-					line = bd.readLine();
+					line = reader.readLine();
 				}
 				String logInfo = uploadContent.toString();
 				NearLogger.d("upload log file is %s， size is %s", file.getName(), file.length());
@@ -172,7 +172,7 @@ public class HttpEngine {
 					int code = connection.getResponseCode();
 					NearLogger.d("response code is  %s", code);
 					Response response = new Response();
-					if (code == 200) {
+					if (code == HttpURLConnection.HTTP_OK) {
 						response.setRespcd("0000");
 						response.setSucc("3");
 					} else {
