@@ -72,13 +72,13 @@ public class NearWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissions.Callback callback) {
-        callback.invoke(s, true, false);
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        callback.invoke(origin, true, false);
     }
 
     @SuppressLint("NewApi")
     @Override
-    public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback,
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                      FileChooserParams fileChooserParams) {
         NearLogger.v("file chooser params：" + fileChooserParams.toString());
         if (fileCallback != null) {
@@ -152,8 +152,7 @@ public class NearWebChromeClient extends WebChromeClient {
         NearLogger.v("onActivityResult after parser uri:" + localUri.toString());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Uri[] correctResults = new Uri[]{localUri};
-            fileCallback.onReceiveValue(correctResults);
+            fileCallback.onReceiveValue(new Uri[]{localUri});
         } else {
             fileCallback.onReceiveValue(localUri);
         }
@@ -162,8 +161,8 @@ public class NearWebChromeClient extends WebChromeClient {
     }
 
     private void startFileChooser(String acceptType) {
-        Intent i = createGetContentIntent(acceptType);
-        fragment.startActivityForResult(i, FILECHOOSER_RESULTCODE);
+        Intent intent = createGetContentIntent(acceptType);
+        fragment.startActivityForResult(intent, FILECHOOSER_RESULTCODE);
     }
 
     private Intent createGetContentIntent(String acceptType) {
