@@ -63,9 +63,9 @@ public class Tls12SocketFactory extends SSLSocketFactory {
             } catch (Exception e) {
                 e.printStackTrace();
 
-                String[] s = ((SSLSocket) socket).getSupportedProtocols();
-                if (s != null) {
-                    protocols = s;
+                String[] supportedProtocols = ((SSLSocket) socket).getSupportedProtocols();
+                if (supportedProtocols != null) {
+                    protocols = supportedProtocols;
                     ((SSLSocket) socket).setEnabledProtocols(protocols);
                 }
             }
