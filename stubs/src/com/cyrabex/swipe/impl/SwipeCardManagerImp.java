@@ -69,10 +69,10 @@ public class SwipeCardManagerImp implements ISwipeCardManager {
 
     @Override
     public void sdkConfig(Application application, String saleAppid, String saleAppsecrect, String saleSysSn,
-                          String saleTlocalSession, String apiSecrect, List<String> mHostFilter,
-                          SwipeInitCallback mCallback) {
-        if (mCallback != null) {
-            mCallback.onSuccess(saleSysSn);
+                          String saleTlocalSession, String apiSecrect, List<String> hostFilter,
+                          SwipeInitCallback callback) {
+        if (callback != null) {
+            callback.onSuccess(saleSysSn);
         }
     }
 

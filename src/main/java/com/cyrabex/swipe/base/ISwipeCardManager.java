@@ -20,8 +20,8 @@ public interface ISwipeCardManager {
                    String saleSysSn,
                    String saleTlocalSession,
                    String apiSecrect,
-                   List<String> mHostFilter,
-                   SwipeInitCallback mCallback);
+                   List<String> hostFilter,
+                   SwipeInitCallback callback);
 
     void isShowLog(boolean isShow);
 
