@@ -94,16 +94,16 @@ public class EnvironmentUtils {
         OkHttpCookieJar.isCheckCookieDomain = ConstValue.IS_STORE_ENV;
         if (isOnLineEnv()) {
             ConstValue.changeEvnToOnline();
-            OkHttpCookieJar.DOMAIN_ILLEGAL = "paysvc.example";
+            OkHttpCookieJar.COOKIE_DOMAIN = "paysvc.example";
         } else if (isOnLineTestEnv()){
             ConstValue.changeEvnToOnline();
-            OkHttpCookieJar.DOMAIN_ILLEGAL = "paysvc.example";
+            OkHttpCookieJar.COOKIE_DOMAIN = "paysvc.example";
         } else if (isOffLineEnv()){
             ConstValue.changeEnvToOffLineDebug();
-            OkHttpCookieJar.DOMAIN_ILLEGAL = "paysvc-test.example";
+            OkHttpCookieJar.COOKIE_DOMAIN = "paysvc-test.example";
         } else if (isQaEnv()) {
             ConstValue.changeEvnToQA();
-            OkHttpCookieJar.DOMAIN_ILLEGAL = "paysvc-test.example";
+            OkHttpCookieJar.COOKIE_DOMAIN = "paysvc-test.example";
         }
     }
 
@@ -129,7 +129,7 @@ public class EnvironmentUtils {
             LogConfig.LogUploadUrl = qtBase + "clientlog/v1";
             LogConfig.LogUploadUrl2 = qtBase + "p/app/clientlog";
             // The QT server URL also becomes the cookie domain value.
-            OkHttpCookieJar.DOMAIN_ILLEGAL = ConstValue.SERVER_BY_QT_URL;
+            OkHttpCookieJar.COOKIE_DOMAIN = ConstValue.SERVER_BY_QT_URL;
             NearLogger.i("server url by qt:" + ConstValue.SERVER_BY_QT_URL);
         }
         if (!TextUtils.isEmpty(spManager.getString("bigMerchantServerUrl", ""))) {

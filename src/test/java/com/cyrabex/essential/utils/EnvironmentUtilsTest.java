@@ -56,7 +56,7 @@ public class EnvironmentUtilsTest {
         assertFalse(env.isQaEnv());
         assertTrue(ConstValue.IS_STORE_ENV);
         assertEquals("https://o.paysvc.example/", ConstValue.SERVER_BY_QT_URL);
-        assertEquals("paysvc.example", OkHttpCookieJar.DOMAIN_ILLEGAL);
+        assertEquals("paysvc.example", OkHttpCookieJar.COOKIE_DOMAIN);
         assertFalse(PayConstant.DEBUG);
     }
 
@@ -69,7 +69,7 @@ public class EnvironmentUtilsTest {
         assertFalse(ConstValue.IS_STORE_ENV);
         assertEquals("https://o.paysvc-test.example/", ConstValue.SERVER_BY_QT_URL);
         assertEquals("https://o.paysvc-test.example/mchnt/tool/upload", ConstValue.SERVER_UPLOAD_FILE_URL);
-        assertEquals("paysvc-test.example", OkHttpCookieJar.DOMAIN_ILLEGAL);
+        assertEquals("paysvc-test.example", OkHttpCookieJar.COOKIE_DOMAIN);
         assertTrue(PayConstant.DEBUG);
     }
 

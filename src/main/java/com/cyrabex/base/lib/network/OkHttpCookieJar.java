@@ -13,7 +13,7 @@ import okhttp3.HttpUrl;
 
 public final class OkHttpCookieJar implements CookieJar {
 
-    public static String DOMAIN_ILLEGAL = "merchant.example";
+    public static String COOKIE_DOMAIN = "merchant.example";
     public static boolean isCheckCookieDomain = true;
     // Hosts of the app's own servers (the endpoints of HRetrofitCreator's services).
     private static final Set<String> serverHosts = Collections.synchronizedSet(new HashSet<String>());
@@ -32,7 +32,7 @@ public final class OkHttpCookieJar implements CookieJar {
     public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         if (isCheckCookieDomain) {
             String host = url.host();
-            if (host == null || !host.endsWith(DOMAIN_ILLEGAL)) {
+            if (host == null || !host.endsWith(COOKIE_DOMAIN)) {
                 return;
             }
         }
@@ -50,7 +50,7 @@ public final class OkHttpCookieJar implements CookieJar {
         // The cookies go only to the app's own servers and the cookie domain, never to other hosts.
         String host = url.host();
         boolean ownServer = serverHosts.contains(host)
-            || host.equals(DOMAIN_ILLEGAL) || host.endsWith("." + DOMAIN_ILLEGAL);
+            || host.equals(COOKIE_DOMAIN) || host.endsWith("." + COOKIE_DOMAIN);
         if (localCookies != null && ownServer) {
             for (NearCookie localCookie : localCookies.values()) {
                 Cookie.Builder builder = new Cookie.Builder()
