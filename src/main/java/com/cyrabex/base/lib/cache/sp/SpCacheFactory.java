@@ -53,8 +53,8 @@ public class SpCacheFactory {
             }
 
             @Override
-            public void save(Integer r) {
-                writeValue(r);
+            public void save(Integer value) {
+                writeValue(value);
             }
 
             @Override
@@ -63,8 +63,8 @@ public class SpCacheFactory {
             }
 
             @Override
-            public void writeValue(Integer o) {
-                manager.save(key, o);
+            public void writeValue(Integer value) {
+                manager.save(key, value);
             }
         });
 
@@ -98,8 +98,8 @@ public class SpCacheFactory {
             }
 
             @Override
-            public void save(Long r) {
-                writeValue(r);
+            public void save(Long value) {
+                writeValue(value);
             }
 
             @Override
@@ -109,8 +109,8 @@ public class SpCacheFactory {
             }
 
             @Override
-            public void writeValue(Long o) {
-                manager.save(key, o);
+            public void writeValue(Long value) {
+                manager.save(key, value);
             }
         });
 
@@ -131,8 +131,8 @@ public class SpCacheFactory {
             }
 
             @Override
-            public void save(Float r) {
-                writeValue(r);
+            public void save(Float value) {
+                writeValue(value);
             }
 
             @Override
@@ -142,8 +142,8 @@ public class SpCacheFactory {
             }
 
             @Override
-            public void writeValue(Float o) {
-                manager.save(key, o);
+            public void writeValue(Float value) {
+                manager.save(key, value);
             }
         });
 
@@ -164,8 +164,8 @@ public class SpCacheFactory {
             }
 
             @Override
-            public void save(Boolean r) {
-                writeValue(r);
+            public void save(Boolean value) {
+                writeValue(value);
             }
 
             @Override
@@ -176,8 +176,8 @@ public class SpCacheFactory {
             }
 
             @Override
-            public void writeValue(Boolean o) {
-                manager.save(this.key, o);
+            public void writeValue(Boolean value) {
+                manager.save(this.key, value);
             }
         });
 
@@ -258,8 +258,8 @@ public class SpCacheFactory {
             }
 
             @Override
-            public void save(String r) {
-                writeValue(r);
+            public void save(String value) {
+                writeValue(value);
             }
 
             @Override
@@ -270,8 +270,8 @@ public class SpCacheFactory {
             }
 
             @Override
-            public void writeValue(String o) {
-                manager.save(key, o);
+            public void writeValue(String value) {
+                manager.save(key, value);
             }
         };
         // Encryption is decided when the factory runs, not when stringCache is called, so an
