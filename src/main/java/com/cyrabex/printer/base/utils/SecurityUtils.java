@@ -10,7 +10,7 @@ public class SecurityUtils {
             String base64OfString = null;
 
             try {
-                base64OfString = new String(Base64.encode(inputData, 0), charsetname);
+                base64OfString = new String(Base64.encode(inputData, Base64.DEFAULT), charsetname);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
