@@ -207,10 +207,6 @@ public class ServeUrlConfigActivity extends BaseActivity {
 
             ConstValue.SERVER_BY_QT_URL = extractUrl(dropEditEnvQt.getText());
             NearLogger.v("qtUrl--"+extractUrl(dropEditEnvQt.getText()));
-            // A big-merchant text with no '-' (an unlabeled URL) splits into itself alone.
-            String[] bigMerchantParts = detBigMerchant.getText().split("-", 2);
-            ConstValue.GOODS_MANAGE_URL = bigMerchantParts[bigMerchantParts.length - 1];
-            NearLogger.v("bigMerchantUrl--"+bigMerchantParts[bigMerchantParts.length - 1]);
             ConstValue.GOODS_MANAGE_URL = extractUrl(detBigMerchant.getText());
             NearLogger.v("bigMerchantUrl--"+extractUrl(detBigMerchant.getText()));
 
