@@ -52,7 +52,7 @@ public class DeviceUtil {
     private static String uniqueId = ""; // 从文件读取的UUID
 
     // 保存UUID的文件名（应用files目录下），每次启动都相同
-    private static final String installUuid = "INSTALLATION";
+    private static final String installationFileName = "INSTALLATION";
     private static Object[] cpuInfo = new Object[]{-1, -1, -1};
 
     public static boolean isFlyme() {
@@ -218,12 +218,12 @@ public class DeviceUtil {
 
     /**
      * Synchronized so two first calls cannot both write the file. The file name is the fixed
-     * installUuid, so each start reads the same UUID. After the first successful read the value
+     * installationFileName, so each start reads the same UUID. After the first successful read the value
      * is served from uniqueId.
      */
     private synchronized static String getPersistentUuid(Context context) {
         if (TextUtils.isEmpty(uniqueId)) {
-            File installation = new File(context.getFilesDir(), installUuid);
+            File installation = new File(context.getFilesDir(), installationFileName);
             try {
                 if (!installation.exists()) {
                     writeRandomUuid(installation);
