@@ -2,7 +2,9 @@ package com.cyrabex.nearmcht.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,11 +25,16 @@ import com.cyrabex.standin.StandInBackend;
 import com.facebook.soloader.SoLoader;
 import com.google.gson.JsonObject;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -86,6 +93,25 @@ public final class StartHarness {
         UserCache.getInstance(app).cacheUser(user);
         NetWorkUtil.initNetWork(app, user.getSessionid());
         return user;
+    }
+
+    /**
+     * Closes the screens the test opened as leaving them would (paused, stopped, destroyed): Robolectric
+     * never destroys them, so their requests and polling would go on answering into the tests that follow.
+     */
+    public static void closeActivities() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Stage stage : EnumSet.complementOf(EnumSet.of(Stage.PRE_ON_CREATE, Stage.DESTROYED))) {
+            for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                if (stage == Stage.RESUMED) {
+                    instrumentation.callActivityOnPause(activity);
+                }
+                if (stage != Stage.CREATED && stage != Stage.STOPPED) {
+                    instrumentation.callActivityOnStop(activity);
+                }
+                instrumentation.callActivityOnDestroy(activity);
+            }
+        }
     }
 
     /** Runs main-thread work (and frames) until the condition holds (false after the time is up). */

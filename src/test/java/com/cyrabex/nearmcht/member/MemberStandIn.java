@@ -11,6 +11,7 @@ import com.cyrabex.essential.cache.UserCache;
 import com.cyrabex.essential.data.entity.UserLoginEntity;
 import com.cyrabex.essential.data.respository.MultiModuleDataRepositoryImpl;
 import com.cyrabex.essential.network.NetWorkUtil;
+import com.cyrabex.nearmcht.app.StartHarness;
 import com.cyrabex.nearmcht.member.app.MemberApplication;
 import com.cyrabex.standin.StandInBackend;
 import com.facebook.soloader.SoLoader;
@@ -76,6 +77,7 @@ public final class MemberStandIn {
     }
 
     public void stop() {
+        StartHarness.closeActivities();
         backend.stop();
     }
 }

@@ -11,6 +11,7 @@ import com.cyrabex.essential.cache.UserCache;
 import com.cyrabex.essential.data.entity.UserLoginEntity;
 import com.cyrabex.essential.data.respository.MultiModuleDataRepositoryImpl;
 import com.cyrabex.essential.network.NetWorkUtil;
+import com.cyrabex.nearmcht.app.StartHarness;
 import com.cyrabex.nearmcht.person.app.PersonApplication;
 import com.cyrabex.nearmcht.register.app.RegisterApplication;
 import com.cyrabex.standin.StandInBackend;
@@ -79,6 +80,7 @@ public final class StandInSession {
     }
 
     public void stop() {
+        StartHarness.closeActivities();
         backend.stop();
     }
 }

@@ -53,6 +53,7 @@ public class TradeTestEnv {
     }
 
     public void stop() {
+        StartHarness.closeActivities();
         new MemberService().stopOrderPushService(app);
         backend.stop();
     }

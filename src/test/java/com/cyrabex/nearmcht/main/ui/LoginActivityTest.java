@@ -52,6 +52,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() {
+        StartHarness.closeActivities();
         new MemberService().stopOrderPushService(app);
         backend.stop();
         PushManager.getInstance().stopService(app);

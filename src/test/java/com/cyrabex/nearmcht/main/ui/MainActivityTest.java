@@ -84,6 +84,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
+        StartHarness.closeActivities();
         new MemberService().stopOrderPushService(app);
         backend.stop();
         PushManager.getInstance().stopService(app);

@@ -47,6 +47,7 @@ public class WelcomeActivityTest {
 
     @After
     public void tearDown() {
+        StartHarness.closeActivities();
         PushManager.getInstance().stopService(app);
         QFPushManager.closeSDK();
     }

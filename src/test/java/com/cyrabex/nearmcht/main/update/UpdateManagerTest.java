@@ -65,6 +65,7 @@ public class UpdateManagerTest {
 
     @After
     public void tearDown() {
+        StartHarness.closeActivities();
         new MemberService().stopOrderPushService(app);
         backend.stop();
         PushManager.getInstance().stopService(app);

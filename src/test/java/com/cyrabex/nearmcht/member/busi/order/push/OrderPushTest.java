@@ -91,6 +91,7 @@ public class OrderPushTest {
 
     @After
     public void tearDown() throws Exception {
+        StartHarness.closeActivities();
         new MemberService().stopOrderPushService(app);
         push.stop();
         backend.stop();
