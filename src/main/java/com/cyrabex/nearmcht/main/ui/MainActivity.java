@@ -421,13 +421,18 @@ public class MainActivity extends BaseActivity {
         return config;
     }
 
-    /** The server's current shop name replaces the cached one. */
+    /**
+     * The server's current shop name replaces the cached one, unless the cached name changed while it was
+     * asked for: a name saved meanwhile is newer than the answer.
+     */
     private void refreshMerchantInfo() {
+        String askedName = UserCache.getInstance(getApplicationContext()).getShopName();
         load(repository.getMchntInfo(), new DefaultSubscriber<UserLoginEntity>(this) {
             @Override
             public void onNext(UserLoginEntity info) {
                 if (info != null && info.getShop_info() != null
-                        && !TextUtils.isEmpty(info.getShop_info().getShopname())) {
+                        && !TextUtils.isEmpty(info.getShop_info().getShopname())
+                        && TextUtils.equals(askedName, UserCache.getInstance(getApplicationContext()).getShopName())) {
                     UserCache.getInstance(getApplicationContext()).updateShopName(info.getShop_info().getShopname());
                     tvShopName.setText(info.getShop_info().getShopname());
                 }

@@ -57,8 +57,11 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import cyrabex.pushlibrary.QFPushManager;
 
@@ -182,6 +185,32 @@ public class MainActivityTest {
 
         controller.resume();
         assertEquals("Corner Store Two", name.getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aShopNameSavedWhileTheServersNameIsOnItsWayIsKept() throws Exception {
+        Field routes = StandInBackend.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StandInBackend.Handler info = ((Map<String, StandInBackend.Handler>) routes.get(backend)).get("/mchnt/user/mchnt_info");
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch saved = new CountDownLatch(1);
+        CountDownLatch answered = new CountDownLatch(1);
+        backend.route("/mchnt/user/mchnt_info", r -> {
+            Object answer = info.handle(r);
+            asked.countDown();
+            saved.await(10, TimeUnit.SECONDS);
+            answered.countDown();
+            return answer;
+        });
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(asked.await(10, TimeUnit.SECONDS));
+        // the shop edit's save leaves its name in the cache while the server's older answer is on its way
+        UserCache.getInstance(app).updateShopName("Corner Store Two");
+        saved.countDown();
+        assertTrue(answered.await(10, TimeUnit.SECONDS));
+        StartHarness.waitFor(() -> false, 500);
+        assertEquals("Corner Store Two", UserCache.getInstance(app).getShopName());
     }
 
     @Test
