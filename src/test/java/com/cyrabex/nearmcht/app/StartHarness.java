@@ -19,6 +19,7 @@ import com.cyrabex.essential.constants.Constant;
 import com.cyrabex.essential.data.entity.UserLoginEntity;
 import com.cyrabex.essential.data.respository.MultiModuleDataRepositoryImpl;
 import com.cyrabex.essential.network.NetWorkUtil;
+import com.cyrabex.nearmcht.main.manager.NewMessageManager;
 import com.cyrabex.nearmcht.member.busi.order.push.PrinterConfigUtils;
 import com.cyrabex.standin.PushServerStandIn;
 import com.cyrabex.standin.StandInBackend;
@@ -41,9 +42,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test harness for the start: the host set-up Robolectric lacks (SoLoader's test mode, so that Fresco can
- * start), the router and the user cache made anew before the manifest's application is created (tests
- * run with {@code @LazyApplication(LazyLoad.ON)}), and the stand-in backend the app is pointed at through
- * its saved server settings.
+ * start), the router, the user cache and the unread counts made anew before the manifest's application is
+ * created (tests run with {@code @LazyApplication(LazyLoad.ON)}), and the stand-in backend the app is
+ * pointed at through its saved server settings.
  */
 public final class StartHarness {
 
@@ -53,13 +54,15 @@ public final class StartHarness {
     private StartHarness() {
     }
 
-    /** Creates the manifest's application (MerchantApplication) with fresh router and user cache. */
+    /** Creates the manifest's application (MerchantApplication) with fresh router, user cache and unread counts. */
     public static Application startApp() throws Exception {
         SoLoader.setInTestMode();
         setStatic(Router.class, "instance", null);
         setStatic(UserCache.class, "instance", null);
         Application app = RuntimeEnvironment.getApplication();
         UserCache.getInstance(app).clear();
+        NewMessageManager.getInstance().setNewSystemMsgCount(0);
+        NewMessageManager.getInstance().setNewDataMsgCount(0);
         return app;
     }
 

@@ -297,14 +297,23 @@ public class MainActivity extends BaseActivity {
         llAdvice.setVisibility(View.VISIBLE);
     }
 
-    /** Unread counts since the newest message of each list this device has shown. */
+    /**
+     * Unread counts since the newest message of each list this device has shown. A list shown while the
+     * counts were asked for has moved its newest message on, and its count is newer than this answer.
+     */
     private void refreshNewMsgCount() {
-        load(repository.getNewMsgCount(spManager.getLong(KEY_DATA_STAMP, 0L), spManager.getLong(KEY_MSG_STAMP, 0L)),
+        long dataStamp = spManager.getLong(KEY_DATA_STAMP, 0L);
+        long msgStamp = spManager.getLong(KEY_MSG_STAMP, 0L);
+        load(repository.getNewMsgCount(dataStamp, msgStamp),
                 new DefaultSubscriber<NewMsgCount>(this) {
                     @Override
                     public void onNext(NewMsgCount count) {
-                        NewMessageManager.getInstance().setNewDataMsgCount(count.getData_badges());
-                        NewMessageManager.getInstance().setNewSystemMsgCount(count.getMsg_badges());
+                        if (dataStamp == spManager.getLong(KEY_DATA_STAMP, 0L)) {
+                            NewMessageManager.getInstance().setNewDataMsgCount(count.getData_badges());
+                        }
+                        if (msgStamp == spManager.getLong(KEY_MSG_STAMP, 0L)) {
+                            NewMessageManager.getInstance().setNewSystemMsgCount(count.getMsg_badges());
+                        }
                         showBadges();
                     }
                 });

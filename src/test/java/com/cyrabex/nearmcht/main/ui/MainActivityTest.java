@@ -19,7 +19,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.cyrabex.base.lib.manager.LanguageManager;
+import com.cyrabex.base.lib.manager.SpManager;
 import com.cyrabex.base.lib.network.HRetrofitCreator;
+import com.cyrabex.essential.app.GlobalApplicationLike;
 import com.cyrabex.essential.cache.UserCache;
 import com.cyrabex.nearmcht.app.StartHarness;
 import com.cyrabex.nearmcht.app.secretconfig.AppSecretConfigActivity;
@@ -187,30 +189,55 @@ public class MainActivityTest {
         assertEquals("Corner Store Two", name.getText().toString());
     }
 
-    @Test
+    /** The stand-in works out its answer on that path, then holds it until released. */
     @SuppressWarnings("unchecked")
-    public void aShopNameSavedWhileTheServersNameIsOnItsWayIsKept() throws Exception {
+    private void holdAnswer(String path, CountDownLatch asked, CountDownLatch release) throws Exception {
         Field routes = StandInBackend.class.getDeclaredField("routes");
         routes.setAccessible(true);
-        StandInBackend.Handler info = ((Map<String, StandInBackend.Handler>) routes.get(backend)).get("/mchnt/user/mchnt_info");
-        CountDownLatch asked = new CountDownLatch(1);
-        CountDownLatch saved = new CountDownLatch(1);
-        CountDownLatch answered = new CountDownLatch(1);
-        backend.route("/mchnt/user/mchnt_info", r -> {
-            Object answer = info.handle(r);
+        StandInBackend.Handler handler = ((Map<String, StandInBackend.Handler>) routes.get(backend)).get(path);
+        backend.route(path, r -> {
+            Object answer = handler.handle(r);
             asked.countDown();
-            saved.await(10, TimeUnit.SECONDS);
-            answered.countDown();
+            release.await(10, TimeUnit.SECONDS);
             return answer;
         });
+    }
+
+    @Test
+    public void aShopNameSavedWhileTheServersNameIsOnItsWayIsKept() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch saved = new CountDownLatch(1);
+        holdAnswer("/mchnt/user/mchnt_info", asked, saved);
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(asked.await(10, TimeUnit.SECONDS));
         // the shop edit's save leaves its name in the cache while the server's older answer is on its way
         UserCache.getInstance(app).updateShopName("Corner Store Two");
         saved.countDown();
-        assertTrue(answered.await(10, TimeUnit.SECONDS));
         StartHarness.waitFor(() -> false, 500);
         assertEquals("Corner Store Two", UserCache.getInstance(app).getShopName());
+    }
+
+    @Test
+    public void countsAskedBeforeAListWasReadDoNotBringItsBadgeBack() throws Exception {
+        // the message list is served by the wx server: a second stand-in, with the same session
+        StandInBackend wx = new StandInBackend().start();
+        wx.sessions.putAll(backend.sessions);
+        SpManager.getInstance(app).save("haojinServerUrl", wx.url());
+        GlobalApplicationLike.initServerApiUrl(app);
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch read = new CountDownLatch(1);
+        holdAnswer("/mchnt/user/tab_badge", asked, read);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView messages = (TextView) main.findViewById(R.id.tv_main_msg_badge);
+        TextView data = (TextView) main.findViewById(R.id.tv_main_data_badge);
+        assertTrue(asked.await(10, TimeUnit.SECONDS));
+
+        messages.performClick();
+        assertTrue(StartHarness.waitFor(() -> ShadowDialog.getLatestDialog() != null, 15000));
+        read.countDown();
+        assertTrue(StartHarness.waitFor(() -> "数据 1".equals(data.getText().toString()), 15000));
+        assertEquals("消息 0", messages.getText().toString());
+        wx.stop();
     }
 
     @Test
