@@ -94,6 +94,11 @@ public class StandInBackend {
         routes.put(path, handler);
     }
 
+    /** The handler that answers on that path, or null. */
+    public Handler route(String path) {
+        return routes.get(path);
+    }
+
     public StandInBackend start() throws IOException {
         return start(0);
     }

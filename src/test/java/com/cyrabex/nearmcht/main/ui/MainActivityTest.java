@@ -59,7 +59,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -190,11 +189,8 @@ public class MainActivityTest {
     }
 
     /** The stand-in works out its answer on that path, then holds it until released. */
-    @SuppressWarnings("unchecked")
-    private void holdAnswer(String path, CountDownLatch asked, CountDownLatch release) throws Exception {
-        Field routes = StandInBackend.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        StandInBackend.Handler handler = ((Map<String, StandInBackend.Handler>) routes.get(backend)).get(path);
+    private void holdAnswer(String path, CountDownLatch asked, CountDownLatch release) {
+        StandInBackend.Handler handler = backend.route(path);
         backend.route(path, r -> {
             Object answer = handler.handle(r);
             asked.countDown();

@@ -41,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -50,7 +49,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.Locale;
@@ -169,9 +167,7 @@ public class TradeQueryTest {
         expect(fragment, seeded(1, 2, 3, 4, 5, 6, 7, 8, 9, 10));
 
         // a load-more failing while a newer refresh runs leaves that refresh to show its rows
-        Field routes = StandInBackend.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        StandInBackend.Handler list = ((Map<String, StandInBackend.Handler>) routes.get(env.backend)).get("/trade/v1/tradelist");
+        StandInBackend.Handler list = env.backend.route("/trade/v1/tradelist");
         CountDownLatch failed = new CountDownLatch(1);
         env.backend.route("/trade/v1/tradelist", r -> {
             if (!"2".equals(r.param("page_no"))) {
